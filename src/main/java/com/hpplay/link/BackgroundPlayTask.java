@@ -1,0 +1,48 @@
+package com.hpplay.link;
+
+import com.hpplay.callback.ExecuteResultCallBack;
+import com.hpplay.thread.ResultTask;
+import com.hpplay.util.CastLogger;
+import com.hpplay.util.CastUtil;
+
+/**
+ * Tells the receiver whether to keep playing in the background, using a header rather than a body.
+ * Unlike the danmu tasks, it sends even when no device is known.
+ */
+class BackgroundPlayTask extends ResultTask
+{
+	final LinkConnectControl control;
+	final boolean backgroundPlay;
+	
+	BackgroundPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final boolean b)
+	{
+		super(callback, delay);
+		this.control = linkConnectControl;
+		this.backgroundPlay = b;
+	}
+	
+	@Override
+	public Object computeResult() {
+		final StringBuffer sb = new StringBuffer();
+		sb.append("POST /BackgroundPlay HTTP/1.1\r\n");
+		sb.append("X-LeLink-Device-ID: " + CastUtil.getDeviceId() + "\r\n");
+		sb.append("Content-Length: 0\r\n");
+		sb.append("BackgroundPlay: " + (this.backgroundPlay ? "Yes" : "No") + "\r\n");
+		sb.append("User-Agent: HappyCast3,1\r\n");
+		sb.append("DeviceType: Android\r\n");
+		sb.append("X-LeLink-Session-ID: " + this.control.sessionId + "\r\n");
+		sb.append("\r\n");
+		CastLogger.debug("HpplayLinkConnectControl", sb.toString());
+		final String sendCommand = this.control.sendCommand(sb.toString().getBytes());
+		CastLogger.debug("HpplayLinkConnectControl", sendCommand);
+		Boolean true1;
+		// Success means the reply echoes "BackgroundPlay", not that it carries a 200 status.
+		if (sendCommand.contains("BackgroundPlay")) {
+			true1 = true;
+		}
+		else {
+			true1 = false;
+		}
+		return true1;
+	}
+}

@@ -1,0 +1,50 @@
+package com.hpplay.link;
+
+import com.hpplay.callback.ExecuteResultCallBack;
+import com.hpplay.report.EventReporter;
+import com.hpplay.thread.ResultTask;
+import com.hpplay.util.CastLogger;
+
+/**
+ * Sends the danmu speed as a JSON pair, with the float in Java string form, so 1.5f goes as "1.5".
+ * True only on a "200 OK" reply.
+ */
+class DanmuSpeedTask extends ResultTask
+{
+	final LinkConnectControl control;
+	final float speed;
+	
+	DanmuSpeedTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final float n)
+	{
+		super(callback, delay);
+		this.control = linkConnectControl;
+		this.speed = n;
+	}
+	
+	@Override
+	public Object computeResult() {
+		Boolean value = false;
+		// With no connected device, the task returns false without sending anything.
+		if (this.control.deviceInfo == null) {
+			return value;
+		}
+		final StringBuffer sb = new StringBuffer();
+		final String jsonPair = this.control.toJsonPair("speed", this.speed + "");
+		sb.append("POST /app_danmu_speed HTTP/1.1\r\n");
+		sb.append("User-Agent: HappyCast3,1\r\n");
+		sb.append("DeviceType: Android\r\n");
+		sb.append("X-LeLink-Session-ID: " + this.control.sessionId + "\r\n");
+		// The length must match the JSON pair appended after the blank line.
+		sb.append("Content-Length: " + jsonPair.length() + "\r\n");
+		sb.append("\r\n");
+		sb.append(jsonPair);
+		CastLogger.debug("HpplayLinkConnectControl", sb.toString());
+		final String sendCommand = this.control.sendCommand(sb.toString().getBytes());
+		CastLogger.debug("－－－－－－res－－－－", sendCommand);
+		if (sendCommand.contains("200 OK")) {
+			EventReporter.report("弹幕速度设置", null);
+			value = true;
+		}
+		return value;
+	}
+}

@@ -1,0 +1,501 @@
+package com.hpplay.link;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import com.hpplay.bean.CastDeviceInfo;
+import com.hpplay.bean.DeviceExtras;
+import com.hpplay.bean.WebPushInfo;
+import com.hpplay.callback.CastDeviceCallback;
+import com.hpplay.callback.ConnectStateCallback;
+import com.hpplay.callback.ExecuteResultCallBack;
+import com.hpplay.callback.TransportCallBack;
+import com.hpplay.stats.EventReporter;
+import com.hpplay.util.CastDeviceCache;
+import com.hpplay.util.CastLogger;
+import com.hpplay.util.CastUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton that owns one TCP link to a cast receiver and funnels every command task through
+ * sendCommand, so commands share one socket and session id.
+ */
+public class LinkConnectControl {
+    boolean enabled = false;
+    private InputStream inputStream;
+    private OutputStream outputStream;
+    CastDeviceInfo deviceInfo;
+    private Socket socket;
+    private CastDeviceCallback mCastDeviceCallback;
+    private ConnectStateCallback mConnectStateCallback;
+    String sessionId;
+
+    private static LinkConnectControl instance;
+
+    /**
+     * Synchronized so two threads cannot each build an instance; release() clears the field, so
+     * the next call creates a fresh one.
+     */
+    public synchronized static LinkConnectControl getInstance() {
+        if(instance == null) {
+            instance = new LinkConnectControl();
+        }
+        return instance;
+    }
+
+    ReversedControl transportControl;
+
+    public void connect(Context context, final CastDeviceInfo deviceInfo,
+                        ConnectStateCallback listener) {
+        CastLogger.debug("HpplayLinkConnectControl", "~~~~castConnectDevice~~~~");
+        if (deviceInfo == null) {
+            return;
+        }
+        // The listener is cleared before closeLink so the old session's teardown does not notify
+        // the new caller; it is set again only afterwards.
+        mConnectStateCallback = null;
+        closeLink();
+        mConnectStateCallback = listener;
+        this.deviceInfo = deviceInfo;
+
+        CastLogger.debug("HpplayLinkConnectControl", (deviceInfo == null)
+                + "~~~~castConnectDevice~~~~" + deviceInfo.getLelinkPort());
+
+        // Constructing the task is relied on to schedule it; the result is not kept, and the same
+        // holds for every other task created in this class.
+        new InitTask(this, null, 0, context);
+
+        if (context != null) {
+            this.context = context.getApplicationContext();
+            // Receivers whose channel lacks "APK" and whose version is below 50 are only saved to
+            // the cache and get no link action; all others run one only when the network is ready.
+            if (deviceInfo.getChannel() != null
+                    && !deviceInfo.getChannel().contains("APK")
+                    && deviceInfo.getVersion() < 50) {
+                CastDeviceCache.getInstance().saveDevice(this.context,
+                        this.deviceInfo);
+            } else {
+                if (CastUtil.isNetworkReady(this.context)) {
+                    runLinkAction(null, 0);
+                }
+            }
+        }
+    }
+
+    public void setCastDeviceCallback(CastDeviceCallback inListener) {
+        if (inListener != null && deviceInfo != null) {
+            // The transport control is created lazily here with the current session id, which can
+            // still be null if initSocket has not yet run.
+            if (transportControl == null) {
+                transportControl = ReversedControl.getInstance();
+                transportControl.setCastDevice(deviceInfo, sessionId, mConnectStateCallback);
+            }
+            mCastDeviceCallback = inListener;
+            transportControl.setCastDeviceCallback(mCastDeviceCallback);
+        }
+    }
+
+    public void setTransportCallBack(TransportCallBack callback) {
+        if (callback != null && deviceInfo != null) {
+            if (transportControl == null) {
+                transportControl = ReversedControl.getInstance();
+                transportControl.setCastDevice(deviceInfo, sessionId, mConnectStateCallback);
+            }
+            transportControl.setTransportCallback(callback);
+        }
+    }
+
+    public CastDeviceInfo getDeviceInfo() {
+        return this.deviceInfo;
+    }
+
+    /**
+     * Reports the transport control's readiness, not the socket's; with no transport control this
+     * is false.
+     */
+    public boolean isConnected() {
+        return transportControl != null ? transportControl.isReady() : false;
+    }
+
+    /**
+     * Opens a new socket and a fresh session id. Any failure is swallowed, leaving the streams
+     * null, and sendCommand treats null streams as "not connected".
+     */
+    private void initSocket() {
+        CastLogger.info("HpplayLinkConnectControl", "initSocket");
+        try {
+            if (deviceInfo != null && deviceInfo.getLelinkPort() > 0) {
+                sessionId = UUID.randomUUID().toString();
+                CastLogger.debug("HpplayLinkConnectControl", "~~~~initSocket~~~~" + deviceInfo.getLelinkPort());
+                socket = new Socket();
+                InetSocketAddress remoteAddr = new InetSocketAddress(deviceInfo
+                        .getDeviceIp(), deviceInfo.getLelinkPort());
+                // Both the connect and each later read wait at most 5000 ms, so one command can
+                // block for several seconds.
+                socket.connect(remoteAddr, 5000);
+                socket.setReuseAddress(true);
+                socket.setSoTimeout(5000);
+
+                inputStream = socket.getInputStream();
+                outputStream = socket.getOutputStream();
+
+                runLinkAction(null, 0);
+
+                // An existing transport control is closed and then rebound to the new session id,
+                // so reverse traffic follows the new link.
+                if (transportControl == null) {
+                    transportControl = ReversedControl.getInstance();
+                } else {
+                    transportControl.closeConnection();
+                }
+                transportControl.setCastDevice(deviceInfo, sessionId, mConnectStateCallback);
+                if (mCastDeviceCallback != null) {
+                    transportControl
+                            .setCastDeviceCallback(mCastDeviceCallback);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    Context context;
+
+    /**
+     * Synchronized so request and reply bytes from concurrent tasks never interleave on the one
+     * socket. It lazily connects when no output stream exists, and after any I/O error it
+     * reconnects and retries exactly once.
+     */
+    synchronized String sendCommand(byte[] cmd) {
+        // Only one read of at most 1024 bytes is made; a longer reply is cut off and the rest
+        // stays in the stream for the next command.
+        byte[] temp = new byte[1024];
+        String reval;
+        if (outputStream == null) {
+            closeLink();
+            initSocket();
+        }
+        try {
+            if (outputStream != null) {
+                outputStream.write(cmd);
+            }
+            if (inputStream != null) {
+                inputStream.read(temp);
+            }
+
+            CastLogger.debug("HpplayLinkConnectControl",
+                    (outputStream == null) + "~~~read~~222~~~" + (inputStream == null));
+        } catch (Exception e) {
+            closeLink();
+            initSocket();
+            try {
+                if (outputStream != null) {
+                    outputStream.write(cmd);
+                }
+                CastLogger.debug("HpplayLinkConnectControl",
+                        (outputStream == null) + "~~~read~~~~~Exception~~~~~~~~" + (inputStream == null));
+                if (inputStream != null) {
+                    inputStream.read(temp);
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            e.printStackTrace();
+        }
+        // If nothing was read, the zero-filled buffer trims to an empty string, so callers' "200
+        // OK" checks fail rather than throw.
+        reval = new String(temp).trim();
+        // On the "com.hpplay.lebo" channel a reply that echoes the request verbatim is counted as
+        // success.
+        if ("com.hpplay.lebo".equals(EventReporter.channel) && new String(cmd).trim().equals(reval)) {
+            reval = "200 OK";
+        }
+        return reval;
+    }
+
+    private void runLinkAction(ExecuteResultCallBack callback, int action) {
+        new RunLinkActionTask(this, callback, action);
+    }
+
+    public void runFlagAction(ExecuteResultCallBack callback, int wh, boolean flag) {
+        new RunFlagActionTask(this, callback, wh, flag);
+    }
+
+    final void sendKeyValueCommand(ExecuteResultCallBack callback, int wh, String action, int value, String url) {
+        new SendCustomCommandTask(this, callback, wh, action, url, callback, wh, value);
+    }
+
+    public void sendStringCommand(ExecuteResultCallBack callback, int wh, String url, int ua) {
+        new SendStringCommandTask(this, callback, wh, url, ua, callback, wh);
+    }
+
+    public void sendNamedCommand(ExecuteResultCallBack callback, int wh, String url, int ua) {
+        new SendNamedCommandTask(this, callback, wh, url, ua, callback, wh);
+    }
+
+    final void sendNamedCustomCommand(ExecuteResultCallBack callback, int wh, String action, int value, String url) {
+        new MusicPlayTask(this, callback, wh, action, value, url, callback, wh);
+    }
+
+    public void sendCustomCommand(ExecuteResultCallBack callback, int wh, String url, String ua) {
+        new SendVideoInfoTask(this, callback, wh, url, ua);
+    }
+
+    public void sendBasicCommand(ExecuteResultCallBack callback, int wh) {
+        new StopVideoTask(this, callback, wh);
+    }
+
+    /**
+     * 加减声音
+     */
+
+    public void adjustVolume(ExecuteResultCallBack callback, int wh, boolean flag) {
+        new AdjustVolumeTask(this, callback, wh, flag);
+    }
+
+    /**
+     * 播放暂停
+     */
+    public void setPlaying(ExecuteResultCallBack callback, int wh, boolean flag) {
+        new PlayPauseTask(this, callback, wh, flag);
+    }
+
+    /**
+     * 设置音量
+     */
+    public void setVolume(ExecuteResultCallBack callback, int wh, int volume) {
+        new SetVolumeTask(this, callback, wh, volume);
+    }
+
+
+    /**
+     * 设置播放进度条
+     */
+    public void seek(ExecuteResultCallBack callback, int wh, int position) {
+        new SeekTask(this, callback, wh, position);
+    }
+
+    /**
+     * @param json 基于json编写的发送命令
+     */
+    public void sendRemoteControl(ExecuteResultCallBack callback, int wh, String json) {
+        new RemoteControlTask(this, callback, wh, json);
+    }
+
+    /**
+     * 判断tv端是否支持音乐投屏
+     */
+    public boolean hasMusicPush() {
+        boolean support = false;
+        String iSupport;
+        if (deviceInfo != null) {
+            // The feature value is cast to int and written in binary; its length is the position
+            // of the highest set bit plus one, so more than 7 digits means some bit at index 7 or
+            // above is set. For example 128 gives "10000000", length 8.
+            iSupport = Integer.toBinaryString((int) deviceInfo.getFeatures());
+            CastLogger.debug("HpplayLinkConnectControl", "---isHasMusicPush---" + iSupport);
+            if (iSupport != null && iSupport.length() > 7) {
+                support = true;//音乐投屏
+            }
+        }
+        return support;
+    }
+
+    public boolean hasFeature() {
+        boolean support = false;
+        String iSupport;
+        if (deviceInfo != null) {
+            iSupport = Integer.toBinaryString((int) deviceInfo.getFeatures());
+            // Same test one bit lower: any feature bit at index 6 or above, such as 64
+            // ("1000000"), counts.
+            if (iSupport != null && iSupport.length() > 6) {
+                support = true;
+            }
+        }
+        return support;
+    }
+
+    /**
+     * 发送弹幕数组
+     */
+    public void sendDanmakuList(ExecuteResultCallBack callback, int wh, List<WebPushInfo> pushList, int type) {
+        new SendDanmakuListTask(this, callback, wh, pushList, type);
+    }
+
+    public void sendDanmaku(ExecuteResultCallBack callback, int wh, WebPushInfo pushInfo, int type) {
+        new SendDanmakuTask(this, callback, wh, pushInfo, type);
+    }
+
+    public void sendDanmakuTextList(ExecuteResultCallBack callback, int wh, List<WebPushInfo> pushList, int type) {
+        new SendDanmakuTextListTask(this, callback, wh, pushList, type);
+    }
+
+    public void sendDanmakuText(ExecuteResultCallBack callback, int wh, WebPushInfo pushInfo, int type) {
+        new SendDanmakuTextTask(this, callback, wh, pushInfo, type);
+    }
+
+    public void setMirrorFlag(ExecuteResultCallBack callback, int wh, boolean flag) {
+        new SetMirrorFlagTask(this, callback, wh, flag);
+    }
+
+    public void setMirrorEnabled(ExecuteResultCallBack callback, int wh, boolean flag) {
+        new SetMirrorEnabledTask(this, callback, wh, flag);
+    }
+
+    public void setPosition(ExecuteResultCallBack callback, int wh, int position) {
+        new SetPositionTask(this, callback, wh, position);
+    }
+
+    public void setBrightness(ExecuteResultCallBack callback, int wh, int brightness) {
+        new SetBrightnessTask(this, callback, wh, brightness);
+    }
+
+    public void setRate(ExecuteResultCallBack callback, int wh, float rate) {
+        new SetRateTask(this, callback, wh, rate);
+    }
+
+    public void setLoop(ExecuteResultCallBack callback, int wh, boolean loopflag) {
+        new SetLoopTask(this, callback, wh, loopflag);
+    }
+
+    public void setMute(ExecuteResultCallBack callback, int wh, boolean mute) {
+        new SetMuteTask(this, callback, wh, mute);
+    }
+
+    public void setSpeed(ExecuteResultCallBack callback, int wh, int speed) {
+        new SetSpeedTask(this, callback, wh, speed);
+    }
+
+    String toJsonPair(String key, String value) {
+        JSONObject jObj = new JSONObject();
+        try {
+            jObj.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jObj.toString();
+    }
+
+    final String getDeviceInfoJson() {
+        JSONObject jobjDeviceInfo = new JSONObject();
+        try {
+            jobjDeviceInfo.put("mac", CastUtil.getMacAddress());
+            jobjDeviceInfo.put("ip", CastUtil.getIpAddress());
+            jobjDeviceInfo.put("device", Build.MODEL);
+            jobjDeviceInfo.put("product", Build.PRODUCT);
+            jobjDeviceInfo.put("linux", CastUtil.getKernelVersion());
+            jobjDeviceInfo.put("bord", Build.BOARD);
+            jobjDeviceInfo.put("api", Build.VERSION.SDK_INT);
+            jobjDeviceInfo.put("build", Build.VERSION.RELEASE);
+            //分辨率
+            if (context != null) {
+                DisplayMetrics dm = context.getResources().getDisplayMetrics();
+                jobjDeviceInfo.put("size", dm.widthPixels + "*" + dm.heightPixels);
+                jobjDeviceInfo.put("resolution", dm.widthPixels + "*" + dm.heightPixels);
+                jobjDeviceInfo.put("density", dm.densityDpi);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return jobjDeviceInfo.toString();
+    }
+
+    /**
+     * The keys do not match the getters they read (for example "mac" takes the model), and
+     * receivers read this JSON by key, so keep the pairing as it stands.
+     */
+    String getDeviceJson(DeviceExtras deviceInfo) {
+        JSONObject jObj = new JSONObject();
+        try {
+            jObj.put("name", deviceInfo.getName());
+            jObj.put("mac", deviceInfo.getModel());
+            jObj.put("model", deviceInfo.getVersion());
+            jObj.put("ver", deviceInfo.getUuid());
+            jObj.put("imei", deviceInfo.getAddress());
+            jObj.put("idfa", deviceInfo.getPort());
+            jObj.put("ip", deviceInfo.getProtocol());
+            jObj.put("cpu", deviceInfo.getToken());
+            jObj.put("mem", deviceInfo.getRegion());
+            jObj.put("flash", deviceInfo.getLocale());
+            jObj.put("router", deviceInfo.getStatus());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return jObj.toString();
+    }
+
+    /**
+     * It clears the device callback first so nothing is delivered during teardown. The socket and
+     * streams are closed but the fields are not nulled, so sendCommand only reconnects after a
+     * write or read fails.
+     */
+    public void closeLink() {
+        mCastDeviceCallback = null;
+        CastLogger.warn("HpplayLinkConnectControl", "------closeHpplayLink------");
+        // The close task is scheduled only after connect has stored a context.
+        if (context != null) {
+            new CloseLinkTask(this, null, 0);
+        }
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (outputStream != null) {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (transportControl != null) {
+            transportControl.closeConnection();
+        }
+    }
+
+    public void release() {
+        CastLogger.warn("HpplayLinkConnectControl", "------releaseLeReversed------");
+        closeLink();
+        if (transportControl != null) {
+            transportControl.release();
+            transportControl = null;
+        }
+        // The device info is kept when the network is down.
+        if (CastUtil.isNetworkReady(context)) {
+            deviceInfo = null;
+        }
+        mCastDeviceCallback = null;
+        mConnectStateCallback = null;
+        // Dropping the singleton means any later getInstance returns a new object without device,
+        // session or callbacks.
+        instance = null;
+        cachedValue = null;
+    }
+
+    String cachedValue;
+    /**
+     * 设置弹幕透明度和字体大小
+     */
+    int alpha = -1;
+    int fontSize = -1;
+}

@@ -1,0 +1,29 @@
+package com.hpplay.link;
+
+import android.view.View;
+
+import com.hpplay.util.CastDeviceCache;
+
+class MirrorFragmentStopListener implements View.OnClickListener {
+    final HpplayMirrorFragment fragment;
+
+    MirrorFragmentStopListener(final HpplayMirrorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Marks the stop entry as the chosen item and shows it; selectedIndex -1 means no device
+        // row is selected.
+        fragment.stopView.setSelected(true);
+        fragment.stopView.setVisibility(View.VISIBLE);
+        fragment.selectedIndex = -1;
+        CastDeviceCache.pushType = 1;
+        if(fragment.deviceListener != null){
+            fragment.deviceListener.setState(2);
+        }
+        // Playback is stopped before the device is disconnected.
+        HpplayLinkControl.getInstance().stopPlay(null, 0);
+        HpplayLinkControl.getInstance().castDisconnectDevice();
+    }
+}

@@ -1,0 +1,20 @@
+package com.hpplay.link;
+
+import com.hpplay.callback.AuthorizationCodeCallBack;
+import com.hpplay.util.CastUtil;
+
+class MusicAuthCallback2 implements AuthorizationCodeCallBack {
+	final	MusicPlayTask2	task;
+	
+	MusicAuthCallback2(final MusicPlayTask2 task) {
+		this.task = task;
+	}
+	
+	@Override
+	public void onAuthorizationCode(final String s) {
+		// Caches the encoded code, then retries through sendNamedCustomCommand rather than
+		// sendCustomCommand, with the original callback, mode, URL and start position.
+		this.task.control.cachedValue = CastUtil.encode(s);
+		this.task.control.sendNamedCustomCommand(this.task.callback4, this.task.mode, this.task.url, this.task.startPosition, this.task.control.cachedValue);
+	}
+}

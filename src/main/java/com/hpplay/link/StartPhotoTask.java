@@ -1,0 +1,32 @@
+package com.hpplay.link;
+
+import com.hpplay.airplay.AirplayController;
+import com.hpplay.callback.ExecuteResultCallBack;
+import com.hpplay.thread.ResultTask;
+
+/**
+ * Despite its name, this calls stopPlayback and clears the image flag.
+ */
+class StartPhotoTask extends ResultTask {
+    final HpplayLinkControl control;
+
+    StartPhotoTask(HpplayLinkControl control, ExecuteResultCallBack callback, int delay) {
+        super(callback, delay);
+        this.control = control;
+    }
+
+    @Override
+    public Object computeResult() {
+        boolean result = false;
+        // Creates the controller lazily; returns false when there is no device info.
+        if (control.mPhotoCast == null) {
+            if (control.mCastDeviceInfo == null) {
+                return false;
+            }
+            control.mPhotoCast = new AirplayController(control.mCastDeviceInfo);
+        }
+        control.isStartImage = false;
+        result = control.mPhotoCast.stopPlayback();
+        return result;
+    }
+}

@@ -1,0 +1,123 @@
+package com.hpplay.link;
+
+import android.text.TextUtils;
+
+import com.hpplay.callback.ExecuteResultCallBack;
+import com.hpplay.report.EventReporter;
+import com.hpplay.thread.ResultTask;
+import com.hpplay.util.CastLogger;
+import com.hpplay.util.CastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Starts video playback at position 0. The extra callback, mode and channel are kept only for the
+ * retry after an authorization code arrives.
+ */
+class VideoPlayTask extends ResultTask
+{
+	final LinkConnectControl control;
+	final String url;
+	final String authorization;
+	final ExecuteResultCallBack callback2;
+	final int mode;
+	final int channel;
+	
+	VideoPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final String url, final String authorization, final ExecuteResultCallBack callback2, final int mode, final int channel)
+	{
+		super(callback, delay);
+		this.control = linkConnectControl;
+		this.url = url;
+		this.authorization = authorization;
+		this.callback2 = callback2;
+		this.mode = mode;
+		this.channel = channel;
+	}
+	
+	@Override
+	public Object computeResult() {
+		Boolean true1;
+		// A null or empty URL, or no device, returns false before any event is reported or any
+		// session is created.
+		if (this.url == null || TextUtils.isEmpty((CharSequence)this.url)) {
+			true1 = false;
+		}
+		else if (this.control.deviceInfo == null) {
+			true1 = false;
+		}
+		else {
+			EventReporter.report("lelink_video", null, this.control.deviceInfo.getTvMac(), this.control.deviceInfo.getHpplayLinkName(), null);
+			// Each play gets a fresh UUID, which becomes both the transport play session and the
+			// Content-URLID sent in the body.
+			final String string = UUID.randomUUID().toString();
+			if (string != null) {
+				// The transport control is created on first use.
+				if (this.control.transportControl == null) {
+					this.control.transportControl = ReversedControl.getInstance();
+				}
+				this.control.transportControl.setPlaySession(string);
+			}
+			CastUtil.setNetworkMode(1);
+			final StringBuffer sb = new StringBuffer();
+			String string2 = "";
+			// The body is parameter lines such as "Content-Location: <url>\r\nStart-Position:
+			// 0\r\nContent-URLID: <uuid>\r\n". Its length feeds Content-Length.
+			final String string3 = string2 + "Content-Location: " + this.url + "\r\n";
+			final String string4 = string3 + "Start-Position: 0\r\n";
+			String s = string4 + "Content-URLID: " + string + "\r\n";
+			sb.append("POST /play HTTP/1.1\r\n");
+			sb.append("User-Agent: HappyCast3,1\r\n");
+			sb.append("DeviceType: Android\r\n");
+			sb.append("Content-Length: " + s.length() + "\r\n");
+			sb.append("Content-Type: text/parameters\r\n");
+			sb.append("Authorization: " + this.authorization + "\r\n");
+			// Each optional header is guarded on its own, so a failure drops only that header and
+			// the request is still sent.
+			try {
+				sb.append("Mobile-Devices-Channel: " + EventReporter.mobileDevicesChannel + "\r\n");
+			}
+			catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			try {
+				sb.append("Mobile-Devices-Info: " + this.control.getDeviceInfoJson() + "\r\n");
+			}
+			catch (Exception ex2) {
+				ex2.printStackTrace();
+			}
+			if (CastUtil.clientInfo != null) {
+				try {
+					sb.append("Client-Info: " + this.control.getDeviceJson(CastUtil.clientInfo) + "\r\n");
+				}
+				catch (Exception ex3) {
+					ex3.printStackTrace();
+				}
+			}
+			sb.append("\r\n");
+			sb.append(s);
+			// the authorization code is masked in the log
+			final String request = sb.toString();
+			CastLogger.debug("HpplayLinkConnectControl", TextUtils.isEmpty(this.authorization) ? request : request.replace("Authorization: " + this.authorization, "Authorization: ***"));
+			final String sendCommand = this.control.sendCommand(sb.toString().getBytes());
+			CastLogger.debug("HpplayLinkConnectControl", sendCommand);
+			// 401 is checked before 200 OK. It prompts for a screen code and returns false, and
+			// VideoAuthCallback resends the play.
+			if (sendCommand.contains("401")) {
+				HpplayLinkControl.getInstance().sendScreenCode(new VideoAuthCallback(this));
+				true1 = false;
+			}
+			else if (sendCommand.contains("200 OK")) {
+				final Map<String, String> hashMap = new HashMap<String, String>();
+				hashMap.put("视频地址", this.url);
+				EventReporter.report("乐联视频播放", (Map)hashMap);
+				true1 = true;
+			}
+			else {
+				true1 = false;
+			}
+		}
+		return true1;
+	}
+}

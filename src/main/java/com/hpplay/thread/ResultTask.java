@@ -1,0 +1,48 @@
+package com.hpplay.thread;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.hpplay.callback.ExecuteResultCallBack;
+
+/**
+ * Constructing a task submits it right away, so a subclass's computeResult may run before that
+ * subclass's own constructor has finished assigning fields.
+ */
+public abstract class ResultTask implements Runnable {
+
+
+	private Handler mHandler;
+	int resultType;
+	ExecuteResultCallBack callback;
+
+	public ResultTask(ExecuteResultCallBack callback, int resultType) {
+		this.resultType = resultType;
+		this.callback = callback;
+		initHandler();
+	}
+
+	// The result is computed on the pool and delivered on the main looper.
+	@SuppressLint("HandlerLeak")
+	private void initHandler() {
+		// The handler is bound to the main looper, so the callback always runs on the UI thread
+		// whatever thread built the task.
+		mHandler = new ResultHandler(this, Looper.getMainLooper());
+
+		ThreadPoolManager.execute(this);
+	}
+
+	@Override
+	public void run() {
+		// The computed result, null included, is sent as the message object; the result type
+		// travels with the task, not the message.
+		Message msg = new Message();
+		msg.obj = computeResult();
+		mHandler.sendMessage(msg);
+	}
+
+	public abstract Object computeResult();
+
+}

@@ -1,0 +1,5 @@
+package com.lanrotra.zmllibrary.utils;
+
+public class FileUtils {
+
+}

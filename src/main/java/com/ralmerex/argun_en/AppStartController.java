@@ -1,0 +1,7 @@
+package com.ralmerex.argun_en;
+
+/**
+ * StartOut Controller.
+ */
+public class AppStartController {
+}
