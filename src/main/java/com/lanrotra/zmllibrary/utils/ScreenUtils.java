@@ -1,0 +1,13 @@
+package com.lanrotra.zmllibrary.utils;
+
+import android.content.Context;
+
+/**
+ * Screen unit conversions.
+ */
+public class ScreenUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
