@@ -37,9 +37,10 @@ android_custom_package=com.ralmerex.argun_en
 PROPS
 # The stand-in backend (stubs/): the code's host names point at this machine, and a certificate for them.
 hosts=$(grep -rhoE 'https?://[a-zA-Z0-9.-]+\.example' src/main/java | sed -E 's#https?://##' | sort -u)
-{ echo "127.0.0.1 localhost"; for h in $hosts; do echo "127.0.0.1 $h"; done; } > $T/hosts
+ip=${STUB_IP:-127.0.0.1}  # a developer running two builds at once gives each its own loopback address
+{ echo "127.0.0.1 localhost"; for h in $hosts; do echo "$ip $h"; done; } > $T/hosts
 if [ ! -f $T/stub-server.jks ]; then
-  san=$(for h in $hosts localhost; do printf 'dns:%s,' "$h"; done)ip:127.0.0.1
+  san=$(for h in $hosts localhost; do printf 'dns:%s,' "$h"; done)ip:$ip
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
     -ext "SAN=$san" -keystore $T/stub-server.jks -storepass changeit -keypass changeit -noprompt >/dev/null 2>&1
 fi
