@@ -261,9 +261,7 @@ public class BlueToothActy extends AppBaseActivity {
                 if (TextUtils.isEmpty(deviceName)) {
                     showToast(getStr(R.string.bluetooth_device_add_name_input_hint));
                 } else {
-                    // Sends fixed literal values rather than deviceName or deviceNum read above;
-                    // the name check only decides whether the request is sent.
-                    addDevice(token,"1111","222",loadingDialog);
+                    addDevice(token,deviceName,deviceNum,loadingDialog);
                 }
                 break;
         }

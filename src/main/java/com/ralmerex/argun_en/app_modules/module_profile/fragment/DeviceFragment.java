@@ -87,8 +87,6 @@ public class DeviceFragment extends AppBaseFragment {
                 DeviceItem.ResultBean deviceInfo = (DeviceItem.ResultBean) o;
                 showLog("获取的设备信息-->" + JSONUtils.parseToJsonStr(deviceInfo));
                 showLog("获取的设备id:" + deviceInfo.getDeviceid());
-                // The list is not refreshed or trimmed here, so the unbound device stays visible
-                // until the next getDeviceList call.
                 unbindDevice(token, String.valueOf(deviceInfo.getDeviceid()), loadingDialog);
             }
         });
@@ -205,6 +203,7 @@ public class DeviceFragment extends AppBaseFragment {
                             showLog("设备解除绑定成功-->");
                             //删除成功
                             showToast(getStr(R.string.result_device_unbind_success));
+                            getDeviceList(token, loadingDialog);
                         } else {
                             showLog("设备解除绑定失败-->" + baseItem.getCode());
                             showToast(baseItem.getMsg());

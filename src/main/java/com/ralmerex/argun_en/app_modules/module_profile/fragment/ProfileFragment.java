@@ -164,6 +164,7 @@ public class ProfileFragment extends AppBaseFragment implements TextView.OnEdito
         switch (view.getId()) {
             case R.id.apcfmp_iv_head:
                 showLog("准备更新头像了=======》");
+                updateHeadListener.onItemSelected(head, 0);
                 break;
             case R.id.apcfmp_tv_city:   //城市
                 if (cityList.size() == 0) { //获取城市列表数据
@@ -216,7 +217,7 @@ public class ProfileFragment extends AppBaseFragment implements TextView.OnEdito
                     break;
                 case R.id.apcfmp_et_email:  //邮箱
                     if (!EmailUtils.isEmailValid(newInfo)) {
-                        showLog(getStr(R.string.profile_userinfo_email_input_valid_hint));
+                        showToast(getStr(R.string.profile_userinfo_email_input_valid_hint));
                     } else {
                         updateUserInfo(token, newInfo, UPDATE_TYPE_EMAIL, loadingDialog);
                     }
