@@ -1,0 +1,64 @@
+package com.ralmerex.argun_en;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What the tests share: the stand-in server, the start permissions, and waiting for background work.
+ */
+public final class AppTestSupport {
+
+    public static final String APP_ID = "com.ralmerex.argun_en";
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the stand-in backend (once) and empties it. */
+    public static void startServer() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+    }
+
+    /** The permissions AppStartActivity asks for. */
+    public static void grantStartPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Idles the main looper, moving its clock on, until the condition holds; false after 10 s. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The next activity the given one starts, waiting for it; null if none within 10 s. */
+    public static Intent nextStarted(final Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
