@@ -7,8 +7,11 @@ import android.view.View;
 
 import com.ralmerex.argun_en.R;
 import com.ralmerex.argun_en.app_base.AppBaseActivity;
+import com.ralmerex.argun_en.app_modules.module_home.activity.BluetoothDialogActy;
 import com.ralmerex.argun_en.app_modules.module_profile.item.LoginItem;
 import com.google.gson.Gson;
+
+import java.util.Collections;
 
 /**
  * Description : 首页, the hub after login: one entry per module.
@@ -61,6 +64,9 @@ public class HomeActivity extends AppBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             // one case per entry, added by the issue that brings its screen into the build
+            case R.id.ah_tv_battle:
+                skipToOtherAcitivity(BluetoothDialogActy.class, Collections.singletonMap("gameType", "1"));
+                break;
         }
     }
 }

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.ralmerex.argun_en.R;
 import com.ralmerex.argun_en.app_base.AppBaseActivity;
+import com.ralmerex.argun_en.app_item.GunCallBackUtils;
 import com.ralmerex.argun_en.app_listener.OnItemSelectedListener;
 import com.ralmerex.argun_en.app_modules.module_home.adapter.BTAdapter;
 import com.xq.xqlib.bt.GunManager;
@@ -119,9 +120,10 @@ public class BluetoothDialogActy extends AppBaseActivity {
                                 Intent intent = new Intent(mContext, RealGameActy.class);
                                 intent.putExtra("bluetoothDevice", device);
                                 startActivity(intent);
-                                // The gun link is dropped right after starting the game screen,
-                                // which receives only the BluetoothDevice and must connect again
-                                // itself.
+                                // The gun link is dropped right after starting the game screen;
+                                // GunCallBackUtils keeps the device and the play screen connects it
+                                // again.
+                                GunCallBackUtils.sBluetoothDevice = device;
                                 GunManager.disconnect(mContext);
                                 finish();
                                 break;
