@@ -103,7 +103,10 @@ public class RealGameTest {
     /** Drives the home page's create path up to the room page: hotspot on, the player count, the first time span. */
     static RealGameActy createRoom(String players) throws Exception {
         ShadowHotspotWifiManager.apState = 13;
-        RealGameActy acty = Robolectric.buildActivity(RealGameActy.class).setup().get();
+        BluetoothDevice gun = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        GunCallBackUtils.sBluetoothDevice = gun;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealGameActy.class).putExtra("bluetoothDevice", gun);
+        RealGameActy acty = Robolectric.buildActivity(RealGameActy.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         click(acty, R.id.argfmh_ll_create);
         chooseAndCreate(acty, players);
@@ -244,7 +247,7 @@ public class RealGameTest {
         assertEquals(RealGamePlayActy.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("isRoomKeeper", 0));
         assertEquals(5 * 60, ((TimeSpanItem) play.getSerializableExtra("timeSpan")).getTimespan());
-        assertTrue(play.hasExtra("bluetoothDevice"));
+        assertEquals(GunCallBackUtils.sBluetoothDevice, play.getParcelableExtra("bluetoothDevice"));
         assertTrue(host.isFinishing());
         waitUntil(() -> other.last("gameBegin") != null);
         assertEquals(300, other.last("gameBegin").getJSONObject("info").getInt("totalTime"));

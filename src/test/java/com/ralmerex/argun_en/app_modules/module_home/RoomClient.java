@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -17,6 +19,7 @@ public class RoomClient {
     public final List<JSONObject> frames = new CopyOnWriteArrayList<>();
     private final Socket socket;
     private final OutputStream out;
+    private final Timer beat = new Timer(true);
 
     public RoomClient(String name, String id) throws Exception {
         socket = new Socket("127.0.0.1", 7777);
@@ -41,6 +44,16 @@ public class RoomClient {
         });
         reader.setDaemon(true);
         reader.start();
+        // the room drops a player it hears nothing from for 10 s
+        beat.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    send("{\"cmd\":\"beat\"}");
+                } catch (Exception ignored) {
+                }
+            }
+        }, 3000, 3000);
     }
 
     public synchronized void send(String json) throws Exception {
@@ -59,6 +72,7 @@ public class RoomClient {
     }
 
     public void close() {
+        beat.cancel();
         try {
             socket.close();
         } catch (Exception ignored) {

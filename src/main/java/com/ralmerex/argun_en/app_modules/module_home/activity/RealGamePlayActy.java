@@ -193,9 +193,10 @@ public class RealGamePlayActy extends AppBaseActivity {
             @Override
             public void run() {
                 // Busy-waits on the receive flag set by the handler for CODE_DEAL_WITH_MSG and
-                // 4628; msgType and command are read here without any lock, and if a new message
-                // lands before receive is cleared, only the latest pair is processed.
-                while (true) {
+                // 4628 until the screen is destroyed; msgType and command are read here without
+                // any lock, and if a new message lands before receive is cleared, only the latest
+                // pair is processed.
+                while (!isDestroyed()) {
                     if (receive) {
                         dealWithBluetoothCommand(msgType, command);
                         // The flag is cleared only after dispatch, so a message stored while
@@ -561,6 +562,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                 public void run() {
                     showLog("攻击特效结束");
                     mHandler.sendEmptyMessage(CODE_EFFECT_GRENADE_HIT_END);
+                    mHandler.sendEmptyMessage(CODE_EFFECT_GUN_MUZZLE_LAUNCH_END);
                     isGrenadeEnd = true;
                 }
             });
@@ -603,6 +605,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                     public void run() {
                         isContinue = false;
                         mHandler.sendEmptyMessage(CODE_EFFECT_GUN_HIT_END);
+                        mHandler.sendEmptyMessage(CODE_EFFECT_GUN_MUZZLE_LAUNCH_END);
                     }
                 }, 30 * 4 * 45);
             } else {
@@ -670,6 +673,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                     @Override
                     public void run() {
                         mHandler.sendEmptyMessage(CODE_EFFECT_GUN_HIT_END);
+                        mHandler.sendEmptyMessage(CODE_EFFECT_GUN_MUZZLE_LAUNCH_END);
                     }
                 }, 4 * 4 * 60);
             }
@@ -677,7 +681,7 @@ public class RealGamePlayActy extends AppBaseActivity {
     }
 
     private long tempTime;
-    boolean receive = false;
+    volatile boolean receive = false;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
