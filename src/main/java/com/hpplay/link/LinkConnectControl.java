@@ -224,31 +224,35 @@ public class LinkConnectControl {
         return reval;
     }
 
+    String sendData(byte[] cmd) {
+        return sendCommand(cmd);
+    }
+
     private void runLinkAction(ExecuteResultCallBack callback, int action) {
         new RunLinkActionTask(this, callback, action);
     }
 
     public void runFlagAction(ExecuteResultCallBack callback, int wh, boolean flag) {
-        new RunFlagActionTask(this, callback, wh, flag);
+        new BackgroundPlayTask(this, callback, wh, flag);
     }
 
-    final void sendKeyValueCommand(ExecuteResultCallBack callback, int wh, String action, int value, String url) {
-        new SendCustomCommandTask(this, callback, wh, action, url, callback, wh, value);
+    final void sendCustomCommand(ExecuteResultCallBack callback, int wh, String action, int value, String url) {
+        new VideoPlayTask(this, callback, wh, action, url, callback, wh, value);
     }
 
     public void sendStringCommand(ExecuteResultCallBack callback, int wh, String url, int ua) {
-        new SendStringCommandTask(this, callback, wh, url, ua, callback, wh);
+        new VideoSeekPlayTask(this, callback, wh, url, ua, callback, wh);
     }
 
     public void sendNamedCommand(ExecuteResultCallBack callback, int wh, String url, int ua) {
-        new SendNamedCommandTask(this, callback, wh, url, ua, callback, wh);
+        new MusicPlayTask2(this, callback, wh, url, ua, callback, wh);
     }
 
     final void sendNamedCustomCommand(ExecuteResultCallBack callback, int wh, String action, int value, String url) {
         new MusicPlayTask(this, callback, wh, action, value, url, callback, wh);
     }
 
-    public void sendCustomCommand(ExecuteResultCallBack callback, int wh, String url, String ua) {
+    public void sendKeyValueCommand(ExecuteResultCallBack callback, int wh, String url, String ua) {
         new SendVideoInfoTask(this, callback, wh, url, ua);
     }
 
@@ -350,31 +354,31 @@ public class LinkConnectControl {
     }
 
     public void setMirrorEnabled(ExecuteResultCallBack callback, int wh, boolean flag) {
-        new SetMirrorEnabledTask(this, callback, wh, flag);
+        new DanmuPlayStateTask(this, callback, wh, flag);
     }
 
     public void setPosition(ExecuteResultCallBack callback, int wh, int position) {
-        new SetPositionTask(this, callback, wh, position);
+        new DanmuMaxLinesTask(this, callback, wh, position);
     }
 
     public void setBrightness(ExecuteResultCallBack callback, int wh, int brightness) {
-        new SetBrightnessTask(this, callback, wh, brightness);
+        new DanmuAlphaTask(this, callback, wh, brightness);
     }
 
     public void setRate(ExecuteResultCallBack callback, int wh, float rate) {
-        new SetRateTask(this, callback, wh, rate);
+        new DanmuSpeedTask(this, callback, wh, rate);
     }
 
     public void setLoop(ExecuteResultCallBack callback, int wh, boolean loopflag) {
-        new SetLoopTask(this, callback, wh, loopflag);
+        new DanmuOverlapTask(this, callback, wh, loopflag);
     }
 
     public void setMute(ExecuteResultCallBack callback, int wh, boolean mute) {
-        new SetMuteTask(this, callback, wh, mute);
+        new DanmuBottomTask(this, callback, wh, mute);
     }
 
     public void setSpeed(ExecuteResultCallBack callback, int wh, int speed) {
-        new SetSpeedTask(this, callback, wh, speed);
+        new DanmuFontSizeTask(this, callback, wh, speed);
     }
 
     String toJsonPair(String key, String value) {
@@ -415,6 +419,10 @@ public class LinkConnectControl {
      * The keys do not match the getters they read (for example "mac" takes the model), and
      * receivers read this JSON by key, so keep the pairing as it stands.
      */
+    String getClientInfoString(DeviceExtras deviceInfo) {
+        return getDeviceJson(deviceInfo);
+    }
+
     String getDeviceJson(DeviceExtras deviceInfo) {
         JSONObject jObj = new JSONObject();
         try {
@@ -445,7 +453,7 @@ public class LinkConnectControl {
         CastLogger.warn("HpplayLinkConnectControl", "------closeHpplayLink------");
         // The close task is scheduled only after connect has stored a context.
         if (context != null) {
-            new CloseLinkTask(this, null, 0);
+            new ResetSessionTask(this, null, 0);
         }
         if (socket != null) {
             try {

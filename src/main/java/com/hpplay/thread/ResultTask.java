@@ -8,8 +8,8 @@ import android.os.Message;
 import com.hpplay.callback.ExecuteResultCallBack;
 
 /**
- * Constructing a task submits it right away, so a subclass's computeResult may run before that
- * subclass's own constructor has finished assigning fields.
+ * Constructing a task submits it from the main looper, so a subclass's constructor has finished
+ * assigning its fields before computeResult runs.
  */
 public abstract class ResultTask implements Runnable {
 
@@ -31,7 +31,12 @@ public abstract class ResultTask implements Runnable {
 		// whatever thread built the task.
 		mHandler = new ResultHandler(this, Looper.getMainLooper());
 
-		ThreadPoolManager.execute(this);
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				ThreadPoolManager.execute(ResultTask.this);
+			}
+		});
 	}
 
 	@Override

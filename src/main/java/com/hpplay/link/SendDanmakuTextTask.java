@@ -1,0 +1,15 @@
+package com.hpplay.link;
+
+import com.hpplay.bean.WebPushInfo;
+import com.hpplay.callback.ExecuteResultCallBack;
+
+import java.util.Collections;
+
+/**
+ * One user's text danmaku, sent as a list of one.
+ */
+class SendDanmakuTextTask extends SendDanmakuTextListTask {
+    SendDanmakuTextTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, WebPushInfo pushInfo, int type) {
+        super(owner, callback, wh, pushInfo == null ? null : Collections.singletonList(pushInfo), type);
+    }
+}
