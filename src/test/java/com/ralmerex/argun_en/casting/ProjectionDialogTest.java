@@ -27,6 +27,7 @@ import com.hpplay.util.CastUtil;
 import com.lanrotra.zmllibrary.constant.ZmlConstant;
 import com.ralmerex.argun_en.R;
 import com.ralmerex.argun_en.app_application.ARGunApp;
+import com.ralmerex.argun_en.app_modules.HomeActivity;
 import com.ralmerex.argun_en.app_modules.module_home.activity.ProjectionDialogActy;
 
 import org.junit.After;
@@ -98,7 +99,12 @@ public class ProjectionDialogTest {
     public void dialogIsRefusedByTheKeyAndFindsNothing() throws Exception {
         receiver = CastReceiver.start("Living room TV");
         System.setProperty(CastDeviceDiscovery.SETTING, receiver.address());
-        ProjectionDialogActy dialog = openDialog();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ah_tv_projection).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProjectionDialogActy.class.getName(), started.getComponent().getClassName());
+        ProjectionDialogActy dialog = Robolectric.buildActivity(ProjectionDialogActy.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertNull(HpplayLinkControl.getInstance().getBrowseDeviceList());
         assertEquals(0, list(dialog).getAdapter().getItemCount());
