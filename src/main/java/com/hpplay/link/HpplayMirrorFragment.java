@@ -43,7 +43,7 @@ public class HpplayMirrorFragment extends Fragment {
 		headerSelected = isHeaderSelected;
 	}
 
-	public void notifyConnectState(int state) {
+	public void setStatus(int state) {
 		CastLogger.debug("HpplayMirrorFragment", "---setNotifyConnectState---");
 		if (adapter != null) {
 			adapter.setConnectState(state);
@@ -55,7 +55,7 @@ public class HpplayMirrorFragment extends Fragment {
 	 * Replaces the contents in place, and dataList must not be null. Before onViewCreated the
 	 * adapter is null, so the list is only stored and shown once the view exists.
 	 */
-	public void refreshDeviceList(List<CastDeviceInfo> dataList, boolean isMirror) {
+	public void updateDevices(List<CastDeviceInfo> dataList, boolean isMirror) {
 		deviceList.clear();
 		deviceList.addAll(dataList);
 		// The phone's check mark in the header is hidden when CastDeviceCache.connectMode is 2.

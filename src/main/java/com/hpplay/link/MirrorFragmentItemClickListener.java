@@ -20,19 +20,19 @@ class MirrorFragmentItemClickListener implements AdapterView.OnItemClickListener
                 fragment.selectedIndex = position -1;
                 // Already mirroring to the chosen device: nothing to do
                 if((HpplayLinkControl.getInstance().getMirrorState()) &&
-                        ((CastDeviceInfo) fragment.devices.get(fragment.selectedIndex)).getDeviceIp().equals(
+                        ((CastDeviceInfo) fragment.deviceList.get(fragment.selectedIndex)).getDeviceIp().equals(
                                 HpplayLinkControl.getInstance().getCastDeviceInfo().getDeviceIp())){
                     return;
                 }
-                fragment.stopView.setVisibility(View.GONE);
-                CastLogger.info("HpplayMirrorFragment", fragment.devices.size() + "---setOnItemClickListener---"
-                        + (HpplayMirrorFragment.deviceSelectListener == null));
-                // deviceListener and deviceSelectListener are used without null checks; a null
+                fragment.iconImageView.setVisibility(View.GONE);
+                CastLogger.info("HpplayMirrorFragment", fragment.deviceList.size() + "---setOnItemClickListener---"
+                        + (HpplayMirrorFragment.deviceCallBack == null));
+                // adapter and deviceCallBack are used without null checks; a null
                 // here is caught below and the click is dropped.
-                fragment.deviceListener.selectDevice(fragment.selectedIndex) ;
+                fragment.adapter.selectDevice(fragment.selectedIndex) ;
                 // Index 0 marks a mirror request, which the receiver maps to push type 2.
-                HpplayMirrorFragment.deviceSelectListener.onHpplayDevice(
-                        (CastDeviceInfo) fragment.devices.get(position - 1),0);
+                HpplayMirrorFragment.deviceCallBack.onHpplayDevice(
+                        (CastDeviceInfo) fragment.deviceList.get(position - 1),0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,12 +15,12 @@ class MirrorFragmentStopListener implements View.OnClickListener {
     public void onClick(View view) {
         // Marks the stop entry as the chosen item and shows it; selectedIndex -1 means no device
         // row is selected.
-        fragment.stopView.setSelected(true);
-        fragment.stopView.setVisibility(View.VISIBLE);
+        fragment.iconImageView.setSelected(true);
+        fragment.iconImageView.setVisibility(View.VISIBLE);
         fragment.selectedIndex = -1;
         CastDeviceCache.pushType = 1;
-        if(fragment.deviceListener != null){
-            fragment.deviceListener.setState(2);
+        if(fragment.adapter != null){
+            fragment.adapter.setState(2);
         }
         // Playback is stopped before the device is disconnected.
         HpplayLinkControl.getInstance().stopPlay(null, 0);

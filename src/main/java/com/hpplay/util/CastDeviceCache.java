@@ -3,7 +3,9 @@ package com.hpplay.util;
 import android.content.Context;
 
 import com.hpplay.bean.CastDeviceInfo;
+import com.hpplay.bean.ControlInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -41,5 +43,30 @@ public class CastDeviceCache {
 
 	public CastDeviceInfo getConnectedDevice() {
 		return connectedDevice;
+	}
+
+	/**
+	 * The receiver the picker is about to link to, when it has no receiver app of its own.
+	 */
+	public void setDevice(Context context, CastDeviceInfo info) {
+		connectedDevice = info;
+	}
+
+	/**
+	 * What the maker's service says about installing its receiver app on that TV. That service
+	 * can't be had, so there is nothing to install and the picker goes on to play.
+	 */
+	public List<ControlInfo> getControlInfos(Context context) {
+		return new ArrayList<ControlInfo>();
+	}
+
+	/** 1 when an installation was started; none can be here. */
+	public int installDevice(String message, int timeout) {
+		CastLogger.info("CastDeviceCache", "installDevice " + message);
+		return -1;
+	}
+
+	public void showInstall(Context context, CastDeviceInfo info, String detail, String message) {
+		CastLogger.info("CastDeviceCache", "showInstall " + detail + " " + message);
 	}
 }

@@ -61,9 +61,10 @@ public class ProjectionDialogTest {
         }
         System.clearProperty(CastDeviceDiscovery.SETTING);
         CastDeviceCache.isBrowsing = false;
+        CastDeviceCache.getInstance().getDeviceList().clear();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
