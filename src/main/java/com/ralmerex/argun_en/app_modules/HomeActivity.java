@@ -8,6 +8,7 @@ import android.view.View;
 import com.ralmerex.argun_en.R;
 import com.ralmerex.argun_en.app_base.AppBaseActivity;
 import com.ralmerex.argun_en.app_modules.module_home.activity.BluetoothDialogActy;
+import com.ralmerex.argun_en.app_modules.module_home.activity.ProjectionDialogActy;
 import com.ralmerex.argun_en.app_modules.module_profile.item.LoginItem;
 import com.google.gson.Gson;
 
@@ -66,6 +67,9 @@ public class HomeActivity extends AppBaseActivity {
             // one case per entry, added by the issue that brings its screen into the build
             case R.id.ah_tv_battle:
                 skipToOtherAcitivity(BluetoothDialogActy.class, Collections.singletonMap("gameType", "1"));
+                break;
+            case R.id.ah_tv_projection:
+                skipToOtherAcitivity(ProjectionDialogActy.class);
                 break;
         }
     }
