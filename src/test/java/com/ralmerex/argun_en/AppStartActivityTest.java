@@ -12,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralmerex.argun_en.app_modules.HomeActivity;
 import com.ralmerex.argun_en.app_modules.module_profile.activity.LoginActy;
 import com.ralmerex.argun_en.app_widget.RemideDialog;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +38,7 @@ public class AppStartActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
+        AppTestSupport.setUp();
         AppTestSupport.grantStartPermissions();
     }
 
@@ -98,7 +101,8 @@ public class AppStartActivityTest {
         AppStartActivity activity = start();
         assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
         assertEquals("No release of " + APP_ID, ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
 

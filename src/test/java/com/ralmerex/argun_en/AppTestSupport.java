@@ -6,12 +6,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import stubserver.StubServer;
 
 /**
@@ -24,10 +31,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in backend (once) and empties it. */
-    public static void startServer() throws Exception {
+    /** Starts the stand-in backend (once) and empties it; gives the device the ANDROID_ID a phone has. */
+    public static void setUp() throws Exception {
         StubServer.start();
         StubServer.reset();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
     /** The permissions AppStartActivity asks for. */
@@ -60,5 +69,18 @@ public final class AppTestSupport {
     public static Intent nextStarted(final Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Clicks a view and lets the main looper run (ButterKnife takes one click per looper turn). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers an account with the stand-in backend, as RegisterActy does. */
+    public static void registerAccount(String phone, String password) throws IOException {
+        RequestBody form = new FormBody.Builder().add("username", phone).add("password", password).build();
+        new OkHttpClient().newCall(new Request.Builder().url("http://api.gameserver.example/api//user/regist")
+                .post(form).build()).execute().close();
     }
 }
