@@ -9,9 +9,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.ralmerex.argun_en.app_modules.module_profile.activity.LoginActy;
 import com.ralmerex.argun_en.app_widget.RemideDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,26 +43,46 @@ public class AppStartActivityTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.setUp();
-        AppTestSupport.grantStartPermissions();
     }
 
     private static AppStartActivity start() {
         return Robolectric.buildActivity(AppStartActivity.class).setup().get();
     }
 
+    /** Answers the permission request the activity made, as the system's dialog would. */
+    private static void answerPermissions(Activity activity, int answer) {
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        String[] names = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, answer);
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
     @Test
-    public void noUpdateAndNoLoginGoesToLogin() {
+    public void permissionsGrantedAndNoUpdateGoToLogin() {
         UserRoutes.release(APP_ID, "1.0.0", false, "");
         AppStartActivity activity = start();
         assertEquals("version 1.0.0", ((TextView) activity.findViewById(R.id.version_code)).getText().toString());
+        answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
 
         Intent next = nextStarted(activity);
         assertEquals(LoginActy.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // denied: the app closes
+        activity = start();
+        answerPermissions(activity, PackageManager.PERMISSION_DENIED);
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void aLoginGoesHomeUntilItIsThirtyDaysOld() {
+        AppTestSupport.grantStartPermissions();
         UserRoutes.release(APP_ID, "1.0.0", false, "");
         long day = 24L * 60 * 60 * 1000;
         RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
@@ -72,6 +96,7 @@ public class AppStartActivityTest {
 
     @Test
     public void anUpdateShowsTheRemindDialog() {
+        AppTestSupport.grantStartPermissions();
         UserRoutes.release(APP_ID, "1.1.0", true, "Bug fixes");
         AppStartActivity activity = start();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof RemideDialog));
@@ -98,6 +123,7 @@ public class AppStartActivityTest {
 
     @Test
     public void anErrorFromTheServerShowsItsMessageAndStays() {
+        AppTestSupport.grantStartPermissions();
         AppStartActivity activity = start();
         assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
         assertEquals("No release of " + APP_ID, ShadowToast.getTextOfLatestToast());
