@@ -1,6 +1,9 @@
 package com.ralmerex.argun_en.app_application;
 
+import android.content.Intent;
+
 import com.lanrotra.zmllibrary.application.ZmlApplication;
+import com.ralmerex.argun_en.app_service.ARGunService;
 
 import org.xutils.x;
 
@@ -15,5 +18,7 @@ public class ARGunApp extends ZmlApplication {
     public void onCreate() {
         super.onCreate();
         x.Ext.init(this);
+        // background music (and the room service), paused and resumed by the screens' visibility
+        startService(new Intent(this, ARGunService.class));
     }
 }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.ralmerex.argun_en.app_utils.net_request.HttpUtils;
 import com.lanrotra.zmllibrary.constant.ZmlConstant;
+import com.lanrotra.zmllibrary.utils.BroadcastSender;
 import com.lanrotra.zmllibrary.utils.CustomLog;
 import com.lanrotra.zmllibrary.utils.CustomToast;
 
@@ -36,6 +37,10 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeRef
     private final BroadcastReceiver globalReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // logout ("0") and quit ("1") close every screen left open
+            if ("action_user_logout".equals(intent.getAction())) {
+                finish();
+            }
             onGlaobalReceive(intent);
         }
     };
@@ -65,6 +70,25 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeRef
         initViewData();
         addListener();
         initLoadingDialog();
+    }
+
+    /** Screens of the app started and not yet stopped: 0 means the app has left the front. */
+    private static int startedCount;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        startedCount++;
+        // "visible,paused" for ARGunService's background music
+        BroadcastSender.sendBoradcast("action_app_state_visible", "1,0");
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (--startedCount == 0) {
+            BroadcastSender.sendBoradcast("action_app_state_visible", "0,1");
+        }
     }
 
     @Override
