@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.ralmerex.argun_en.R;
+import com.ralmerex.argun_en.app_modules.HomeActivity;
 import com.ralmerex.argun_en.app_modules.module_home.activity.ChooseOnlineActivity;
 
 import org.junit.Test;
@@ -21,7 +22,10 @@ public class ChooseOnlineTest {
 
     @Test
     public void launchesInstalledAppElseOpensDownloadPage() {
-        ChooseOnlineActivity activity = Robolectric.setupActivity(ChooseOnlineActivity.class);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(R.id.ah_tv_online).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ChooseOnlineActivity activity = Robolectric.buildActivity(ChooseOnlineActivity.class, intent).setup().get();
         // the first partner app is installed, the second is not
         ComponentName installed = new ComponentName("com.mgdd.hlqx.ar", "com.mgdd.hlqx.ar.MainActivity");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(installed);
