@@ -5,19 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Description : 首页的控制器: opens a partner app.
+ * Description : 首页控制, starts a partner app: the installed package, else its download page in the browser.
  */
-
 public class HomeController {
 
-    /**
-     * Launches the app of packageName when it is installed, otherwise opens its download page url in the browser.
-     */
-    public void launchapp(Context context, String url, String packageName) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+    public void launchapp(Context ctx, String url, String packageName) {
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         }
-        context.startActivity(intent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(intent);
     }
 }
