@@ -8,8 +8,11 @@ import android.view.View;
 import com.ralmerex.argun_en.R;
 import com.ralmerex.argun_en.app_base.AppBaseActivity;
 import com.ralmerex.argun_en.app_modules.module_home.activity.ChooseOnlineActivity;
+import com.ralmerex.argun_en.app_modules.module_home.activity.SettingActy;
 import com.ralmerex.argun_en.app_modules.module_profile.item.LoginItem;
 import com.google.gson.Gson;
+
+import java.util.Collections;
 
 /**
  * Description : 首页, the hub after login: one entry per module.
@@ -62,6 +65,12 @@ public class HomeActivity extends AppBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             // one case per entry, added by the issue that brings its screen into the build
+            case R.id.ah_tv_setting:
+                skipToOtherAcitivity(SettingActy.class, Collections.singletonMap("fromType", String.valueOf(SettingActy.FROM_TYPE_SETTING)));
+                break;
+            case R.id.ah_tv_help:
+                skipToOtherAcitivity(SettingActy.class, Collections.singletonMap("fromType", String.valueOf(SettingActy.FROM_TYPE_HELP)));
+                break;
             case R.id.ah_tv_online:
                 skipToOtherAcitivity(ChooseOnlineActivity.class);
                 break;

@@ -12,16 +12,21 @@ import com.ralmerex.argun_en.R;
 import com.ralmerex.argun_en.app_modules.HomeActivity;
 import com.ralmerex.argun_en.app_modules.module_home.activity.ChooseOnlineActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseOnlineTest {
 
     @Test
     public void launchesInstalledAppElseOpensDownloadPage() {
+        // ButterKnife's click debounce is static: a test that ended between a click and the next frame leaves it off
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         home.findViewById(R.id.ah_tv_online).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
