@@ -9,6 +9,8 @@ import com.ralmerex.argun_en.R;
 import com.ralmerex.argun_en.app_base.AppBaseActivity;
 import com.ralmerex.argun_en.app_modules.module_home.activity.BluetoothDialogActy;
 import com.ralmerex.argun_en.app_modules.module_home.activity.ProjectionDialogActy;
+import com.ralmerex.argun_en.app_modules.module_home.activity.ChooseOnlineActivity;
+import com.ralmerex.argun_en.app_modules.module_home.activity.SettingActy;
 import com.ralmerex.argun_en.app_modules.module_profile.item.LoginItem;
 import com.google.gson.Gson;
 
@@ -70,6 +72,15 @@ public class HomeActivity extends AppBaseActivity {
                 break;
             case R.id.ah_tv_projection:
                 skipToOtherAcitivity(ProjectionDialogActy.class);
+                break;
+            case R.id.ah_tv_setting:
+                skipToOtherAcitivity(SettingActy.class, Collections.singletonMap("fromType", String.valueOf(SettingActy.FROM_TYPE_SETTING)));
+                break;
+            case R.id.ah_tv_help:
+                skipToOtherAcitivity(SettingActy.class, Collections.singletonMap("fromType", String.valueOf(SettingActy.FROM_TYPE_HELP)));
+                break;
+            case R.id.ah_tv_online:
+                skipToOtherAcitivity(ChooseOnlineActivity.class);
                 break;
         }
     }
