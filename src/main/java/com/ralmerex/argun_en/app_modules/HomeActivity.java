@@ -1,0 +1,66 @@
+package com.ralmerex.argun_en.app_modules;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ralmerex.argun_en.R;
+import com.ralmerex.argun_en.app_base.AppBaseActivity;
+import com.ralmerex.argun_en.app_modules.module_profile.item.LoginItem;
+import com.google.gson.Gson;
+
+/**
+ * Description : 首页, the hub after login: one entry per module.
+ * LoginActy hands it isLogin "1" and loginData (the login result); its token and isUserLogin go into the
+ * "data" preferences, where the base classes read them back.
+ */
+
+public class HomeActivity extends AppBaseActivity {
+
+    private static final int[] ENTRY_IDS = {R.id.ah_tv_battle, R.id.ah_tv_forum, R.id.ah_tv_setting,
+            R.id.ah_tv_help, R.id.ah_tv_profile, R.id.ah_tv_projection, R.id.ah_tv_online};
+
+    @Override
+    protected int initialLayoutId() {
+        return R.layout.acty_home;
+    }
+
+    @Override
+    protected void initParams(Bundle paramsBundle) {
+        super.initParams(paramsBundle);
+        if (paramsBundle != null && "1".equals(paramsBundle.getString("isLogin"))) {
+            String loginData = paramsBundle.getString("loginData");
+            LoginItem.ResultBean userInfo = new Gson().fromJson(loginData, LoginItem.ResultBean.class);
+            if (userInfo != null && !TextUtils.isEmpty(userInfo.getToken())) {
+                token = userInfo.getToken();
+            }
+            dataSPF.edit()
+                    .putString("token", token)
+                    .putBoolean("isUserLogin", true)
+                    .commit();
+        }
+    }
+
+    @Override
+    protected void addListener() {
+        super.addListener();
+        for (int id : ENTRY_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    @Override
+    protected void onGlaobalReceive(Intent intent) {
+        if ("action_user_logout".equals(intent.getAction())) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // one case per entry, added by the issue that brings its screen into the build
+        }
+    }
+}
