@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ralmerex.argun_en.R;
 import com.ralmerex.argun_en.app_base.AppBaseActivity;
+import com.ralmerex.argun_en.app_modules.module_home.activity.ForumActy;
 import com.ralmerex.argun_en.app_modules.module_profile.item.LoginItem;
 import com.google.gson.Gson;
 
@@ -61,6 +62,9 @@ public class HomeActivity extends AppBaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             // one case per entry, added by the issue that brings its screen into the build
+            case R.id.ah_tv_forum:
+                skipToOtherAcitivity(ForumActy.class);
+                break;
         }
     }
 }

@@ -93,31 +93,29 @@ public class ForumActy extends AppBaseActivity {
                 // by replace without a back-stack entry, so with zero entries the back label
                 // closes the activity instead.
                 if (mFragmentManager.getBackStackEntryCount() > 0) {
-                    // popBackStack is asynchronous, so the count read next still includes the
-                    // entry being popped. A count of 1 therefore means the stack will be empty and
-                    // home will be visible again.
-                    mFragmentManager.popBackStack();
-                    if (mFragmentManager.getBackStackEntryCount() == 1) {
+                    // The pop runs at once, so the count read next no longer includes the popped
+                    // entry. A count of 0 therefore means home is visible again.
+                    mFragmentManager.popBackStackImmediate();
+                    if (mFragmentManager.getBackStackEntryCount() == 0) {
                         backTV.setText(getStr(R.string.home_forum_title_communicate));
                     } else {
-                        // The isHidden checks also see the pre-pop state, because the hide is not
-                        // reversed until the pop executes. The label chosen reflects whichever
-                        // tracked fragment is currently showing, tested in this fixed order.
-                        if (plateFragment != null && !plateFragment.isHidden()) {
+                        // The pop has run, so the label names the tracked fragment shown now;
+                        // popped fragments are no longer added and so not visible.
+                        if (plateFragment != null && plateFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_title_plate));
-                        } else if (plateTopicFragment != null && !plateTopicFragment.isHidden()) {
+                        } else if (plateTopicFragment != null && plateTopicFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_title_topic));
-                        } else if (publishTopicFragment != null && !publishTopicFragment.isHidden()) {
+                        } else if (publishTopicFragment != null && publishTopicFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_topic_publish_title));
-                        } else if (topicDetailFragment != null && !topicDetailFragment.isHidden()) {
+                        } else if (topicDetailFragment != null && topicDetailFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_title_topic));
-                        } else if (topicDetailFragment != null && !topicDetailFragment.isHidden()) {
+                        } else if (topicDetailFragment != null && topicDetailFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_title_topic));
-                        } else if (topicCommentFragment != null && !topicCommentFragment.isHidden()) {
+                        } else if (topicCommentFragment != null && topicCommentFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_title_comment));
-                        } else if (joinCommentFragment != null && !joinCommentFragment.isHidden()) {
+                        } else if (joinCommentFragment != null && joinCommentFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_commit_comment));
-                        } else if (joinCommentFragment != null && !joinCommentFragment.isHidden()) {
+                        } else if (joinCommentFragment != null && joinCommentFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_commit_comment));
                         }
                     }
@@ -324,9 +322,9 @@ public class ForumActy extends AppBaseActivity {
         publishTopicFragment.setPublishSuccessListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(Object o, int position) {
-                // Publishing success returns to the previous page by popping this fragment's
-                // back-stack entry; the back label text is not updated on this path.
-                mFragmentManager.popBackStack();
+                // Publishing success returns to the previous page the way the back label does,
+                // so the label names the page shown.
+                onViewClicked(backTV);
             }
         });
         Bundle bundle = new Bundle();
@@ -407,9 +405,8 @@ public class ForumActy extends AppBaseActivity {
         joinCommentFragment.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(Object o, int position) {
-                // Submitting a comment pops back to the comment list; the label is not refreshed
-                // here either.
-                mFragmentManager.popBackStack();
+                // Submitting a comment goes back to the comment list the way the back label does.
+                onViewClicked(backTV);
             }
         });
         Bundle bundle = new Bundle();

@@ -186,8 +186,7 @@ public class ForumPlateFragment extends AppBaseFragment {
                     } else {
                         if (plateItem.getResult().size() > 0) {
                             plateList.addAll(plateItem.getResult());
-                            // Only the new page goes to the adapter, not the combined plateList.
-                            plateAdapter.setPlateList(plateItem.getResult());
+                            plateAdapter.setPlateList(plateList);
                         } else {
                             // An empty page means there is no more data; currentPage is still left
                             // at the empty page.
@@ -207,10 +206,10 @@ public class ForumPlateFragment extends AppBaseFragment {
             public void onError(Throwable error) {
             }
 
-            // The loading-more footer is never reset here, so XRecyclerView gets no signal that
-            // loading finished.
+            // Resets the loading-more footer, so XRecyclerView can ask for the next page.
             @Override
             public void onFinish() {
+                plateXRCV.loadMoreComplete();
             }
         },
                 PlateItem.class, loadingDialog);

@@ -57,14 +57,13 @@ public class ForumPlateTopicFragment extends AppBaseFragment {
     private LoadingDialog loadingDialog;
     private String plateId = "1";
     /**
-     * This is 1-based and is only incremented by load-more. It never resets, so a re-shown
-     * fragment requests the last page it reached.
+     * This is 1-based and is incremented by load-more; a re-shown fragment starts again at 1.
      */
     private int currentPage = 1;
     private int rowNum = 10;
     /**
-     * Once set by the first load-more, this stays true for good, so every later response is
-     * appended and none replaces the list.
+     * Set by load-more so its response is appended; a re-shown fragment resets it so the first
+     * page replaces the list.
      */
     private boolean isLoadMore = false;
     private OnItemSelectedListener onItemSelectedListener;//选择主题监听
@@ -167,8 +166,9 @@ public class ForumPlateTopicFragment extends AppBaseFragment {
     public void onHiddenChanged(boolean hidden) {
         if(!hidden){
             showLog(TAG+"可见状态:"+(hidden?"隐藏":"重新可见"));
-            // Each time the fragment is shown again, it requests currentPage. With isLoadMore
-            // true, that page is appended again and can duplicate entries.
+            // Each time the fragment is shown again, it reloads from page 1.
+            currentPage = 1;
+            isLoadMore = false;
             getTopicList(token, plateId, currentPage, rowNum, loadingDialog);
         }
         super.onHiddenChanged(hidden);
