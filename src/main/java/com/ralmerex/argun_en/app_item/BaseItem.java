@@ -1,7 +1,7 @@
 package com.ralmerex.argun_en.app_item;
 
 /**
- * @description 服务器的通用应答: {code, msg}
+ * The server's plain answer: {code, msg}.
  */
 public class BaseItem {
 
