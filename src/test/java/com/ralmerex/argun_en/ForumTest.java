@@ -28,9 +28,8 @@ import com.ralmerex.argun_en.app_modules.module_home.fragment.ForumHomeFragment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -41,8 +40,7 @@ public class ForumTest {
 
     @Before
     public void logIn() throws Exception {
-        StubServer.start();
-        StubServer.reset();
+        AppTestSupport.startServer();
         RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
                 .putString("token", StubServer.newToken("tester")).commit();
     }
@@ -52,7 +50,7 @@ public class ForumTest {
     public void home() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.ah_tv_forum).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
+        Intent next = AppTestSupport.nextStarted(home);
         forum = Robolectric.buildActivity(ForumActy.class, next).setup().get();
         RecyclerView plates = view(R.id.aforfmh_rcv_plate);
         RecyclerView hot = view(R.id.aforfmh_rcv_hot_topic);
@@ -294,12 +292,7 @@ public class ForumTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 11000, MotionEvent.ACTION_UP, x, y1, 0));
     }
 
-    /** Lets the background requests answer and the main looper run until done holds. */
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
+    private static void waitFor(BooleanSupplier done) {
+        assertTrue("timed out", AppTestSupport.waitFor(done));
     }
 }
