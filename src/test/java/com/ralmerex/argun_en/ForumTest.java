@@ -40,7 +40,7 @@ public class ForumTest {
 
     @Before
     public void logIn() throws Exception {
-        AppTestSupport.startServer();
+        AppTestSupport.setUp();
         RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
                 .putString("token", StubServer.newToken("tester")).commit();
     }

@@ -9,6 +9,7 @@ import com.ralmerex.argun_en.R;
 import com.ralmerex.argun_en.app_base.AppBaseActivity;
 import com.ralmerex.argun_en.app_modules.module_home.activity.BluetoothDialogActy;
 import com.ralmerex.argun_en.app_modules.module_home.activity.ForumActy;
+import com.ralmerex.argun_en.app_modules.module_home.activity.ProjectionDialogActy;
 import com.ralmerex.argun_en.app_modules.module_profile.item.LoginItem;
 import com.google.gson.Gson;
 
@@ -70,6 +71,9 @@ public class HomeActivity extends AppBaseActivity {
                 break;
             case R.id.ah_tv_forum:
                 skipToOtherAcitivity(ForumActy.class);
+                break;
+            case R.id.ah_tv_projection:
+                skipToOtherAcitivity(ProjectionDialogActy.class);
                 break;
         }
     }
