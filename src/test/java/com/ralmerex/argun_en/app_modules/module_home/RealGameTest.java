@@ -87,6 +87,17 @@ public class RealGameTest {
         throw new AssertionError("timed out");
     }
 
+    /** Port 7777 is fixed and the machine is shared: wait until no other run holds it. */
+    static void awaitRoomPort() throws Exception {
+        for (int i = 0; i < 600; i++) {
+            try (java.net.ServerSocket probe = new java.net.ServerSocket(7777)) {
+                return;
+            } catch (java.io.IOException busy) {
+                Thread.sleep(500);
+            }
+        }
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,6 +113,7 @@ public class RealGameTest {
 
     /** Drives the home page's create path up to the room page: hotspot on, the player count, the first time span. */
     static RealGameActy createRoom(String players) throws Exception {
+        awaitRoomPort();
         ShadowHotspotWifiManager.apState = 13;
         BluetoothDevice gun = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         GunCallBackUtils.sBluetoothDevice = gun;
@@ -217,6 +229,7 @@ public class RealGameTest {
 
     @Test
     public void joinRoomAsJoinerSeesTheHostsList() throws Exception {
+        awaitRoomPort();
         ServerManager.createRoom(3, 5 * 60 * 1000);
         other = new RoomClient("Owner", "player-owner");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
