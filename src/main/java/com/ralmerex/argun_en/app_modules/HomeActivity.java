@@ -8,6 +8,9 @@ import android.view.View;
 import com.ralmerex.argun_en.R;
 import com.ralmerex.argun_en.app_base.AppBaseActivity;
 import com.ralmerex.argun_en.app_modules.module_home.activity.BluetoothDialogActy;
+import com.ralmerex.argun_en.app_modules.module_home.activity.ProjectionDialogActy;
+import com.ralmerex.argun_en.app_modules.module_home.activity.ChooseOnlineActivity;
+import com.ralmerex.argun_en.app_modules.module_home.activity.SettingActy;
 import com.ralmerex.argun_en.app_modules.module_profile.item.LoginItem;
 import com.google.gson.Gson;
 
@@ -66,6 +69,18 @@ public class HomeActivity extends AppBaseActivity {
             // one case per entry, added by the issue that brings its screen into the build
             case R.id.ah_tv_battle:
                 skipToOtherAcitivity(BluetoothDialogActy.class, Collections.singletonMap("gameType", "1"));
+                break;
+            case R.id.ah_tv_projection:
+                skipToOtherAcitivity(ProjectionDialogActy.class);
+                break;
+            case R.id.ah_tv_setting:
+                skipToOtherAcitivity(SettingActy.class, Collections.singletonMap("fromType", String.valueOf(SettingActy.FROM_TYPE_SETTING)));
+                break;
+            case R.id.ah_tv_help:
+                skipToOtherAcitivity(SettingActy.class, Collections.singletonMap("fromType", String.valueOf(SettingActy.FROM_TYPE_HELP)));
+                break;
+            case R.id.ah_tv_online:
+                skipToOtherAcitivity(ChooseOnlineActivity.class);
                 break;
         }
     }
