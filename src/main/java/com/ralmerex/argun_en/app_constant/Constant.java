@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The battle's state shared by the room and play screens.
+ * Description : 全局常量, the app-wide values the screens share (each part of the app adds its own).
  */
 public class Constant {
     /**
