@@ -12,6 +12,7 @@ import com.ralmerex.argun_en.app_modules.module_home.activity.ForumActy;
 import com.ralmerex.argun_en.app_modules.module_home.activity.ProjectionDialogActy;
 import com.ralmerex.argun_en.app_modules.module_home.activity.ChooseOnlineActivity;
 import com.ralmerex.argun_en.app_modules.module_home.activity.SettingActy;
+import com.ralmerex.argun_en.app_modules.module_profile.activity.ProfileCenterActy;
 import com.ralmerex.argun_en.app_modules.module_profile.item.LoginItem;
 import com.google.gson.Gson;
 
@@ -82,6 +83,9 @@ public class HomeActivity extends AppBaseActivity {
                 break;
             case R.id.ah_tv_help:
                 skipToOtherAcitivity(SettingActy.class, Collections.singletonMap("fromType", String.valueOf(SettingActy.FROM_TYPE_HELP)));
+                break;
+            case R.id.ah_tv_profile:
+                skipToOtherAcitivity(ProfileCenterActy.class);
                 break;
             case R.id.ah_tv_online:
                 skipToOtherAcitivity(ChooseOnlineActivity.class);
