@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -38,19 +39,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -80,7 +81,7 @@ public class ProfileCenterTest {
         call(MEMBER + "updateCustomerInfo", "cityId=2");
         call(MEMBER + "updateCustomerInfo", "socialAccount=@ali");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.ah_tv_profile).performClick();
+        AppTestSupport.click(home.findViewById(R.id.ah_tv_profile));
         activity = Robolectric.buildActivity(ProfileCenterActy.class, AppTestSupport.nextStarted(home)).setup().get();
         waitFor(() -> text(R.id.apcfmp_et_nickname).equals("Ali"));
         assertEquals("Shanghai", text(R.id.apcfmp_tv_city));
@@ -116,11 +117,11 @@ public class ProfileCenterTest {
     public void cityIsChosenFromTheServersList() throws Exception {
         open();
         idle();
-        activity.findViewById(R.id.apcfmp_tv_city).performClick();
+        AppTestSupport.click(activity.findViewById(R.id.apcfmp_tv_city));
         RecyclerView cities = activity.findViewById(R.id.apcfmp_rcv_city);
         waitFor(() -> cities.getVisibility() == View.VISIBLE && cities.getAdapter().getItemCount() == 5);
         assertEquals(View.GONE, activity.findViewById(R.id.apcfm_tv_tips).getVisibility());
-        row(cities, 2).performClick();
+        AppTestSupport.click(row(cities, 2));
         waitFor(() -> text(R.id.apcfmp_tv_city).equals("Shenzhen"));
         assertEquals(View.GONE, cities.getVisibility());
         assertTrue(call(MEMBER + "getCustomerInfo", null).contains("\"cityName\":\"Shenzhen\""));
@@ -135,7 +136,7 @@ public class ProfileCenterTest {
         }
         open();
         idle();
-        activity.findViewById(R.id.apcfmp_iv_head).performClick();
+        AppTestSupport.click(activity.findViewById(R.id.apcfmp_iv_head));
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
         shadowOf(app).grantPermissions(asked);
@@ -154,24 +155,36 @@ public class ProfileCenterTest {
     }
 
     @Test
+    public void avatarWithoutThePermissionsExplainsWhy() {
+        open();
+        idle();
+        AppTestSupport.click(activity.findViewById(R.id.apcfmp_iv_head));
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.premission_request_fail), shadowOf(dialog).getTitle().toString());
+    }
+
+    @Test
     public void devicesAreListedRenamedAndUnbound() throws Exception {
         call(DEVICE + "addDevice", "deviceNum=Gun+A&deviceSn=AA:01");
         call(DEVICE + "addDevice", "deviceNum=Gun+B&deviceSn=AA:02");
         open();
-        activity.findViewById(R.id.apc_tv_device).performClick();
+        AppTestSupport.click(activity.findViewById(R.id.apc_tv_device));
         RecyclerView devices = devices();
         waitFor(() -> devices.getAdapter().getItemCount() == 3);
         assertEquals("Gun A", ((TextView) row(devices, 0).findViewById(R.id.aapcfmd_tv_device_name)).getText().toString());
-        row(devices, 0).findViewById(R.id.aapcfmd_tv_edit_device).performClick();
+        AppTestSupport.click(row(devices, 0).findViewById(R.id.aapcfmd_tv_edit_device));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.popapcfmde_tv_confirm).performClick();
+        AppTestSupport.click(popup.getContentView().findViewById(R.id.popapcfmde_tv_confirm));
         assertEquals(app.getString(R.string.bluetooth_device_new_name_input_hint), ShadowToast.getTextOfLatestToast());
         assertTrue(popup.isShowing());
         ((EditText) popup.getContentView().findViewById(R.id.popapcfmde_et_device_new_name)).setText("Garage gun");
-        popup.getContentView().findViewById(R.id.popapcfmde_tv_confirm).performClick();
+        AppTestSupport.click(popup.getContentView().findViewById(R.id.popapcfmde_tv_confirm));
         waitFor(() -> "Garage gun".equals(((TextView) row(devices, 0).findViewById(R.id.aapcfmd_tv_device_name)).getText().toString()));
-        row(devices, 1).findViewById(R.id.aapcfmd_tv_unbind_device).performClick();
+        AppTestSupport.click(row(devices, 1).findViewById(R.id.aapcfmd_tv_unbind_device));
         waitFor(() -> devices.getAdapter().getItemCount() == 2);
         assertEquals(app.getString(R.string.result_device_unbind_success), ShadowToast.getTextOfLatestToast());
         String list = call(DEVICE + "myDeviceList", null);
@@ -182,10 +195,10 @@ public class ProfileCenterTest {
     public void deviceIsAddedThroughBluetooth() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         open();
-        activity.findViewById(R.id.apc_tv_device).performClick();
+        AppTestSupport.click(activity.findViewById(R.id.apc_tv_device));
         RecyclerView devices = devices();
         waitFor(() -> devices.getAdapter().getItemCount() == 1);
-        row(devices, 0).findViewById(R.id.aapcfmd_ll_device_not_exist).performClick();
+        AppTestSupport.click(row(devices, 0).findViewById(R.id.aapcfmd_ll_device_not_exist));
         Intent addIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BlueToothActy.class.getName(), addIntent.getComponent().getClassName());
 
@@ -205,15 +218,14 @@ public class ProfileCenterTest {
         idle();
         RecyclerView found = add.findViewById(R.id.abt_rcv_bluetooth);
         assertEquals(1, found.getAdapter().getItemCount());
-        row(found, 0).performClick();
+        AppTestSupport.click(row(found, 0));
         EditText name = add.findViewById(R.id.abt_et_device_name);
         assertEquals("ARGun", name.getText().toString());
         name.setText(" ");
-        add.findViewById(R.id.abt_tv_match).performClick();
+        AppTestSupport.click(add.findViewById(R.id.abt_tv_match));
         assertEquals(app.getString(R.string.bluetooth_device_add_name_input_hint), ShadowToast.getTextOfLatestToast());
-        idle();
         name.setText("Red gun");
-        add.findViewById(R.id.abt_tv_match).performClick();
+        AppTestSupport.click(add.findViewById(R.id.abt_tv_match));
         waitFor(add::isFinishing);
         waitFor(() -> devices.getAdapter().getItemCount() == 2);
         assertEquals("Red gun", ((TextView) row(devices, 0).findViewById(R.id.aapcfmd_tv_device_name)).getText().toString());
@@ -224,7 +236,7 @@ public class ProfileCenterTest {
     public void logoutGoesBackToLogin() throws Exception {
         data.edit().putBoolean("isUserLogin", true).putLong("loginTime", 1L).commit();
         open();
-        activity.findViewById(R.id.apc_tv_logout).performClick();
+        AppTestSupport.click(activity.findViewById(R.id.apc_tv_logout));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertFalse(data.getBoolean("isUserLogin", true));
         assertEquals(0L, data.getLong("loginTime", -1));
@@ -291,13 +303,6 @@ public class ProfileCenterTest {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         }
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
+        return new Scanner(connection.getInputStream(), "UTF-8").nextLine();
     }
 }
