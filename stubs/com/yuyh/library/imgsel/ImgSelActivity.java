@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ImageSelector library's (com.yuyh.library.imgsel) ImgSelActivity: lists the pictures on
  * the device's storage under the configured title; a tap on one returns its path as the "result" list with
- * RESULT_OK (single choice, as the app asks for).
+ * RESULT_OK (single choice, as the app asks for). The camera cell and the crop step are left out: their
+ * settings are only kept in ImgSelConfig.
  */
 package com.yuyh.library.imgsel;
 
