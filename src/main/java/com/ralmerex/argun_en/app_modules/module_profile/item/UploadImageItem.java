@@ -1,29 +1,13 @@
 package com.ralmerex.argun_en.app_modules.module_profile.item;
 
+import com.ralmerex.argun_en.app_item.BaseItem;
+
 /**
  * Answer of the picture upload: result is the new picture's URL.
  */
-public class UploadImageItem {
+public class UploadImageItem extends BaseItem {
 
-    private int code;
-    private String msg;
     private String result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public String getResult() {
         return result;

@@ -1,29 +1,13 @@
 package com.ralmerex.argun_en.app_modules.module_profile.item;
 
+import com.ralmerex.argun_en.app_item.BaseItem;
+
 /**
  * The account's profile: {code, msg, result: {avatarUrl, nickName, email, cityId, cityName, address, socialAccount}}.
  */
-public class UserInfoItem {
+public class UserInfoItem extends BaseItem {
 
-    private int code;
-    private String msg;
     private ResultBean result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ResultBean getResult() {
         return result;
