@@ -1,26 +1,10 @@
 package com.ralmerex.argun_en.app_modules.module_home.item;
 
+import com.ralmerex.argun_en.app_item.BaseItem;
+
 /**
  * The answer of /feedback/submitFeedback: {code, msg}.
  */
-public class FeedbackItem {
+public class FeedbackItem extends BaseItem {
 
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 }

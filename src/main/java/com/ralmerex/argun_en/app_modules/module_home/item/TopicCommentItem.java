@@ -1,31 +1,15 @@
 package com.ralmerex.argun_en.app_modules.module_home.item;
 
+import com.ralmerex.argun_en.app_item.BaseItem;
+
 import java.util.List;
 
 /**
  * @description 话题评论列表: {code, msg, result}
  */
-public class TopicCommentItem {
+public class TopicCommentItem extends BaseItem {
 
-    private int code;
-    private String msg;
     private List<ResultBean> result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<ResultBean> getResult() {
         return result;

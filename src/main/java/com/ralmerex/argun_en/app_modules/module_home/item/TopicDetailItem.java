@@ -1,29 +1,13 @@
 package com.ralmerex.argun_en.app_modules.module_home.item;
 
+import com.ralmerex.argun_en.app_item.BaseItem;
+
 /**
  * @description 话题详情: {code, msg, result}
  */
-public class TopicDetailItem {
+public class TopicDetailItem extends BaseItem {
 
-    private int code;
-    private String msg;
     private ResultBean result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ResultBean getResult() {
         return result;

@@ -1,21 +1,13 @@
 package com.ralmerex.argun_en.app_modules.module_profile.item;
 
+import com.ralmerex.argun_en.app_item.BaseItem;
+
 /**
  * @description 登录结果: {code, msg, result}
  */
-public class LoginItem {
+public class LoginItem extends BaseItem {
 
-    private int code;
-    private String msg;
     private ResultBean result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public ResultBean getResult() {
         return result;

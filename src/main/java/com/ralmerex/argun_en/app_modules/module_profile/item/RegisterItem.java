@@ -1,29 +1,13 @@
 package com.ralmerex.argun_en.app_modules.module_profile.item;
 
+import com.ralmerex.argun_en.app_item.BaseItem;
+
 /**
  * @description 注册结果: {code, msg, result: {memberId}}
  */
-public class RegisterItem {
+public class RegisterItem extends BaseItem {
 
-    private int code;
-    private String msg;
     private ResultBean result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ResultBean getResult() {
         return result;
