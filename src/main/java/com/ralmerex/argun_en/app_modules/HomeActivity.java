@@ -1,6 +1,5 @@
 package com.ralmerex.argun_en.app_modules;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,13 +54,6 @@ public class HomeActivity extends AppBaseActivity {
         super.addListener();
         for (int id : ENTRY_IDS) {
             findViewById(id).setOnClickListener(this);
-        }
-    }
-
-    @Override
-    protected void onGlaobalReceive(Intent intent) {
-        if ("action_user_logout".equals(intent.getAction())) {
-            finish();
         }
     }
 
