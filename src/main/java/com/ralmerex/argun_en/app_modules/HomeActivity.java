@@ -60,7 +60,6 @@ public class HomeActivity extends AppBaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // one case per entry, added by the issue that brings its screen into the build
             case R.id.ah_tv_battle:
                 skipToOtherAcitivity(BluetoothDialogActy.class, Collections.singletonMap("gameType", "1"));
                 break;
