@@ -18,11 +18,7 @@ public class FeedbackRoutes {
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
     static void register() {
-        StubServer.route("/api/feedback/submitFeedback", request -> {
-            String account = request.account();
-            if (account == null) {
-                return StubServer.reply(401, "please log in again", null);
-            }
+        StubServer.accountRoute("/api/feedback/submitFeedback", (request, account) -> {
             String content = request.param("content");
             if (content == null || content.isEmpty()) {
                 return StubServer.reply(400, "feedback is empty", null);

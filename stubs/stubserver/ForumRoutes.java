@@ -48,17 +48,17 @@ class ForumRoutes {
 
     static void register() {
         reset();
-        StubServer.route("/api/bbs/sectionList", ForumRoutes::sectionList);
-        StubServer.route("/api/bbs/hotTopicList", ForumRoutes::hotTopicList);
-        StubServer.route("/api/bbs/topicList", ForumRoutes::topicList);
-        StubServer.route("/api/bbs/publishTopic", ForumRoutes::publishTopic);
-        StubServer.route("/api/bbs/topicDetail", ForumRoutes::topicDetail);
-        StubServer.route("/api/bbs/topicLike", request -> likeTopic(request, true));
-        StubServer.route("/api/bbs/cancelTopicLike", request -> likeTopic(request, false));
-        StubServer.route("/api/bbs/commentList", ForumRoutes::commentList);
-        StubServer.route("/api/bbs/topicReplyLike", request -> likeReply(request, true));
-        StubServer.route("/api/bbs/cancelTopicReplyLike", request -> likeReply(request, false));
-        StubServer.route("/api/bbs/replyTopic", ForumRoutes::replyTopic);
+        StubServer.accountRoute("/api/bbs/sectionList", ForumRoutes::sectionList);
+        StubServer.accountRoute("/api/bbs/hotTopicList", ForumRoutes::hotTopicList);
+        StubServer.accountRoute("/api/bbs/topicList", ForumRoutes::topicList);
+        StubServer.accountRoute("/api/bbs/publishTopic", ForumRoutes::publishTopic);
+        StubServer.accountRoute("/api/bbs/topicDetail", ForumRoutes::topicDetail);
+        StubServer.accountRoute("/api/bbs/topicLike", (request, account) -> likeTopic(request, account, true));
+        StubServer.accountRoute("/api/bbs/cancelTopicLike", (request, account) -> likeTopic(request, account, false));
+        StubServer.accountRoute("/api/bbs/commentList", ForumRoutes::commentList);
+        StubServer.accountRoute("/api/bbs/topicReplyLike", (request, account) -> likeReply(request, account, true));
+        StubServer.accountRoute("/api/bbs/cancelTopicReplyLike", (request, account) -> likeReply(request, account, false));
+        StubServer.accountRoute("/api/bbs/replyTopic", ForumRoutes::replyTopic);
     }
 
     /** The forum as it starts: its sections, and a few topics and replies from the game's team. */
@@ -101,10 +101,7 @@ class ForumRoutes {
         topic.replies.add(0, reply);
     }
 
-    private static synchronized Object sectionList(StubServer.Request request) {
-        if (request.account() == null) {
-            return notLoggedIn();
-        }
+    private static synchronized Object sectionList(StubServer.Request request, String account) {
         List<Object> result = new ArrayList<>();
         for (Section section : page(request, sections)) {
             result.add(StubServer.map("id", section.id, "name", section.name, "icon", ""));
@@ -113,19 +110,13 @@ class ForumRoutes {
     }
 
     /** Topics by likes and replies together, most first. */
-    private static synchronized Object hotTopicList(StubServer.Request request) {
-        if (request.account() == null) {
-            return notLoggedIn();
-        }
+    private static synchronized Object hotTopicList(StubServer.Request request, String account) {
         List<Topic> hot = new ArrayList<>(topics);
         hot.sort((a, b) -> (b.likes.size() + b.replies.size()) - (a.likes.size() + a.replies.size()));
         return StubServer.ok(topicRows(page(request, hot)));
     }
 
-    private static synchronized Object topicList(StubServer.Request request) {
-        if (request.account() == null) {
-            return notLoggedIn();
-        }
+    private static synchronized Object topicList(StubServer.Request request, String account) {
         List<Topic> inSection = new ArrayList<>();
         for (Topic topic : topics) {
             if (String.valueOf(topic.sectionId).equals(request.param("sectionId"))) {
@@ -135,11 +126,7 @@ class ForumRoutes {
         return StubServer.ok(topicRows(page(request, inSection)));
     }
 
-    private static synchronized Object publishTopic(StubServer.Request request) {
-        String account = request.account();
-        if (account == null) {
-            return notLoggedIn();
-        }
+    private static synchronized Object publishTopic(StubServer.Request request, String account) {
         Section section = null;
         for (Section each : sections) {
             if (String.valueOf(each.id).equals(request.param("sectionId"))) {
@@ -156,11 +143,7 @@ class ForumRoutes {
         return StubServer.ok(null);
     }
 
-    private static synchronized Object topicDetail(StubServer.Request request) {
-        String account = request.account();
-        if (account == null) {
-            return notLoggedIn();
-        }
+    private static synchronized Object topicDetail(StubServer.Request request, String account) {
         Topic topic = topic(request.param("topicId"));
         if (topic == null) {
             return StubServer.reply(404, "no such topic", null);
@@ -171,11 +154,7 @@ class ForumRoutes {
         return StubServer.ok(detail);
     }
 
-    private static synchronized Object likeTopic(StubServer.Request request, boolean like) {
-        String account = request.account();
-        if (account == null) {
-            return notLoggedIn();
-        }
+    private static synchronized Object likeTopic(StubServer.Request request, String account, boolean like) {
         Topic topic = topic(request.param("topicId"));
         if (topic == null) {
             return StubServer.reply(404, "no such topic", null);
@@ -183,11 +162,7 @@ class ForumRoutes {
         return like(topic.likes, account, like);
     }
 
-    private static synchronized Object commentList(StubServer.Request request) {
-        String account = request.account();
-        if (account == null) {
-            return notLoggedIn();
-        }
+    private static synchronized Object commentList(StubServer.Request request, String account) {
         Topic topic = topic(request.param("topicId"));
         if (topic == null) {
             return StubServer.reply(404, "no such topic", null);
@@ -201,11 +176,7 @@ class ForumRoutes {
         return StubServer.ok(result);
     }
 
-    private static synchronized Object likeReply(StubServer.Request request, boolean like) {
-        String account = request.account();
-        if (account == null) {
-            return notLoggedIn();
-        }
+    private static synchronized Object likeReply(StubServer.Request request, String account, boolean like) {
         for (Topic topic : topics) {
             for (Reply reply : topic.replies) {
                 if (String.valueOf(reply.id).equals(request.param("topicReplyId"))) {
@@ -216,11 +187,7 @@ class ForumRoutes {
         return StubServer.reply(404, "no such reply", null);
     }
 
-    private static synchronized Object replyTopic(StubServer.Request request) {
-        String account = request.account();
-        if (account == null) {
-            return notLoggedIn();
-        }
+    private static synchronized Object replyTopic(StubServer.Request request, String account) {
         Topic topic = topic(request.param("topicId"));
         if (topic == null) {
             return StubServer.reply(404, "no such topic", null);
@@ -279,9 +246,5 @@ class ForumRoutes {
 
     private static boolean isBlank(String text) {
         return text == null || text.trim().isEmpty();
-    }
-
-    private static Map<String, Object> notLoggedIn() {
-        return StubServer.reply(401, "please log in", null);
     }
 }

@@ -37,25 +37,15 @@ class ProfileRoutes {
     }
 
     static void register() {
-        StubServer.route(MEMBER + "getCustomerInfo", request -> {
-            String account = request.account();
-            return account == null ? notLoggedIn() : StubServer.ok(profile(account));
-        });
-        StubServer.route(MEMBER + "cityList", request -> {
-            if (request.account() == null) {
-                return notLoggedIn();
-            }
+        StubServer.accountRoute(MEMBER + "getCustomerInfo", (request, account) -> StubServer.ok(profile(account)));
+        StubServer.accountRoute(MEMBER + "cityList", (request, account) -> {
             List<Map<String, Object>> cities = new ArrayList<>();
             for (Map.Entry<Integer, String> city : CITIES.entrySet()) {
                 cities.add(StubServer.map("id", city.getKey(), "name", city.getValue()));
             }
             return StubServer.ok(cities);
         });
-        StubServer.route(MEMBER + "updateCustomerInfo", request -> {
-            String account = request.account();
-            if (account == null) {
-                return notLoggedIn();
-            }
+        StubServer.accountRoute(MEMBER + "updateCustomerInfo", (request, account) -> {
             Map<String, Object> profile = profile(account);
             for (String field : FIELDS) {
                 String value = request.param(field);
@@ -78,10 +68,7 @@ class ProfileRoutes {
             }
             return StubServer.reply(400, "Nothing to update", null);
         });
-        StubServer.route("/api/image/image", request -> {
-            if (request.account() == null) {
-                return notLoggedIn();
-            }
+        StubServer.accountRoute("/api/image/image", (request, account) -> {
             byte[] image = request.files.get("image");
             if (image == null || image.length == 0) {
                 return StubServer.reply(400, "No picture sent", null);
@@ -92,15 +79,8 @@ class ProfileRoutes {
             String host = request.header("Host");
             return StubServer.ok("http://" + (host == null ? "api.app.example" : host) + path);
         });
-        StubServer.route(DEVICE + "myDeviceList", request -> {
-            String account = request.account();
-            return account == null ? notLoggedIn() : StubServer.ok(devices(account));
-        });
-        StubServer.route(DEVICE + "addDevice", request -> {
-            String account = request.account();
-            if (account == null) {
-                return notLoggedIn();
-            }
+        StubServer.accountRoute(DEVICE + "myDeviceList", (request, account) -> StubServer.ok(devices(account)));
+        StubServer.accountRoute(DEVICE + "addDevice", (request, account) -> {
             String name = request.param("deviceNum");
             String serial = request.param("deviceSn");
             if (name == null || name.trim().isEmpty() || serial == null || serial.isEmpty()) {
@@ -116,11 +96,7 @@ class ProfileRoutes {
                     "bindTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "deviceIcon", ""));
             return StubServer.reply(200, "Added", null);
         });
-        StubServer.route(DEVICE + "editDeviceName", request -> {
-            String account = request.account();
-            if (account == null) {
-                return notLoggedIn();
-            }
+        StubServer.accountRoute(DEVICE + "editDeviceName", (request, account) -> {
             Map<String, Object> device = device(account, request.param("deviceId"));
             String name = request.param("deviceName");
             if (device == null) {
@@ -132,11 +108,7 @@ class ProfileRoutes {
             device.put("deviceName", name.trim());
             return StubServer.reply(200, "Renamed", null);
         });
-        StubServer.route(DEVICE + "unbindDevice", request -> {
-            String account = request.account();
-            if (account == null) {
-                return notLoggedIn();
-            }
+        StubServer.accountRoute(DEVICE + "unbindDevice", (request, account) -> {
             Map<String, Object> device = device(account, request.param("deviceId"));
             if (device == null) {
                 return StubServer.reply(404, "No such device", null);
@@ -150,10 +122,6 @@ class ProfileRoutes {
         PROFILES.clear();
         DEVICES.clear();
         IMAGES.clear();
-    }
-
-    private static Map<String, Object> notLoggedIn() {
-        return StubServer.reply(401, "Please log in", null);
     }
 
     private static Map<String, Object> profile(String account) {

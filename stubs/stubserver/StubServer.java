@@ -67,6 +67,11 @@ public class StubServer {
         Object handle(Request request) throws IOException;
     }
 
+    /** An endpoint that needs login: it gets the account the request's token belongs to. */
+    public interface AccountRoute {
+        Object handle(Request request, String account) throws IOException;
+    }
+
     private static final Gson GSON = new Gson();
     /** token → account (the username the account registered with). */
     static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
@@ -113,6 +118,14 @@ public class StubServer {
 
     public static void route(String path, Route route) {
         ROUTES.put(path, route);
+    }
+
+    /** Registers an endpoint that needs login: without a token the server knows, it answers 401. */
+    public static void accountRoute(String path, AccountRoute route) {
+        route(path, request -> {
+            String account = request.account();
+            return account == null ? reply(401, "please log in", null) : route.handle(request, account);
+        });
     }
 
     public static String newToken(String account) {
