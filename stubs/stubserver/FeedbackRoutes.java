@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see StubServer): the endpoints of issue 3. /feedback/submitFeedback keeps what a
+ * Stand-in backend (see StubServer): the settings endpoints. /feedback/submitFeedback keeps what a
  * logged-in account sends; /download/ serves the files it holds (an APK for the in-app download).
  */
 package stubserver;

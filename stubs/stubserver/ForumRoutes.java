@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see StubServer): the endpoints of issue 6, the forum. Sections, topics, replies and
+ * Stand-in backend (see StubServer): the forum endpoints. Sections, topics, replies and
  * likes are kept in memory; every request needs the token handed out at login.
  */
 package stubserver;

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see StubServer): the endpoints of issue 7, the profile and the devices of the account
+ * Stand-in backend (see StubServer): the profile endpoints: the profile and the devices of the account
  * whose token is sent, the city list, and the picture upload (kept and served at the URL it answers).
  */
 package stubserver;

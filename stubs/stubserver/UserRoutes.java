@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see StubServer): the endpoints of issue 2: the update check, the SMS code, register and
+ * Stand-in backend (see StubServer): the start and account endpoints: the update check, the SMS code, register and
  * login. It holds the apps' releases, the sent codes and the registered accounts.
  */
 package stubserver;

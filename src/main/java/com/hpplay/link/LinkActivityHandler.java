@@ -45,11 +45,11 @@ class LinkActivityHandler extends Handler {
                     activity.searchFailedLayout.setVisibility(View.VISIBLE);
                 }
                 break;
-            // Sent by mirror state changes; shows activity.mirrorState, which the sender sets only
-            // after sending, so the value shown may be the earlier one.
+            // Sent by mirror state changes; shows activity.mirrorState on the mirror panel, which
+            // the sender sets only after sending, so the value shown may be the earlier one.
             case -3:
-                if (activity.videoPanel != null) {
-                    activity.videoPanel.setStatus(activity.mirrorState);
+                if (activity.mirrorPanel != null) {
+                    activity.mirrorPanel.setStatus(activity.mirrorState);
                     break;
                 }
                 break;

@@ -13,9 +13,9 @@ class PlayResultCallback implements ExecuteResultCallBack {
     public void onResultDate(Object obj, int index) {
         // obj must be a Boolean here too; this path is used when no duration is known.
         boolean ret = ((Boolean) obj).booleanValue();
-        if(parent.activity.mirrorPanel != null){
+        if(parent.activity.videoPanel != null){
             // Status 1 on success, 0 on failure, same as the duration variant.
-            parent.activity.mirrorPanel.setStatus(((Boolean) obj).booleanValue()?1:0);
+            parent.activity.videoPanel.setStatus(((Boolean) obj).booleanValue()?1:0);
         }
         try {
             if (parent.activity.playCallback != null) {

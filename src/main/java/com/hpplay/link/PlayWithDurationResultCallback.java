@@ -13,9 +13,9 @@ class PlayWithDurationResultCallback implements ExecuteResultCallBack {
     public void onResultDate(Object obj, int index) {
         // obj must be a Boolean; anything else throws before the callback runs.
         boolean playSuccess = ((Boolean) obj).booleanValue();
-        if(parent.activity.mirrorPanel != null){
+        if(parent.activity.videoPanel != null){
             // Panel status 1 means success, 0 failure.
-            parent.activity.mirrorPanel.setStatus(((Boolean) obj).booleanValue()?1:0);
+            parent.activity.videoPanel.setStatus(((Boolean) obj).booleanValue()?1:0);
         }
         try {
             if (parent.activity.playCallback != null) {

@@ -70,6 +70,12 @@ public class HpplayLinkActivityTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
     }
 
+    /** The chosen row (the one choose taps) shows its check mark. */
+    private static boolean checked(View panel) {
+        ListView list = (ListView) panel.findViewById(R.id.hpplay_fragment_listview);
+        return list.getAdapter().getView(1, null, list).findViewById(R.id.item_imageview).getVisibility() == View.VISIBLE;
+    }
+
     @Test
     public void pickerMirrorsToTheChosenReceiver() throws Exception {
         final HpplayLinkActivity picker = openPicker(new Intent().putExtra("pushType", 2).putExtra("mediaType", -1));
@@ -83,7 +89,8 @@ public class HpplayLinkActivityTest {
         MirrorCast mirror = new MirrorCast();
         mirror.startMirror(picker, picker.selectedDevice, picker.mirrorParam);
         mirror.onMirrorResult(1, Activity.RESULT_OK, shadowOf(picker).getNextStartedActivityForResult().intent);
-        await(() -> reports.contains("connect:true") && reports.contains("play:true") && picker.mirrorState == 1);
+        await(() -> reports.contains("connect:true") && reports.contains("play:true") && picker.mirrorState == 1
+                && checked(picker.mirrorPanel.getView()));
         assertEquals(1, receiver.mirrorChannels());
     }
 
@@ -99,7 +106,8 @@ public class HpplayLinkActivityTest {
         link.connect(picker, picker.selectedDevice, picker.connectMode);
         link.sendStringCommand(new PlayWithDurationResultCallback((LinkActivityHandler) picker.handler), 0,
                 picker.videoUrl, picker.duration);
-        await(() -> reports.contains("connect:true") && reports.contains("play:true"));
+        await(() -> reports.contains("connect:true") && reports.contains("play:true")
+                && checked(picker.videoPanel.getView()));
         assertTrue(receiver.await("POST /play", 0).text()
                 .contains("Content-Location: http://media.example/final.mp4\r\nStart-Position: 25"));
     }

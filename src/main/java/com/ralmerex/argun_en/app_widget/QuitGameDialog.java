@@ -54,9 +54,8 @@ public class QuitGameDialog extends Dialog implements View.OnClickListener {
      * The dialog's list is replaced by the caller's list, and the adapter gets the same list.
      */
     public void setScoreList(List<ScorePlayer> scoreList) {
-        mScoreList.clear();
         mScoreList = scoreList;
-        // A null scoreList throws here after the old list has been cleared.
+        // A null scoreList throws here.
         CustomLog.i(TAG, "获取的玩家信息：" + mScoreList.size());
         scoreAdapter.setScoreList(scoreList);
     }

@@ -23,6 +23,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +40,7 @@ public final class GameRoom {
     // 房间服务套接字
     private static ServerSocket serverSocket;
     // 玩家映射表
-    private static Map<String,ScorePlayer> players = new HashMap<String,ScorePlayer>();
+    private static Map<String,ScorePlayer> players = new LinkedHashMap<String,ScorePlayer>();
     // 玩家映射表锁
     private static byte[] playersLock = new byte[0];
     // 游戏计时器

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,6 +101,20 @@ public class SettingActyTest {
         click(help, R.id.asfmh_tv_flg);
         assertTrue(shown(help, R.id.asfmh_ll_flg_container));
         assertFalse(shown(help, R.id.asfmh_rl_picture));
+    }
+
+    @Test
+    public void soundEffectAndVibrationSwitchesAreRemembered() {
+        SettingActy setting = open(R.id.ah_tv_setting);
+        click(setting, R.id.asfmof_cb_sound_effect);
+        click(setting, R.id.asfmof_cb_vibration);
+        SettingActy reopened = open(R.id.ah_tv_setting);
+        assertTrue(((CheckBox) reopened.findViewById(R.id.asfmof_cb_sound_effect)).isChecked());
+        assertTrue(((CheckBox) reopened.findViewById(R.id.asfmof_cb_vibration)).isChecked());
+        click(reopened, R.id.asfmof_cb_sound_effect);
+        SettingActy third = open(R.id.ah_tv_setting);
+        assertFalse(((CheckBox) third.findViewById(R.id.asfmof_cb_sound_effect)).isChecked());
+        assertTrue(((CheckBox) third.findViewById(R.id.asfmof_cb_vibration)).isChecked());
     }
 
     @Test

@@ -187,6 +187,15 @@ public class RealGamePlayTest {
         assertEquals(View.VISIBLE, quit.findViewById(R.id.dqg_ll_cancel).getVisibility());
         assertEquals("0", lastMusicBroadcast().getStringExtra("broadcast_value"));
 
+        // cancel, then quit again: the board still lists both players
+        quit.findViewById(R.id.dqg_ll_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!quit.isShowing());
+        click(acty, R.id.agp_ll_quit);
+        quit = ShadowDialog.getLatestDialog();
+        RecyclerView board = quit.findViewById(R.id.dqg_rcv_score);
+        waitUntil(() -> board.getChildCount() == 2);
+
         quit.findViewById(R.id.dqg_ll_confirm).performClick();
         waitUntil(() -> other.last("disbandedRoom") != null);
         assertTrue(acty.isFinishing());

@@ -58,6 +58,7 @@ import java.util.concurrent.Callable;
 public class RealGameTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private RoomClient other;
+    private RoomClient third;
 
     @Before
     public void setUp() {
@@ -69,6 +70,9 @@ public class RealGameTest {
     public void tearDown() {
         if (other != null) {
             other.close();
+        }
+        if (third != null) {
+            third.close();
         }
         ClientManager.quitRoom();
         ServerManager.closeRoom();
@@ -223,8 +227,12 @@ public class RealGameTest {
         waitUntil(() -> roomNames(host).equals("Host,"));
         other = new RoomClient("B", "player-B");
         waitUntil(() -> roomNames(host).length() == "Host,B,".length());
-        assertTrue(roomNames(host).contains("B,"));
-        assertEquals(2, names(other.last("playerList")).split(",").length);
+        third = new RoomClient("C", "player-C");
+        // join order, creator first: row 0 is the room owner
+        waitUntil(() -> roomNames(host).equals("Host,B,C,"));
+        View owner = ((RecyclerView) host.findViewById(R.id.argfmgr_rcv_playsers)).getChildAt(0);
+        assertEquals(app.getResources().getStringArray(R.array.remark_arr)[0], text(owner, R.id.aargfmgrp_tv_player_remark));
+        waitUntil(() -> names(third.last("playerList")).equals("Host,B,C,"));
     }
 
     @Test
@@ -245,8 +253,7 @@ public class RealGameTest {
         Dialog join = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.join_room), text(join.getWindow().getDecorView(), R.id.diabt_tv_cancel));
         join.findViewById(R.id.diabt_tv_cancel).performClick();
-        waitUntil(() -> roomNames(acty).length() == "Owner,Host,".length());
-        assertTrue(roomNames(acty).contains("Owner,"));
+        waitUntil(() -> roomNames(acty).equals("Owner,Host,"));
         assertEquals(2, names(other.last("playerList")).split(",").length);
     }
 

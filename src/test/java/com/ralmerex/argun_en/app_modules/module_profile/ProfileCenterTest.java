@@ -121,9 +121,16 @@ public class ProfileCenterTest {
         RecyclerView cities = activity.findViewById(R.id.apcfmp_rcv_city);
         waitFor(() -> cities.getVisibility() == View.VISIBLE && cities.getAdapter().getItemCount() == 5);
         assertEquals(View.GONE, activity.findViewById(R.id.apcfm_tv_tips).getVisibility());
+        // the label toggles the open list: closed, then open again
+        AppTestSupport.click(activity.findViewById(R.id.apcfmp_tv_city));
+        assertEquals(View.GONE, cities.getVisibility());
+        AppTestSupport.click(activity.findViewById(R.id.apcfmp_tv_city));
+        assertEquals(View.VISIBLE, cities.getVisibility());
         AppTestSupport.click(row(cities, 2));
         waitFor(() -> text(R.id.apcfmp_tv_city).equals("Shenzhen"));
         assertEquals(View.GONE, cities.getVisibility());
+        AppTestSupport.click(activity.findViewById(R.id.apcfmp_tv_city));
+        assertEquals(View.VISIBLE, cities.getVisibility());
         assertTrue(call(MEMBER + "getCustomerInfo", null).contains("\"cityName\":\"Shenzhen\""));
     }
 

@@ -87,8 +87,7 @@ public class SettingOnOffFragment extends AppBaseFragment {
     }
 
     /**
-     * All three boxes are wired, but only background music is handled. Sound-effect and vibration
-     * clicks fall to the default case.
+     * All three boxes are stored; only background music is broadcast.
      */
     @OnClick({R.id.asfmof_cb_bg_music, R.id.asfmof_cb_sound_effect, R.id.asfmof_cb_vibration})
     public void onViewClicked(View view) {
@@ -108,6 +107,14 @@ public class SettingOnOffFragment extends AppBaseFragment {
                 // The flag flips after the store, keeping it equal to the value just saved.
                 isBGMusicOn = isBGMusicOn ? false : true;
 
+                break;
+            case R.id.asfmof_cb_sound_effect:
+                isSoundEffectOn = !isSoundEffectOn;
+                dataSPF.edit().putBoolean("isSoundEffectOn", isSoundEffectOn).commit();
+                break;
+            case R.id.asfmof_cb_vibration:
+                isVibrationOn = !isVibrationOn;
+                dataSPF.edit().putBoolean("isVibrationOn", isVibrationOn).commit();
                 break;
             default:
                 break;

@@ -138,6 +138,7 @@ public class ProfileFragment extends AppBaseFragment implements TextView.OnEdito
                 CityItem.ResultBean cityInfo = (CityItem.ResultBean) item;
                 cityRCV.setVisibility(View.GONE);
                 tipsTV.setVisibility(View.VISIBLE);
+                isCityVisible = false;
                 updateUserInfo(token, cityInfo.getId() + "," + cityInfo.getName(), UPDATE_TYPE_CITY, loadingDialog);
             }
         });
@@ -304,6 +305,7 @@ public class ProfileFragment extends AppBaseFragment implements TextView.OnEdito
                         if (cityItem.getCode() == 200) {
                             cityRCV.setVisibility(View.VISIBLE);
                             tipsTV.setVisibility(View.GONE);
+                            isCityVisible = true;
                             cityList = cityItem.getResult();
                             cityAdapter.setCityList(cityList);
                             showLog("获取的城市长度-->" + cityList.size());
