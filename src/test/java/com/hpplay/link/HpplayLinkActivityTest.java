@@ -1,6 +1,6 @@
 package com.hpplay.link;
 
-import static com.ralmerex.argun_en.casting.ProjectionDialogTest.await;
+import static com.ralmerex.argun_en.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.ralmerex.argun_en.casting;
 
-import static com.ralmerex.argun_en.casting.ProjectionDialogTest.await;
+import static com.ralmerex.argun_en.AppTestSupport.await;
 import static com.ralmerex.argun_en.casting.ProjectionDialogTest.discover;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

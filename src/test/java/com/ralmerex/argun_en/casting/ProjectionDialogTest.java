@@ -1,5 +1,6 @@
 package com.ralmerex.argun_en.casting;
 
+import static com.ralmerex.argun_en.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,7 +43,6 @@ import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import castreceiver.CastReceiver;
 
@@ -62,15 +62,6 @@ public class ProjectionDialogTest {
         System.clearProperty(CastDeviceDiscovery.SETTING);
         CastDeviceCache.isBrowsing = false;
         CastDeviceCache.getInstance().getDeviceList().clear();
-    }
-
-    public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The dialog's own callback object of the given type (an anonymous class of the dialog). */

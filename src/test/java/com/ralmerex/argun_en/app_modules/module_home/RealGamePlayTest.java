@@ -1,8 +1,8 @@
 package com.ralmerex.argun_en.app_modules.module_home;
 
+import static com.ralmerex.argun_en.AppTestSupport.await;
 import static com.ralmerex.argun_en.app_modules.module_home.RealGameTest.click;
 import static com.ralmerex.argun_en.app_modules.module_home.RealGameTest.text;
-import static com.ralmerex.argun_en.app_modules.module_home.RealGameTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,13 +64,13 @@ public class RealGamePlayTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         RealGameActy host = RealGameTest.createRoom("2");
-        waitUntil(() -> RealGameTest.roomNames(host).equals("Host,"));
+        await(() -> RealGameTest.roomNames(host).equals("Host,"));
         other = new RoomClient("B", "player-B");
-        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent play = shadowOf(host).getNextStartedActivity();
         controller = Robolectric.buildActivity(RealGamePlayActy.class, play).setup();
         acty = controller.get();
-        waitUntil(() -> GunManager.isConnected() && rows(R.id.agp_rcv_score) == 2);
+        await(() -> GunManager.isConnected() && rows(R.id.agp_rcv_score) == 2);
     }
 
     @After
@@ -125,9 +125,9 @@ public class RealGamePlayTest {
     public void triggerFiresTheGunBandAndTwoMakeABurst() throws Exception {
         byte gunBand = Constant.bdMap.get(LocalPlayer.FireProps.GUN).byteValue();
         GunManager.receive(2, new byte[]{0});
-        waitUntil(() -> GunManager.firedBands.size() == 1);
+        await(() -> GunManager.firedBands.size() == 1);
         GunManager.receive(2, new byte[]{0});
-        waitUntil(() -> GunManager.firedBands.size() == 2);
+        await(() -> GunManager.firedBands.size() == 2);
         assertEquals(gunBand, (byte) GunManager.firedBands.get(0));
         assertTrue(played(R.raw.sound_game_gun_launch));
         assertTrue(played(R.raw.fire_gun_strafe));
@@ -137,7 +137,7 @@ public class RealGamePlayTest {
         assertEquals(View.GONE, acty.findViewById(R.id.agp_iv_gun_muzzle).getVisibility());
 
         GunManager.receive(4, new byte[]{0x01});
-        waitUntil(() -> GunManager.firedBands.size() == 3);
+        await(() -> GunManager.firedBands.size() == 3);
         assertEquals(Constant.bdMap.get(LocalPlayer.FireProps.GRENADES).byteValue(), (byte) GunManager.firedBands.get(2));
         assertTrue(played(R.raw.sound_game_grenade_hit));
         assertEquals(View.VISIBLE, acty.findViewById(R.id.agp_iv_grenade_hit).getVisibility());
@@ -147,11 +147,11 @@ public class RealGamePlayTest {
     public void hitIsScoredByTheRoom() throws Exception {
         byte band = (byte) other.last("attackChannels").getJSONObject("info").getInt("1");
         GunManager.receive(3, new byte[]{band});
-        waitUntil(() -> rows(R.id.agp_rcv_message) == 1);
+        await(() -> rows(R.id.agp_rcv_message) == 1);
         assertEquals(app.getString(R.string.game_attack_1, "Host", "B"), text(row(R.id.agp_rcv_message, 0), R.id.aagpm_tv_content));
         assertEquals(View.VISIBLE, acty.findViewById(R.id.agp_iv_attacked).getVisibility());
         assertEquals(99, ((ProgressBar) acty.findViewById(R.id.agp_pb_hp)).getProgress());
-        waitUntil(() -> text(row(R.id.agp_rcv_score, 0), R.id.aagps_tv_name).equals("B"));
+        await(() -> text(row(R.id.agp_rcv_score, 0), R.id.aagps_tv_name).equals("B"));
         assertEquals("1", text(row(R.id.agp_rcv_score, 0), R.id.aagps_tv_total));
         assertEquals("-1", text(row(R.id.agp_rcv_score, 1), R.id.aagps_tv_total));
         JSONObject attack = other.last("gunAttack");
@@ -166,7 +166,7 @@ public class RealGamePlayTest {
         assertEquals(app.getString(R.string.home_rg_game_legal_over_hint), text(result.getWindow().getDecorView(), R.id.dqg_tv_hint));
         assertEquals(View.GONE, result.findViewById(R.id.dqg_ll_cancel).getVisibility());
         RecyclerView board = result.findViewById(R.id.dqg_rcv_score);
-        waitUntil(() -> board.getChildCount() == 2);
+        await(() -> board.getChildCount() == 2);
         boolean gameOverShown = false;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             gameOverShown |= d.findViewById(R.id.dgo_ll_confirm) != null && d.isShowing();
@@ -174,7 +174,7 @@ public class RealGamePlayTest {
         assertTrue(gameOverShown);
 
         result.findViewById(R.id.dqg_ll_confirm).performClick();
-        waitUntil(() -> other.last("disbandedRoom") != null);
+        await(() -> other.last("disbandedRoom") != null);
         assertTrue(acty.isFinishing());
         assertEquals("1", lastMusicBroadcast().getStringExtra("broadcast_value"));
     }
@@ -194,10 +194,10 @@ public class RealGamePlayTest {
         click(acty, R.id.agp_ll_quit);
         quit = ShadowDialog.getLatestDialog();
         RecyclerView board = quit.findViewById(R.id.dqg_rcv_score);
-        waitUntil(() -> board.getChildCount() == 2);
+        await(() -> board.getChildCount() == 2);
 
         quit.findViewById(R.id.dqg_ll_confirm).performClick();
-        waitUntil(() -> other.last("disbandedRoom") != null);
+        await(() -> other.last("disbandedRoom") != null);
         assertTrue(acty.isFinishing());
         assertTrue(!GunManager.isConnected());
         assertEquals("1", lastMusicBroadcast().getStringExtra("broadcast_value"));

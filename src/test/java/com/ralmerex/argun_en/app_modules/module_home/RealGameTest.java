@@ -1,5 +1,6 @@
 package com.ralmerex.argun_en.app_modules.module_home;
 
+import static com.ralmerex.argun_en.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /**
  * The battle, part 1: the gun, and a room over WiFi with the app as host or joiner and a loopback client.
@@ -78,17 +78,6 @@ public class RealGameTest {
         ServerManager.closeRoom();
         RealGameActy.choosedTimeSpanItem = null;
         GunManager.disconnect(app);
-    }
-
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** Port 7777 is fixed and the machine is shared: wait until no other run holds it. */
@@ -137,7 +126,7 @@ public class RealGameTest {
             }
         }
         click(acty, R.id.argfmts_tv_create);
-        waitUntil(() -> rows(acty, R.id.argfmts_rcv_timespan) > 0);
+        await(() -> rows(acty, R.id.argfmts_rcv_timespan) > 0);
         ((RecyclerView) acty.findViewById(R.id.argfmts_rcv_timespan)).getChildAt(0)
                 .findViewById(R.id.aargfmts_ll_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,7 +165,7 @@ public class RealGameTest {
         assertTrue(adapter.isDiscovering());
         BluetoothDevice gun = adapter.getRemoteDevice("00:11:22:33:44:55");
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, gun));
-        waitUntil(() -> rows(acty, R.id.abtd_rcv_bluetooth) == 1);
+        await(() -> rows(acty, R.id.abtd_rcv_bluetooth) == 1);
         View row = ((RecyclerView) acty.findViewById(R.id.abtd_rcv_bluetooth)).getChildAt(0);
         assertEquals("00:11:22:33:44:55", text(row, R.id.aabtdbt_tv_bluetooth));
 
@@ -217,22 +206,22 @@ public class RealGameTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(acty, R.id.argfmts_tv_create);
 
-        waitUntil(() -> roomNames(acty).equals("Host,"));
+        await(() -> roomNames(acty).equals("Host,"));
         assertEquals(3, RealGameActy.choosedNum);
     }
 
     @Test
     public void joinRoomBothWays() throws Exception {
         RealGameActy host = createRoom("3");
-        waitUntil(() -> roomNames(host).equals("Host,"));
+        await(() -> roomNames(host).equals("Host,"));
         other = new RoomClient("B", "player-B");
-        waitUntil(() -> roomNames(host).length() == "Host,B,".length());
+        await(() -> roomNames(host).length() == "Host,B,".length());
         third = new RoomClient("C", "player-C");
         // join order, creator first: row 0 is the room owner
-        waitUntil(() -> roomNames(host).equals("Host,B,C,"));
+        await(() -> roomNames(host).equals("Host,B,C,"));
         View owner = ((RecyclerView) host.findViewById(R.id.argfmgr_rcv_playsers)).getChildAt(0);
         assertEquals(app.getResources().getStringArray(R.array.remark_arr)[0], text(owner, R.id.aargfmgrp_tv_player_remark));
-        waitUntil(() -> names(third.last("playerList")).equals("Host,B,C,"));
+        await(() -> names(third.last("playerList")).equals("Host,B,C,"));
     }
 
     @Test
@@ -253,23 +242,23 @@ public class RealGameTest {
         Dialog join = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.join_room), text(join.getWindow().getDecorView(), R.id.diabt_tv_cancel));
         join.findViewById(R.id.diabt_tv_cancel).performClick();
-        waitUntil(() -> roomNames(acty).equals("Owner,Host,"));
+        await(() -> roomNames(acty).equals("Owner,Host,"));
         assertEquals(2, names(other.last("playerList")).split(",").length);
     }
 
     @Test
     public void gameBeginsWhenTheRoomIsFull() throws Exception {
         RealGameActy host = createRoom("2");
-        waitUntil(() -> roomNames(host).equals("Host,"));
+        await(() -> roomNames(host).equals("Host,"));
         other = new RoomClient("B", "player-B");
-        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent play = shadowOf(host).getNextStartedActivity();
         assertEquals(RealGamePlayActy.class.getName(), play.getComponent().getClassName());
         assertEquals(1, play.getIntExtra("isRoomKeeper", 0));
         assertEquals(5 * 60, ((TimeSpanItem) play.getSerializableExtra("timeSpan")).getTimespan());
         assertEquals(GunCallBackUtils.sBluetoothDevice, play.getParcelableExtra("bluetoothDevice"));
         assertTrue(host.isFinishing());
-        waitUntil(() -> other.last("gameBegin") != null);
+        await(() -> other.last("gameBegin") != null);
         assertEquals(300, other.last("gameBegin").getJSONObject("info").getInt("totalTime"));
         assertNotNull(Constant.bdMap.get(com.xq.xqbattlelib.model.LocalPlayer.FireProps.GRENADES));
     }
@@ -277,19 +266,19 @@ public class RealGameTest {
     @Test
     public void leavingTheRoomAndClosingIt() throws Exception {
         RealGameActy host = createRoom("3");
-        waitUntil(() -> roomNames(host).equals("Host,"));
+        await(() -> roomNames(host).equals("Host,"));
         other = new RoomClient("B", "player-B");
-        waitUntil(() -> other.last("playerList") != null && names(other.last("playerList")).split(",").length == 2);
+        await(() -> other.last("playerList") != null && names(other.last("playerList")).split(",").length == 2);
 
         click(host, R.id.arg_tv_back);
-        waitUntil(() -> names(other.last("playerList")).equals("B,"));
+        await(() -> names(other.last("playerList")).equals("B,"));
         assertTrue(!host.isFinishing());
 
         // back from the time-span page, then from the battle home, which closes the room
         click(host, R.id.arg_tv_back);
         assertTrue(other.last("disbandedRoom") == null);
         click(host, R.id.arg_tv_back);
-        waitUntil(() -> other.last("disbandedRoom") != null);
+        await(() -> other.last("disbandedRoom") != null);
         assertTrue(host.isFinishing());
     }
 }
