@@ -227,6 +227,7 @@ public class AppStartActivity extends AppBaseActivity {
                 }else{
 
                     Toast.makeText(mContext,      bean.getMsg(),Toast.LENGTH_SHORT).show();
+                    chooseGoTo(bean);
                 }
             }
 
@@ -234,6 +235,7 @@ public class AppStartActivity extends AppBaseActivity {
             public void onError(Response<VersionBean> response) {
                 super.onError(response);
                 Toast.makeText(mContext, getStr(R.string.network_error_try_again), Toast.LENGTH_LONG).show();
+                chooseGoTo(new VersionBean());
             }
         });
     }
@@ -244,7 +246,7 @@ public class AppStartActivity extends AppBaseActivity {
         TextView updataRemind = (TextView) remindView.findViewById(R.id.updata_remind);
         final RemideDialog setdialog = new RemideDialog(mContext, remindView);
         setdialog.setConfirm(getStr(R.string.confirm));
-        final UpdateEntity entity =tempVersionBean.getData();
+        final UpdateEntity entity =tempVersionBean.getData() != null ? tempVersionBean.getData() : new UpdateEntity();
 
         if (entity.hasUpdate){
             if (entity.forceUpdate == false){
@@ -254,25 +256,25 @@ public class AppStartActivity extends AppBaseActivity {
 
             if (description!=null&&!"".equals(description)) {
                 setdialog.setHint(description);
-                updataRemind.setText(getStr(R.string.check_new_version) + entity.newVersion);
-                setdialog.setOnConfirmListener(new OnItemSelectedListener() {
-                    @Override
-                    public void onItemSelected(Object item, int position) {
-                        setdialog.dismiss();
-                        Uri uri = Uri.parse ("http://game.sample-host.example/index.php") ;
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri) ;
-                        startActivity(intent);
-                    }
-                });
-                setdialog.setOnCancelListener(new OnItemSelectedListener() {
-                    @Override
-                    public void onItemSelected(Object item, int position) {
-                        entity.hasUpdate = false;
-                        chooseGoTo(tempVersionBean);
-                    }
-                });
-                setdialog.show();
             }
+            updataRemind.setText(getStr(R.string.check_new_version) + entity.newVersion);
+            setdialog.setOnConfirmListener(new OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(Object item, int position) {
+                    setdialog.dismiss();
+                    Uri uri = Uri.parse ("http://game.sample-host.example/index.php") ;
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri) ;
+                    startActivity(intent);
+                }
+            });
+            setdialog.setOnCancelListener(new OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(Object item, int position) {
+                    entity.hasUpdate = false;
+                    chooseGoTo(tempVersionBean);
+                }
+            });
+            setdialog.show();
         }else {
             if (isUserLogin == true) {
                 /**

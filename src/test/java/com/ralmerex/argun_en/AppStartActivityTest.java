@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
 import stubserver.UserRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,14 +123,31 @@ public class AppStartActivityTest {
     }
 
     @Test
-    public void anErrorFromTheServerShowsItsMessageAndStays() {
+    public void anUpdateWithoutADescriptionStillShowsTheRemindDialog() {
+        AppTestSupport.grantStartPermissions();
+        UserRoutes.release(APP_ID, "1.1.0", true, "");
+        start();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof RemideDialog));
+        assertEquals("New version: 1.1.0", text(ShadowDialog.getLatestDialog(), R.id.updata_remind));
+    }
+
+    @Test
+    public void aFailedVersionCheckShowsItsMessageAndGoesOn() throws Exception {
         AppTestSupport.grantStartPermissions();
         AppStartActivity activity = start();
         assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
         assertEquals("No release of " + APP_ID, ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
+        assertEquals(LoginActy.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        // no answer at all: the network error, and on as well
+        StubServer.stop();
+        try {
+            activity = start();
+            assertEquals(LoginActy.class.getName(), nextStarted(activity).getComponent().getClassName());
+            assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
+        } finally {
+            StubServer.start();
+        }
     }
 
     private static String text(Dialog dialog, int id) {
