@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -76,6 +77,8 @@ public class StubServer {
     /** token → account (the username the account registered with). */
     static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    /** path → the scheme ("http" or "https") it was last asked for over. */
+    public static final Map<String, String> SCHEMES = new ConcurrentHashMap<>();
     private static HttpServer http;
     private static HttpsServer https;
 
@@ -110,6 +113,7 @@ public class StubServer {
     /** Forgets every account, token and record, as a fresh server would. */
     public static void reset() {
         TOKENS.clear();
+        SCHEMES.clear();
         UserRoutes.reset();
         FeedbackRoutes.reset();
         ForumRoutes.reset();
@@ -152,6 +156,7 @@ public class StubServer {
     private static void serve(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange);
+            SCHEMES.put(request.path, exchange instanceof HttpsExchange ? "https" : "http");
             readParams(request);
             Route route = ROUTES.get(request.path);
             byte[] out;

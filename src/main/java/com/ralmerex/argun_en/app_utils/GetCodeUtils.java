@@ -37,7 +37,7 @@ public class GetCodeUtils {
         Map<String, String> requestParamsMap = new HashMap<>();
         // 参数一：phoneNum ( 请求数据参数 ‘手机号’)
         requestParamsMap.put("mobile", phoneNum);
-        httpUtils.requestPostData("http://api.service.example/api//sms/code/send",
+        httpUtils.requestPostData("https://api.service.example/api//sms/code/send",
                 headerMap, requestParamsMap,
                 new DataCallback() {
                     @Override

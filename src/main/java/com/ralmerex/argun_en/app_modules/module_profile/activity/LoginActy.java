@@ -186,7 +186,7 @@ public class LoginActy extends AppBaseActivity {
             requestParamsMap.put("os", "android");
             requestParamsMap.put("username", "86" + MessageFormat.format(getStr(R.string.profile_cn_phone_format), phone));
             requestParamsMap.put("password", pass);
-            OkGo.<LoginItem>post("http://api.app.example/api//user/login")
+            OkGo.<LoginItem>post("https://api.app.example/api//user/login")
                     .headers("deviceToken", AppUtils.getDeviceId())
                     .params(requestParamsMap)
                     .execute(new CustomCallBackNoLoading<LoginItem>() {

@@ -142,7 +142,7 @@ public class RegisterActy extends AppBaseActivity {
             Map<String, String> logParamsMap = new HashMap<>(requestParamsMap);
             logParamsMap.remove("password");
             showLog("请求参数：" + headerMap.toString() + "     " + logParamsMap.toString());
-            httpUtils.requestPostData("http://api.gameserver.example/api//user/regist", headerMap, requestParamsMap, new DataCallback() {
+            httpUtils.requestPostData("https://api.gameserver.example/api//user/regist", headerMap, requestParamsMap, new DataCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     RegisterItem registerItem = (RegisterItem) result;

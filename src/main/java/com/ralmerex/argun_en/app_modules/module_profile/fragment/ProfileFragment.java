@@ -244,7 +244,7 @@ public class ProfileFragment extends AppBaseFragment implements TextView.OnEdito
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
         headerMap.put("locale", getStr(R.string.language));
-        httpUtils.requestGetData("http://api.sample-host.example/api//member/getCustomerInfo",
+        httpUtils.requestGetData("https://api.sample-host.example/api//member/getCustomerInfo",
                 headerMap, null, new DataCallback() {
                     @Override
                     public void onSuccess(Object object) {
@@ -297,7 +297,7 @@ public class ProfileFragment extends AppBaseFragment implements TextView.OnEdito
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);
         headerMap.put("locale", getStr(R.string.language));
-        httpUtils.requestGetData("http://api.sample-host.example/api//member/cityList",
+        httpUtils.requestGetData("https://api.sample-host.example/api//member/cityList",
                 headerMap, null, new DataCallback() {
                     @Override
                     public void onSuccess(Object object) {
@@ -362,7 +362,7 @@ public class ProfileFragment extends AppBaseFragment implements TextView.OnEdito
 
                 break;
         }
-        httpUtils.requestPostData("http://api.sample-host.example/api//member/updateCustomerInfo", headerMap,
+        httpUtils.requestPostData("https://api.sample-host.example/api//member/updateCustomerInfo", headerMap,
                 requestParamsMap, new DataCallback() {
                     @Override
                     public void onSuccess(Object object) {

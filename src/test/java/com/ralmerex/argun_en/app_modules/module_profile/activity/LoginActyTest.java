@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActyTest {
 
@@ -59,6 +61,7 @@ public class LoginActyTest {
         assertFalse(token.isEmpty());
         assertTrue(login.isFinishing());
         assertEquals("13800138000", login.getSharedPreferences("data", Context.MODE_PRIVATE).getString("phone", ""));
+        assertEquals("https", StubServer.SCHEMES.get("/api/user/login"));
     }
 
     @Test

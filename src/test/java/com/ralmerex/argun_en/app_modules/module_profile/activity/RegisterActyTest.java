@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActyTest {
 
@@ -54,6 +56,8 @@ public class RegisterActyTest {
         assertTrue(waitFor(register::isFinishing));
         assertEquals("Registered", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertEquals("https", StubServer.SCHEMES.get("/api/sms/code/send"));
+        assertEquals("https", StubServer.SCHEMES.get("/api/user/regist"));
 
         shadowOf(login).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(register).getResultIntent());
         assertEquals("13800138000", ((EditText) login.findViewById(R.id.al_et_phone)).getText().toString());
