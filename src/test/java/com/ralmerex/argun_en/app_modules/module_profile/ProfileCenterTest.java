@@ -12,11 +12,14 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -84,6 +87,7 @@ public class ProfileCenterTest {
         AppTestSupport.click(home.findViewById(R.id.ah_tv_profile));
         activity = Robolectric.buildActivity(ProfileCenterActy.class, AppTestSupport.nextStarted(home)).setup().get();
         waitFor(() -> text(R.id.apcfmp_et_nickname).equals("Ali"));
+        assertEquals("https", StubServer.SCHEMES.get("/api/member/getCustomerInfo"));
         assertEquals("Shanghai", text(R.id.apcfmp_tv_city));
         assertEquals("@ali", text(R.id.apcfmp_et_social));
         assertEquals("Shanghai", data.getString("city", ""));
@@ -128,6 +132,8 @@ public class ProfileCenterTest {
         assertEquals(View.VISIBLE, cities.getVisibility());
         AppTestSupport.click(row(cities, 2));
         waitFor(() -> text(R.id.apcfmp_tv_city).equals("Shenzhen"));
+        assertEquals("https", StubServer.SCHEMES.get("/api/member/cityList"));
+        assertEquals("https", StubServer.SCHEMES.get("/api/member/updateCustomerInfo"));
         assertEquals(View.GONE, cities.getVisibility());
         AppTestSupport.click(activity.findViewById(R.id.apcfmp_tv_city));
         assertEquals(View.VISIBLE, cities.getVisibility());
@@ -157,6 +163,7 @@ public class ProfileCenterTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitFor(() -> data.getString("head", "").startsWith("http://"));
         String head = data.getString("head", "");
+        assertEquals("https", StubServer.SCHEMES.get("/api/image/image"));
         assertTrue(call(MEMBER + "getCustomerInfo", null).contains("\"avatarUrl\":\"" + head + "\""));
         assertEquals("picture bytes", call(head, null));
     }
@@ -171,6 +178,15 @@ public class ProfileCenterTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.premission_request_fail), shadowOf(dialog).getTitle().toString());
+        // confirm opens the system's list of apps, on a device whose settings answer its public action
+        shadowOf(app).checkActivities(true);
+        ComponentName settings = new ComponentName("com.example.settings", "com.example.settings.AppList");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+        IntentFilter filter = new IntentFilter(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, filter);
+        AppTestSupport.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -215,6 +231,11 @@ public class ProfileCenterTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.bluetooth_device_bt_closed),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.diabt_tv_hint)).getText().toString());
+        // turned on in the system's settings: the search starts
+        shadowOf(adapter).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        idle();
+        assertTrue(adapter.isDiscovering());
         off.finish();
 
         shadowOf(adapter).setEnabled(true);

@@ -284,6 +284,7 @@ public class BlueToothActy extends AppBaseActivity {
             if (state == BluetoothAdapter.STATE_ON) {
                 // 蓝牙打开,清空设备列表并关闭提示弹窗
                 bluetoothDeviceList.clear();
+                bluetoothAdapter.startDiscovery();
                 if (isDialogShowing) {
                     bluetoothHintDialog.dismiss();
                     isDialogShowing = false;

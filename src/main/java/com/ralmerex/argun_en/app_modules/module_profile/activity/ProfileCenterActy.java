@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -213,7 +214,7 @@ public class ProfileCenterActy extends AppBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 chooseHeadImage();
             } else {//如果用户拒绝授权，弹出一个dialog，提示用户到系统设置界面到打开授权
                 AlertDialog dialog = new AlertDialog.Builder(mContext).create();
@@ -225,8 +226,7 @@ public class ProfileCenterActy extends AppBaseActivity {
                         showToast(getStr(R.string.premission_request_fail_re2));
                         //跳转到系统应用管理
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.MAIN");
-                        intent.setClassName("com.android.settings", "com.android.settings.ManageApplications");
+                        intent.setAction(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                         startActivity(intent);
                     }
                 });
@@ -346,7 +346,8 @@ public class ProfileCenterActy extends AppBaseActivity {
      */
     private void chooseHeadImage() {
         showLog("选择图片开始-->");
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {//调用相机的权限没有被授予
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {//调用相机或读存储的权限没有被授予
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         } else {
             ImgSelConfig config = new ImgSelConfig.Builder(new GlideSelectorImageLoader())
@@ -391,7 +392,7 @@ public class ProfileCenterActy extends AppBaseActivity {
         headerMap.put("locale", getStr(R.string.language));
         Map<String, String> requestParamsMap = new HashMap<>();
         requestParamsMap.put("image", userHeadPath);
-        httpUtils.uploadFile("http://api.app.example/api//image/image", headerMap, requestParamsMap, new DataCallback() {
+        httpUtils.uploadFile("https://api.app.example/api//image/image", headerMap, requestParamsMap, new DataCallback() {
             @Override
             public void onSuccess(Object result) {
                 UploadImageItem uploadItem = (UploadImageItem) result;
