@@ -261,6 +261,7 @@ public class ARGunService extends Service implements MediaPlayer.OnCompletionLis
         } catch (WifiNotConnectedException e) {
             e.printStackTrace();
             CustomLog.i("RealGameGameRoomFragment", "加入游戏房间失败==>");
+            if (onGameListener != null) onGameListener.onConnectFailed();
         }
     }
 

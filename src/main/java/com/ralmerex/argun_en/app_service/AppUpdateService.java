@@ -64,7 +64,7 @@ public class AppUpdateService extends Service {
             myNotification = new MyNotification(mContext, pendingIntent, notificationID);
         myNotification.defineNotification(iconId, appName, R.layout.widget_mynotification);
         startDownload(downloadUrl, filePath, fileName);
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override

@@ -24,11 +24,10 @@ public class HttpUtils
     private Context mContext;
 
     /**
-     * Static, so every HttpUtils instance shares one hint and the most recently constructed
-     * instance's value applies to all pending callbacks. When it is empty, failures go to the
-     * caller's DataCallback.onError. Otherwise a toast is shown and onError is never called.
+     * Each HttpUtils instance keeps its own hint for its own requests. When it is empty, failures go
+     * to the caller's DataCallback.onError. Otherwise a toast is shown and onError is never called.
      */
-    private static String errorHint  = "";//请求服务器错误时的提示语句
+    private String errorHint  = "";//请求服务器错误时的提示语句
 
     public static final String HTTP_TYPE_GET = "get";
 
@@ -46,8 +45,6 @@ public class HttpUtils
         super();
         this.mContext = context;
 
-        // Writes the shared static field through the instance, so creating a second HttpUtils with
-        // a different hint changes the behaviour of requests already started by the first one.
         this.errorHint = errorHint;
     }
 
@@ -702,7 +699,7 @@ public class HttpUtils
             public void onError(Throwable ex, boolean isOnCallback) {
                 //请求服务器异常
                 CustomLog.i(TAG,"获取服务器数据出错-->"+ex.toString());
-                // Errors reach dataCallback only when the shared hint is empty.
+                // Errors reach dataCallback only when this instance's hint is empty.
                 if (TextUtils.isEmpty(errorHint))
                 {
                     dataCallback.onError(ex);
