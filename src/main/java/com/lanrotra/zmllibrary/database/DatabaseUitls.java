@@ -1,7 +1,6 @@
 package com.lanrotra.zmllibrary.database;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -21,8 +20,8 @@ public class DatabaseUitls {
 
     private DatabaseUitls(Context mConext) {
         this.mConext = mConext;
-        // The database file is placed in the external storage root directory.
-        File file = new File(Environment.getExternalStorageDirectory().getPath());
+        // The database file is placed in the app's own databases folder.
+        File file = mConext.getDatabasePath(DATABASE_NAME).getParentFile();
         // The config is built only once; later instances reuse it.
         if (mDbDaoConfig == null) {
             mDbDaoConfig = new DbManager.DaoConfig()

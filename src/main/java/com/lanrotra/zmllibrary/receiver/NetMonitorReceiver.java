@@ -48,16 +48,20 @@ public class NetMonitorReceiver extends BroadcastReceiver {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI); // 获取wifi连接状态
             NetworkInfo moblie = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); // 获取移动网络状态
-            // The payload is "1,1" for both up, "1,3" for wifi only and "0,0" for neither.
-            if (wifi.isConnected() && moblie.isConnected()) {
+            // A device without wifi or mobile radio gets null for that type: it counts as down.
+            boolean wifiConnected = wifi != null && wifi.isConnected();
+            boolean moblieConnected = moblie != null && moblie.isConnected();
+            // The payload is "1,1" for both up, "1,3" for wifi only, "1,2" for mobile only and
+            // "0,0" for neither.
+            if (wifiConnected && moblieConnected) {
                 netState = "WIFI已连接,移动数据已连接";
                 BroadcastSender.sendBoradcast(ACTION_NET_CHANGE, "1,1");
-            } else if (wifi.isConnected() && !moblie.isConnected()) {
+            } else if (wifiConnected && !moblieConnected) {
                 netState = "WIFI已连接,移动数据已断开";
                 BroadcastSender.sendBoradcast(ACTION_NET_CHANGE, "1,3");
-            } else if (!wifi.isConnected() && moblie.isConnected()) {
+            } else if (!wifiConnected && moblieConnected) {
                 netState = "WWIFI已断开,移动数据已连接";
-                BroadcastSender.sendBoradcast(ACTION_NET_CHANGE, "1，2");
+                BroadcastSender.sendBoradcast(ACTION_NET_CHANGE, "1,2");
             } else {
                 netState = "WIFI已断开,移动数据已断开";
                 BroadcastSender.sendBoradcast(ACTION_NET_CHANGE, "0,0");
@@ -80,7 +84,7 @@ public class NetMonitorReceiver extends BroadcastReceiver {
                     if (networkInfo.getType() ==ConnectivityManager.TYPE_MOBILE) {
                         // 移动数据
                         netState = "移动数据已连接";
-                        BroadcastSender.sendBoradcast(ACTION_NET_CHANGE, "1，2");
+                        BroadcastSender.sendBoradcast(ACTION_NET_CHANGE, "1,2");
                     } else if (networkInfo.getType() ==ConnectivityManager.TYPE_WIFI) {
                         // wifi
                         netState = "WIFI已连接";

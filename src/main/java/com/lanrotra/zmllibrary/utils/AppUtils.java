@@ -96,7 +96,7 @@ public class AppUtils {
     /**
      * 获取APK安装包的信息
      * @param filePath
-     * @return
+     * @return the archive's info, or null when the file is no readable package archive
      */
     public static AppPackageItem getAppPackageInfo(String filePath){
         AppPackageItem appPackageItem=new AppPackageItem();
@@ -104,6 +104,10 @@ public class AppUtils {
         CustomLog.i(TAG, "获取的应用保存地址--:>"+filePath);
         // Parses the archive without installing it; GET_ACTIVITIES also loads its activity list.
         PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
+        if (packageInfo == null) {
+            // The file is no readable package archive.
+            return null;
+        }
         appPackageItem.setPackageName(packageInfo.packageName);
         // The uid field receives sharedUserId, which is null when the package declares none.
         appPackageItem.setUid(packageInfo.sharedUserId);

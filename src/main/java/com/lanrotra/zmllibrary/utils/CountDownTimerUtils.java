@@ -18,10 +18,13 @@ public class CountDownTimerUtils {
     private static volatile CountDownTimerUtils countDownTimerUtils = null;
 
     private CountDownTimerUtils() {
+        initTimer();
+    }
 
+    private void initTimer() {
         if (countDownTimer == null) {
-            // Built once with the defaults of 60000 ms total and 1000 ms ticks. The later setters
-            // change only the fields, not this timer.
+            // Built with the current total and tick interval; the setters build it again with
+            // their new values, and a countdown already running goes on to its end.
             countDownTimer = new CountDownTimer(totalTimeSpan, countDownInterval) {
 
                 @Override
@@ -83,6 +86,8 @@ public class CountDownTimerUtils {
      */
     public void setTotalTimeSpan(long totalTimeSpan) {
         this.totalTimeSpan = totalTimeSpan;
+        countDownTimer = null;
+        initTimer();
     }
 
     /**
@@ -93,6 +98,8 @@ public class CountDownTimerUtils {
      */
     public CountDownTimerUtils setCountDownInterval(long countDownInterval) {
         this.countDownInterval = countDownInterval;
+        countDownTimer = null;
+        initTimer();
         // Returns the singleton so setter calls can be chained.
         return countDownTimerUtils;
     }

@@ -3,9 +3,11 @@ package com.lanrotra.zmllibrary.utils;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
+import java.lang.ref.WeakReference;
+
 /**
- * Singleton that caches the first AnimationDrawable it reads. A later setmImageView does not
- * replace the cached animation.
+ * Singleton that caches the AnimationDrawable of the view last set. A later setmImageView drops
+ * the cached animation, and the view is held weakly so a closed screen is not kept.
  */
 public class LoadingAnimationUtils {
 
@@ -15,10 +17,11 @@ public class LoadingAnimationUtils {
 
     }
 
-    private ImageView mImageView = null;
+    private WeakReference<ImageView> mImageView = null;
 
     public void setmImageView(ImageView mImageView) {
-        this.mImageView = mImageView;
+        this.mImageView = new WeakReference<>(mImageView);
+        loadingAnimation = null;
     }
 
 
@@ -38,7 +41,7 @@ public class LoadingAnimationUtils {
         if (loadingAnimation==null){
             // The view's drawable must be an AnimationDrawable or this cast throws
             // ClassCastException.
-            loadingAnimation=(AnimationDrawable) mImageView.getDrawable();
+            loadingAnimation=(AnimationDrawable) mImageView.get().getDrawable();
         }
         // Starts only when idle, leaving an animation that is already running untouched.
         if (!loadingAnimation.isRunning()) {
@@ -48,7 +51,7 @@ public class LoadingAnimationUtils {
 
     public void stopAnimation(){
         if (loadingAnimation==null){
-            loadingAnimation=(AnimationDrawable) mImageView.getDrawable();
+            loadingAnimation=(AnimationDrawable) mImageView.get().getDrawable();
         }
         if (loadingAnimation.isRunning()){
             loadingAnimation.stop();

@@ -149,11 +149,12 @@ public class BluetoothLoadingDialog extends Dialog implements DialogInterface.On
      */
     public void setOnLoadingDismissListener(OnDismissListener onLoadingDismissListener) {
         this.onLoadingDismissListener = onLoadingDismissListener;
+        setOnDismissListener(onLoadingDismissListener);
     }
 
     /**
-     * Stored only through the setter and never registered with the dialog, so it does not run on
-     * dismiss.
+     * The setter registers it as the dialog's dismiss listener, in place of the dialog itself;
+     * this default is never registered.
      */
     private OnDismissListener onLoadingDismissListener = new OnDismissListener() {
         @Override

@@ -16,8 +16,8 @@ import com.lanrotra.zmllibrary.R;
 import com.lanrotra.zmllibrary.utils.CustomLog;
 
 /**
- * Process-wide single dialog telling the user of a login on another device; cannot be cancelled by
- * back or outside tap.
+ * Single dialog, made on the Context that last asked for it, telling the user of a login on another
+ * device; cannot be cancelled by back or outside tap.
  */
 public class DiffDeviceLoginDialog extends Dialog implements DialogInterface.OnDismissListener{
 
@@ -32,11 +32,11 @@ public class DiffDeviceLoginDialog extends Dialog implements DialogInterface.OnD
     private static volatile DiffDeviceLoginDialog dialog = null;
 
     public static DiffDeviceLoginDialog getInstance(Context context) {
-        // The first caller's Context is kept for the life of the process, and later contexts are
-        // ignored; if that Activity is gone, showing the dialog can fail.
-        if (dialog == null) {
+        // A caller with another Context gets a new dialog made on it; the earlier Context is let
+        // go, and a closed Activity is never shown on.
+        if (dialog == null || dialog.mContext != context) {
             synchronized (DiffDeviceLoginDialog.class) {
-                if (dialog == null) {
+                if (dialog == null || dialog.mContext != context) {
                     dialog = new DiffDeviceLoginDialog(context);
                 }
             }

@@ -146,10 +146,10 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnDismissLi
      * 隐藏loading
      */
     public void hideLoading() {
-        // After hide() isShowing() is false, so the stop below normally does not run.
+        // After hide() isShowing() is false, so the stop below asks the animation itself.
         hide();
         animationDrawable = (AnimationDrawable) loadingHintIV.getDrawable();
-        if(isLoadingShowing()){
+        if(animationDrawable.isRunning()){
             animationDrawable.stop();
         }
     }
@@ -179,10 +179,12 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnDismissLi
      */
     public void setOnLoadingDismissListener(OnDismissListener onLoadingDismissListener) {
         this.onLoadingDismissListener = onLoadingDismissListener;
+        setOnDismissListener(onLoadingDismissListener);
     }
 
     /**
-     * Only assigned through the setter and never registered, so it never fires.
+     * The setter registers it as the dialog's dismiss listener, in place of the dialog itself;
+     * this default is never registered.
      */
     private OnDismissListener onLoadingDismissListener = new OnDismissListener() {
         @Override

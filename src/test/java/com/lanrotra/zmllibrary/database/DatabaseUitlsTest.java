@@ -1,7 +1,13 @@
 package com.lanrotra.zmllibrary.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +26,16 @@ public class DatabaseUitlsTest {
         public String name;
     }
 
+    @Before
+    public void freshSingleton() throws Exception {
+        // Each test runs with its own app folders, while the singleton keeps the first ones.
+        for (String name : new String[] {"mDatabaseUtils", "mDbDaoConfig"}) {
+            Field field = DatabaseUitls.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     @Test
     public void storesAndReadsARow() {
         Player p = new Player();
@@ -33,5 +49,16 @@ public class DatabaseUitlsTest {
         Player read = db.query(Player.class);
         assertEquals(7, read.id);
         assertEquals("Ann B", read.name);
+    }
+
+    @Test
+    public void keepsTheDatabaseInTheAppsOwnFolder() {
+        Application app = RuntimeEnvironment.getApplication();
+        Player p = new Player();
+        p.id = 8;
+        p.name = "Bo";
+        DatabaseUitls.getInstance(app).saveOrUpdate(p);
+
+        assertTrue(app.getDatabasePath("zml_library").isFile());
     }
 }
