@@ -44,7 +44,7 @@ public class AirplayController {
     private FileOutputStream outputStream;
     boolean paused = false;
     float startPosition;
-    boolean reverseOk = false;
+    volatile boolean reverseOk = false;
     ProgressThread progressThread = null;
     Handler handler;
     private SenderThread sender = null;
@@ -171,6 +171,7 @@ public class AirplayController {
                 inputStream = null;
             }
             if (socketDescriptor != null) {
+                socketDescriptor.close();
                 socketDescriptor = null;
             }
             if (fileDescriptor != null) {
@@ -310,7 +311,7 @@ public class AirplayController {
         // local files are served by the embedded http server
         if (!videoUrl.contains("://")) {
             String str = videoUrl.substring(videoUrl.lastIndexOf("/") + 1);
-            String extension = str.substring(str.lastIndexOf("."));
+            String extension = str.lastIndexOf(".") < 0 ? "" : str.substring(str.lastIndexOf("."));
             videoUrl = "http://" + CastUtil.getLocalIp() + ":8080/" + sessionId + extension;
             CastLogger.log("photocast", "~~~~~~~~~sendVideo~~~~~~~~~" + videoUrl);
         }
@@ -346,8 +347,9 @@ public class AirplayController {
                 sender.start();
             }
 
-            // wait until the receiver reports the reverse connection
-            while (!reverseOk) {
+            // wait until the receiver reports the reverse connection, as long as the sender may take to connect
+            long deadline = System.currentTimeMillis() + 5000;
+            while (!reverseOk && System.currentTimeMillis() < deadline) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e1) {
@@ -419,7 +421,8 @@ public class AirplayController {
                 sender.start();
             }
 
-            while (!reverseOk) {
+            long deadline = System.currentTimeMillis() + 5000;
+            while (!reverseOk && System.currentTimeMillis() < deadline) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e1) {
@@ -459,7 +462,7 @@ public class AirplayController {
         CastUtil.currentUrl = spec;
         if (!spec.contains("://")) {
             String str = spec.substring(spec.lastIndexOf("/") + 1);
-            String extension = str.substring(str.lastIndexOf("."));
+            String extension = str.lastIndexOf(".") < 0 ? "" : str.substring(str.lastIndexOf("."));
 
             spec = "http://" + CastUtil.getLocalIp() + ":8080/" + sessionId + extension;
         }
@@ -486,13 +489,15 @@ public class AirplayController {
         } else {
             reverseOk = false;
             if (sender != null) {
+                sender.cancel();
                 sender = null;
             }
             if (sender == null) {
                 sender = new SenderThread(deviceInfo, sessionId, 3);
                 sender.start();
             }
-            while (!reverseOk) {
+            long deadline = System.currentTimeMillis() + 5000;
+            while (!reverseOk && System.currentTimeMillis() < deadline) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e1) {
@@ -535,7 +540,7 @@ public class AirplayController {
         CastUtil.currentUrl = spec;
         if (!spec.contains("://")) {
             String str = spec.substring(spec.lastIndexOf("/") + 1);
-            String extension = str.substring(str.lastIndexOf("."));
+            String extension = str.lastIndexOf(".") < 0 ? "" : str.substring(str.lastIndexOf("."));
 
             spec = "http://" + CastUtil.getLocalIp() + ":8080/" + sessionId + extension;
         }
@@ -561,6 +566,7 @@ public class AirplayController {
         } else {
             reverseOk = false;
             if (sender != null) {
+                sender.cancel();
                 sender = null;
             }
 
@@ -568,7 +574,8 @@ public class AirplayController {
                 sender = new SenderThread(deviceInfo, sessionId, 3);
                 sender.start();
             }
-            while (!reverseOk) {
+            long deadline = System.currentTimeMillis() + 5000;
+            while (!reverseOk && System.currentTimeMillis() < deadline) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e1) {
@@ -609,7 +616,7 @@ public class AirplayController {
      * @return false on errors, on a missing reply or when authorization is requested
      */
 
-    private boolean sendDataStream(int type, String url, byte[] header, byte[] body) {
+    private synchronized boolean sendDataStream(int type, String url, byte[] header, byte[] body) {
         boolean res = true;
         CastLogger.log("photocast", "sendDataStream url=" + url);
         screenCodeSent = false;
@@ -620,7 +627,7 @@ public class AirplayController {
                 CastLogger.log("photocast", "~~~~~~sendDataStream~~~~~~mLocalFileOutputStream~~~~~~"
                         + (authorization == null ? new String(header) : header.length + " bytes"));
                 if (outputStream == null) {
-                    return res;
+                    return false;
                 }
                 outputStream.write(header);
                 outputStream.write(body);
@@ -632,6 +639,7 @@ public class AirplayController {
                     if (inputStream.available() == 0) {
                         connect();
                         res = false;
+                        return res;
                     }
                 }
 
@@ -678,7 +686,7 @@ public class AirplayController {
 
     }
 
-    public void pollProgress() {
+    public synchronized void pollProgress() {
 
         if (outputStream == null) {
             connect();
@@ -744,7 +752,7 @@ public class AirplayController {
 
     public int duration = 0;
 
-    public boolean stopPlayback() {
+    public synchronized boolean stopPlayback() {
         ensureConnected();
         if (outputStream == null) {
             connect();
@@ -757,6 +765,9 @@ public class AirplayController {
             outputStream.write(header.getBytes());
             outputStream.flush();
             Thread.sleep(100);
+            if (inputStream.available() > 0) {
+                inputStream.read(new byte[2048]);
+            }
             CastLogger.info("photocast", "airplayStop");
             ret = true;
         } catch (Exception e) {
