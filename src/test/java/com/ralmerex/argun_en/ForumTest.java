@@ -1,9 +1,11 @@
 package com.ralmerex.argun_en;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ralmerex.argun_en.app_modules.HomeActivity;
@@ -88,6 +92,57 @@ public class ForumTest {
         drag(plates, 300, 100);
         waitFor(() -> "No more sections".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, plates.getChildCount());
+    }
+
+    /** A page of sections that fails to load says so, and the next drag asks for it again. */
+    @Test
+    public void sectionsPageThatFailedLoadsOnTheNextDrag() throws Exception {
+        open();
+        click(view(R.id.aforfmhfmh_tv_scan_more));
+        RecyclerView plates = view(R.id.aforfmp_xrcv_plate);
+        waitFor(() -> plates.getChildCount() == 10);
+        StubServer.stop();
+        try {
+            drag(plates, 300, 100);
+            waitFor(() -> forum.getString(R.string.network_error_try_again).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServer.start();
+        }
+        drag(plates, 300, 100);
+        waitFor(() -> plates.getChildCount() == 12);
+    }
+
+    /** A page of topics that fails to load is asked for again by the next drag. */
+    @Test
+    public void topicsPageThatFailedLoadsOnTheNextDrag() throws Exception {
+        open();
+        click(((RecyclerView) view(R.id.aforfmh_rcv_plate)).getChildAt(0));
+        RecyclerView topics = view(R.id.aforfmpt_xrcv_topic);
+        waitFor(() -> topics.getAdapter().getItemCount() == 10);
+        StubServer.stop();
+        try {
+            drag(topics, 400, -1200);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StubServer.start();
+        }
+        drag(topics, 400, -1200);
+        waitFor(() -> topics.getAdapter().getItemCount() == 12);
+    }
+
+    /** The forum closed before its home page's requests end: they still end, closing their loading dialog. */
+    @Test
+    public void closedBeforeTheHomeRequestsEnd() throws Exception {
+        ActivityController<ForumActy> controller = Robolectric.buildActivity(ForumActy.class).create().start();
+        forum = controller.get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        RecyclerView.Adapter plates = ((RecyclerView) view(R.id.aforfmh_rcv_plate)).getAdapter();
+        RecyclerView.Adapter hot = ((RecyclerView) view(R.id.aforfmh_rcv_hot_topic)).getAdapter();
+        forum.finish();
+        controller.stop().destroy();
+        waitFor(() -> plates.getItemCount() == 4 && hot.getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 
     /** A section's topics, newest first; dragging at the end loads the next page. */

@@ -206,8 +206,7 @@ public class ForumHomeFragment extends AppBaseFragment implements SwipeRefreshLa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound views; any callback that arrives later and touches refreshLayout would
-        // hit null.
+        // Clears the bound views; a callback that arrives later finds refreshLayout null.
         unbinder.unbind();
     }
 
@@ -269,8 +268,10 @@ public class ForumHomeFragment extends AppBaseFragment implements SwipeRefreshLa
             @Override
             public void onFinish() {
                 // Runs after success or failure alike, so the spinner always stops once a request
-                // ends.
-                refreshLayout.setRefreshing(false);
+                // ends; a view destroyed meanwhile has no spinner left.
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
             }
         },
                 PlateItem.class, loadingDialog);
@@ -314,7 +315,9 @@ public class ForumHomeFragment extends AppBaseFragment implements SwipeRefreshLa
 
             @Override
             public void onFinish() {
-                refreshLayout.setRefreshing(false);
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
             }
         },
                 TopicItem.class, null);

@@ -107,8 +107,8 @@ public class ForumPlateFragment extends AppBaseFragment {
             @Override
             public void onLoadMore() {
                 isLoadMore = true;
-                // Incremented before the request, so if the request fails the page is still
-                // skipped; after pages 1 and 2 the next call asks for page 3.
+                // Incremented before the request and stepped back if it fails, so after pages 1
+                // and 2 the next call asks for page 3.
                 ++currentPage;
                 // 获取版块列表
                 getPlateList(token, currentPage, rowNum, loadingDialog);
@@ -194,6 +194,9 @@ public class ForumPlateFragment extends AppBaseFragment {
                         }
                     }
                 } else {
+                    if (isLoadMore) {
+                        currentPage--;
+                    }
                     showToast(plateItem.getMsg());
                 }
             }
@@ -204,12 +207,20 @@ public class ForumPlateFragment extends AppBaseFragment {
 
             @Override
             public void onError(Throwable error) {
+                // The page was not loaded, so the next load-more asks for it again.
+                if (isLoadMore) {
+                    currentPage--;
+                }
+                showToast(getStr(R.string.network_error_try_again));
             }
 
-            // Resets the loading-more footer, so XRecyclerView can ask for the next page.
+            // Resets the loading-more footer, so XRecyclerView can ask for the next page; a view
+            // destroyed meanwhile has no footer left.
             @Override
             public void onFinish() {
-                plateXRCV.loadMoreComplete();
+                if (plateXRCV != null) {
+                    plateXRCV.loadMoreComplete();
+                }
             }
         },
                 PlateItem.class, loadingDialog);

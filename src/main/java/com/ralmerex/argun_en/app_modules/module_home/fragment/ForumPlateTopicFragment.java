@@ -109,8 +109,8 @@ public class ForumPlateTopicFragment extends AppBaseFragment {
             @Override
             public void onLoadMore() {
                 isLoadMore = true;
-                // The page number is advanced before the request. A failed request does not roll
-                // it back, so the next load-more skips that page.
+                // The page number is advanced before the request. A failed request rolls it back,
+                // so the next load-more asks for that page again.
                 currentPage++;
                 getTopicList(token, plateId, currentPage, rowNum, loadingDialog);
             }
@@ -209,6 +209,8 @@ public class ForumPlateTopicFragment extends AppBaseFragment {
                         topicList.addAll(topicItem.getResult());
                         topicAdapter.setTopicList(topicList);
                     }
+                } else if (isLoadMore) {
+                    currentPage--;
                 }
             }
 
@@ -218,13 +220,18 @@ public class ForumPlateTopicFragment extends AppBaseFragment {
 
             @Override
             public void onError(Throwable ex) {
+                if (isLoadMore) {
+                    currentPage--;
+                }
             }
 
             @Override
             public void onFinish() {
                 // This runs after success, failure or error, so the load-more footer is always
-                // reset.
-                topicRCV.loadMoreComplete();
+                // reset, unless the view was destroyed meanwhile.
+                if (topicRCV != null) {
+                    topicRCV.loadMoreComplete();
+                }
             }
         }, TopicItem.class, loadingDialog);
     }

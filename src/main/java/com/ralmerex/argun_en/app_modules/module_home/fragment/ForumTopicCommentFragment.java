@@ -105,8 +105,8 @@ public class ForumTopicCommentFragment extends AppBaseFragment {
             @Override
             public void onLoadMore() {
                 isLoadMore = true;
-                // The page is advanced before the request and is not rolled back if the request
-                // fails or returns nothing.
+                // The page is advanced before the request; it is rolled back if the request fails,
+                // not if it returns nothing.
                 currentPage++;
                 getTopicCommentList(token, topicId, currentPage, rowNum, loadingDialog);
             }
@@ -207,6 +207,9 @@ public class ForumTopicCommentFragment extends AppBaseFragment {
                         }
                     }
                 } else {
+                    if (isLoadMore) {
+                        currentPage--;
+                    }
                     showToast(result.getMsg());
                 }
             }
@@ -217,14 +220,19 @@ public class ForumTopicCommentFragment extends AppBaseFragment {
 
             @Override
             public void onError(Throwable throwable) {
+                if (isLoadMore) {
+                    currentPage--;
+                }
             }
 
             @Override
             public void onFinish() {
                 // Both calls stop the list's loading indicators whether the request succeeded or
-                // not.
-                commentXRCV.refreshComplete();
-                commentXRCV.loadMoreComplete();
+                // not, unless the view was destroyed meanwhile.
+                if (commentXRCV != null) {
+                    commentXRCV.refreshComplete();
+                    commentXRCV.loadMoreComplete();
+                }
             }
         }, TopicCommentItem.class, loadingDialog);
     }

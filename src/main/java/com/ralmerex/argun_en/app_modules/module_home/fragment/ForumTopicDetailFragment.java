@@ -201,8 +201,11 @@ public class ForumTopicDetailFragment extends AppBaseFragment implements SwipeRe
 
             @Override
             public void onFinish() {
-                // Stops the swipe indicator whatever the outcome.
-                refreshLayout.setRefreshing(false);
+                // Stops the swipe indicator whatever the outcome, unless the view was destroyed
+                // meanwhile.
+                if (refreshLayout != null) {
+                    refreshLayout.setRefreshing(false);
+                }
             }
         }, TopicDetailItem.class, loadingDialog);
     }
