@@ -4,6 +4,7 @@ import static com.ralmerex.argun_en.AppTestSupport.await;
 import static com.ralmerex.argun_en.app_modules.module_home.RealGameTest.click;
 import static com.ralmerex.argun_en.app_modules.module_home.RealGameTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,16 +168,43 @@ public class RealGamePlayTest {
         assertEquals(View.GONE, result.findViewById(R.id.dqg_ll_cancel).getVisibility());
         RecyclerView board = result.findViewById(R.id.dqg_rcv_score);
         await(() -> board.getChildCount() == 2);
-        boolean gameOverShown = false;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            gameOverShown |= d.findViewById(R.id.dgo_ll_confirm) != null && d.isShowing();
-        }
-        assertTrue(gameOverShown);
+        // time up shows the result alone, not the game-over dialog beside it
+        assertFalse(gameOverShown());
 
         result.findViewById(R.id.dqg_ll_confirm).performClick();
         await(() -> other.last("disbandedRoom") != null);
         assertTrue(acty.isFinishing());
         assertEquals("1", lastMusicBroadcast().getStringExtra("broadcast_value"));
+    }
+
+    @Test
+    public void hpRunningOutFirstEndsTheGameAndStopsTheClock() throws Exception {
+        byte band = (byte) other.last("attackChannels").getJSONObject("info").getInt("1");
+        GunManager.receive(3, new byte[]{band});
+        await(() -> rows(R.id.agp_rcv_message) == 1);
+        // one hit leaves 299 HP for 300 seconds: HP runs out with one second left
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(305));
+        assertTrue(gameOverShown());
+        assertEquals("00:00:01", text(acty.getWindow().getDecorView(), R.id.agp_tv_countdown));
+        assertEquals(0, ((ProgressBar) acty.findViewById(R.id.agp_pb_hp)).getProgress());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertTrue(d.findViewById(R.id.dqg_ll_confirm) == null || !d.isShowing());
+        }
+    }
+
+    @Test
+    public void twoTriggersAtOnceBothFire() throws Exception {
+        GunManager.receive(2, new byte[]{0});
+        GunManager.receive(2, new byte[]{0});
+        await(() -> GunManager.firedBands.size() == 2);
+    }
+
+    private static boolean gameOverShown() {
+        boolean shown = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            shown |= d.findViewById(R.id.dgo_ll_confirm) != null && d.isShowing();
+        }
+        return shown;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralmerex.argun_en.app_modules.module_home;
 
 import static com.ralmerex.argun_en.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -270,15 +272,36 @@ public class RealGameTest {
         other = new RoomClient("B", "player-B");
         await(() -> other.last("playerList") != null && names(other.last("playerList")).split(",").length == 2);
 
-        click(host, R.id.arg_tv_back);
-        await(() -> names(other.last("playerList")).equals("B,"));
-        assertTrue(!host.isFinishing());
-
-        // back from the time-span page, then from the battle home, which closes the room
-        click(host, R.id.arg_tv_back);
-        assertTrue(other.last("disbandedRoom") == null);
+        // the creator leaving the room page closes the room
         click(host, R.id.arg_tv_back);
         await(() -> other.last("disbandedRoom") != null);
+        assertTrue(!host.isFinishing());
+
+        // back from the time-span page, then from the battle home, which closes the screen
+        click(host, R.id.arg_tv_back);
+        click(host, R.id.arg_tv_back);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void joiningWithoutWifiSaysSo() throws Exception {
+        RealGameActy acty = Robolectric.buildActivity(RealGameActy.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(acty, R.id.argfmh_ll_join);
+        ShadowDialog.getLatestDialog().findViewById(R.id.diabt_tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.connect_game_remind_1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gunSearchClosedWithinASecondStartsNoScan() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        Intent search = new Intent(app, BluetoothDialogActy.class).putExtra("gameType", "1");
+        ActivityController<BluetoothDialogActy> controller = Robolectric.buildActivity(BluetoothDialogActy.class, search).setup();
+        click(controller.get(), R.id.abtd_ll_cancel);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(adapter.isDiscovering());
     }
 }

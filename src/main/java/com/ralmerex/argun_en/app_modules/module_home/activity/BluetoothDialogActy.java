@@ -181,12 +181,13 @@ public class BluetoothDialogActy extends AppBaseActivity {
             }
         }
 
-        // Every ACTION_FOUND is appended without a duplicate check, so a device reported twice
-        // shows up twice.
+        // A device reported again, by the same scan or a restarted one, is listed once.
         if (action.equals(BluetoothDevice.ACTION_FOUND)) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             showLog("设备===》" + device.getAddress() + "--" + device.getName());
-            btList.add(device);
+            if (!btList.contains(device)) {
+                btList.add(device);
+            }
         }
         // The adapter is handed the list after every broadcast, including unrelated actions.
         btAdapter.setBluetoothDeviceList(btList);
@@ -209,8 +210,8 @@ public class BluetoothDialogActy extends AppBaseActivity {
                 animationDrawable = (AnimationDrawable) loadingIV.getDrawable();
             }
             animationDrawable.start();
-            // onDestroy nulls the adapter, so a message still queued after destroy looks the
-            // adapter up again before starting discovery.
+            // onDestroy nulls the adapter and drops queued messages; the adapter is looked up
+            // again if it is missing.
             if (bluetoothAdapter == null) {
                 bluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
                 bluetoothAdapter = bluetoothManager.getAdapter();
@@ -222,6 +223,8 @@ public class BluetoothDialogActy extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A scan still queued from onStart must not start after the activity is gone.
+        mHandler.removeCallbacksAndMessages(null);
         // Discovery is cancelled here because it keeps running system-wide after the activity is
         // gone.
         if (bluetoothAdapter != null) {

@@ -125,11 +125,15 @@ public class RealGameActy extends AppBaseActivity {
     @OnClick(R.id.arg_tv_back)
     public void onViewClicked() {
         // Any fragment on the back stack means a time-span or game-room page is open, so back pops
-        // it and leaves the room; only on the home page does it disconnect the gun and close the
-        // activity.
+        // it and leaves the room, closing it on the server too when it was created here; only on
+        // the home page does it disconnect the gun and close the activity.
         if (mFragmentManager.getBackStackEntryCount() > 0) {
             mFragmentManager.popBackStack();
             ClientManager.quitRoom();
+            if (isGameRoomCreated) {
+                ServerManager.closeRoom();
+                isGameRoomCreated = false;
+            }
         } else {
             GunManager.disconnect(mContext);
             // Only the player who created the room also closes it on the server side; others just

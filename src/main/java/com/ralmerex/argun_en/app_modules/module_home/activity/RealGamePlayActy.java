@@ -52,6 +52,7 @@ import com.lanrotra.zmllibrary.utils.TimeUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import evvirel.commons.media.MediaManager;
 
@@ -158,8 +159,8 @@ public class RealGamePlayActy extends AppBaseActivity {
     private boolean isContinue = false;
     private TimeSpanItem timeSpanItem;
     private boolean isRoomKeeper = false;
-    int msgType;
-    byte[] command;
+    // The gun's commands ("msgType", "bytes"), in the order they arrive, for the polling thread.
+    private final ConcurrentLinkedQueue<Bundle> commands = new ConcurrentLinkedQueue<>();
 
     @Override
     protected int initialLayoutId() {
@@ -192,16 +193,12 @@ public class RealGamePlayActy extends AppBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Busy-waits on the receive flag set by the handler for CODE_DEAL_WITH_MSG and
-                // 4628 until the screen is destroyed; msgType and command are read here without
-                // any lock, and if a new message lands before receive is cleared, only the latest
-                // pair is processed.
+                // Busy-waits on the queue the handler fills for CODE_DEAL_WITH_MSG and 4628 until
+                // the screen is destroyed, and handles each command once, in order.
                 while (!isDestroyed()) {
-                    if (receive) {
-                        dealWithBluetoothCommand(msgType, command);
-                        // The flag is cleared only after dispatch, so a message stored while
-                        // dealWithBluetoothCommand runs is marked handled without being processed.
-                        receive = false;
+                    Bundle data = commands.poll();
+                    if (data != null) {
+                        dealWithBluetoothCommand(data.getInt("msgType"), data.getByteArray("bytes"));
                     }
                 }
 
@@ -506,8 +503,11 @@ public class RealGamePlayActy extends AppBaseActivity {
 
     private void updateGameHP() {
         currentHP--;
-        if (currentHP <= 0) {
+        // HP running out while time is left ends the game there, and the countdown stops; when both
+        // run out together at the last tick, the countdown's next tick ends it as time up.
+        if (currentHP == 0 && gameTotalTimeSpan > 0) {
             //游戏结束
+            mHandler.removeCallbacks(mCountDownRunnable);
             mHandler.sendEmptyMessage(CODE_GAME_OVER);
         }
         // Progress is a percentage of maxHp. For example, 45 of 60 gives 75. maxHp must be
@@ -681,7 +681,6 @@ public class RealGamePlayActy extends AppBaseActivity {
     }
 
     private long tempTime;
-    volatile boolean receive = false;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -711,12 +710,9 @@ public class RealGamePlayActy extends AppBaseActivity {
                     currentAttackType++;
                     break;
                 case CODE_DEAL_WITH_MSG:
-                // Both codes only store the payload and raise the flag; the polling thread does
-                // the actual handling.
+                // Both codes only queue the payload; the polling thread does the actual handling.
                 case 4628:
-                    msgType = msg.getData().getInt("msgType");
-                    command = msg.getData().getByteArray("bytes");
-                    receive = true;
+                    commands.add(msg.getData());
                     break;
                 case CODE_ATTACKED_END:
                     attackedIV.setVisibility(View.GONE);
@@ -786,8 +782,8 @@ public class RealGamePlayActy extends AppBaseActivity {
                 mHandler.sendMessage(msg);
                 mHandler.postDelayed(this, 1000);
                 // HP drops by one every tick as well as on every hit. Since currentHP starts equal
-                // to the total seconds, time alone brings HP to zero at the last visible tick,
-                // which also posts CODE_GAME_OVER.
+                // to the total seconds, time alone brings HP to zero at the last visible tick, and
+                // the next tick ends the game.
                 updateGameHP();
             } else {
                 //游戏结束

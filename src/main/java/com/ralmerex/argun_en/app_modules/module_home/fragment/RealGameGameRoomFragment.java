@@ -195,6 +195,8 @@ public class RealGameGameRoomFragment extends AppBaseFragment {
         } catch (WifiNotConnectedException e) {
             e.printStackTrace();
             showLog("加入房间失败-->" + e.toString());
+            // Without WiFi no room can be reached: the player is asked to join the owner's hotspot.
+            showToast(getStr(R.string.connect_game_remind_1));
         }
     }
 }
