@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -101,6 +102,24 @@ public class SettingActyTest {
         click(help, R.id.asfmh_tv_flg);
         assertTrue(shown(help, R.id.asfmh_ll_flg_container));
         assertFalse(shown(help, R.id.asfmh_rl_picture));
+    }
+
+    @Test
+    public void recreatedSettingsKeepTheTabAndTheTextTyped() {
+        home.findViewById(R.id.ah_tv_setting).performClick();
+        ActivityController<SettingActy> controller = Robolectric.buildActivity(SettingActy.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        idle();
+        click(controller.get(), R.id.as_tv_feedback);
+        ((EditText) controller.get().findViewById(R.id.asfmf_et_content)).setText("The trigger sticks");
+        controller.recreate();
+        idle();
+        SettingActy again = controller.get();
+        assertTrue(shown(again, R.id.asfmf_et_content));
+        assertFalse(shown(again, R.id.asfmof_cb_bg_music));
+        assertEquals("The trigger sticks", ((EditText) again.findViewById(R.id.asfmf_et_content)).getText().toString());
+        // each tab's page once: the restored ones, no new ones beside them
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -257,6 +257,7 @@ public class SettingActy extends AppBaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle saveInstanceState) {
+        super.onSaveInstanceState(saveInstanceState);
         showLog(TAG + "执行onSaveInstanceState()方法");
         // The selected tab is saved so that a recreated activity can reopen the same tab.
         saveInstanceState.putInt("currentIndex", currentIndex);
@@ -268,8 +269,7 @@ public class SettingActy extends AppBaseActivity {
         if (savedInstanceState != null) {
             showLog(TAG + "执行onRestoreInstanceState()方法");
             int savedIndex = savedInstanceState.getInt("currentIndex");
-            // Restoring calls setTabSelected() again, which adds a new fragment when the field is
-            // null after recreation.
+            // Restoring calls setTabSelected() again, which shows the tab's restored fragment.
             setTabSelected(savedIndex);
         }
         super.onRestoreInstanceState(savedInstanceState);
@@ -310,6 +310,11 @@ public class SettingActy extends AppBaseActivity {
         resetTabBgColor();
         if (mFragmentManager == null) {
             mFragmentManager = getSupportFragmentManager();
+            // After recreation the manager already holds the tabs' fragments, found by their tags.
+            onOffFragment = (SettingOnOffFragment) mFragmentManager.findFragmentByTag("1");
+            feedbackFragment = (SettingFeedbackFragment) mFragmentManager.findFragmentByTag("2");
+            versionFragment = (SettingVersionFragment) mFragmentManager.findFragmentByTag("3");
+            helpFragment = (SettingHelpFragment) mFragmentManager.findFragmentByTag("4");
         }
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         hideAllFragment(mFragmentTransaction);
@@ -321,7 +326,7 @@ public class SettingActy extends AppBaseActivity {
                     onOffFragment = new SettingOnOffFragment();
                     // A fragment is added only on first use and later only shown, so each one
                     // keeps its state while hidden.
-                    mFragmentTransaction.add(R.id.as_ll_content, onOffFragment);
+                    mFragmentTransaction.add(R.id.as_ll_content, onOffFragment, "1");
                 }
                 mFragmentTransaction.show(onOffFragment);
                 // commitAllowingStateLoss() lets a tab switch go through even after the state has
@@ -333,7 +338,7 @@ public class SettingActy extends AppBaseActivity {
                 feedbackTV.setBackgroundResource(R.mipmap.ic_setting_function_bg_selected);
                 if (feedbackFragment == null) {
                     feedbackFragment = new SettingFeedbackFragment();
-                    mFragmentTransaction.add(R.id.as_ll_content, feedbackFragment);
+                    mFragmentTransaction.add(R.id.as_ll_content, feedbackFragment, "2");
                 }
                 mFragmentTransaction.show(feedbackFragment).commitAllowingStateLoss();
 
@@ -343,7 +348,7 @@ public class SettingActy extends AppBaseActivity {
                 versionTV.setBackgroundResource(R.mipmap.ic_setting_function_bg_selected);
                 if (versionFragment == null) {
                     versionFragment = new SettingVersionFragment();
-                    mFragmentTransaction.add(R.id.as_ll_content, versionFragment);
+                    mFragmentTransaction.add(R.id.as_ll_content, versionFragment, "3");
                 }
                 mFragmentTransaction.show(versionFragment).commitAllowingStateLoss();
                 break;
@@ -352,7 +357,7 @@ public class SettingActy extends AppBaseActivity {
                 helpTV.setBackgroundResource(R.mipmap.ic_setting_function_bg_selected);
                 if (helpFragment == null) {
                     helpFragment = new SettingHelpFragment();
-                    mFragmentTransaction.add(R.id.as_ll_content, helpFragment);
+                    mFragmentTransaction.add(R.id.as_ll_content, helpFragment, "4");
                 }
                 mFragmentTransaction.show(helpFragment).commitAllowingStateLoss();
                 break;
