@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +107,23 @@ public class ProjectionDialogTest {
 
         dialog.findViewById(R.id.apd_ll_cancel).performClick();
         assertTrue(dialog.isFinishing());
+    }
+
+    /** Cancelled before its delayed search starts, the closed dialog leaves no search queued. */
+    @Test
+    public void cancelledAtOnceLeavesNoSearchQueued() throws Exception {
+        ActivityController<ProjectionDialogActy> controller = Robolectric.buildActivity(ProjectionDialogActy.class).setup();
+        ProjectionDialogActy dialog = controller.get();
+        dialog.findViewById(R.id.apd_ll_cancel).performClick();
+        controller.pause().stop().destroy();
+        Handler handler = (Handler) field(dialog, "mHandler");
+        assertFalse(handler.hasCallbacks((Runnable) field(dialog, "delaySearchRunnable")));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

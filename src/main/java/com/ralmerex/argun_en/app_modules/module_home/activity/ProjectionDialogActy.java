@@ -199,6 +199,10 @@ public class ProjectionDialogActy extends AppBaseActivity implements TransportCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The delayed search and mirroring steps must not run on a closed dialog, nor a search
+        // it started keep reporting to it.
+        mHandler.removeCallbacksAndMessages(null);
+        mHpplayLinkControl.castServiceStopDiscovery();
     }
 
     /**
