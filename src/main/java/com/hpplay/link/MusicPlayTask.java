@@ -59,15 +59,14 @@ class MusicPlayTask extends ResultTask {
         }
         CastUtil.setPlayState(1);
         requestBuffer = new StringBuffer();
-        // The body is built first because Content-Length below is taken from its length in chars;
-        // a non-ASCII URL makes that differ from the byte count sent.
+        // The body is built first because Content-Length below is taken from its encoded bytes.
         String content = "Content-Location: " + musicUrl + "\r\n"
                 + "Start-Position: " + startPosition + "\r\n"
                 + "Content-URLID: " + urlIdString + "\r\n";
         requestBuffer.append("POST /music_play HTTP/1.1\r\n");
         requestBuffer.append("User-Agent: HappyCast3,1\r\n");
         requestBuffer.append("DeviceType: Android\r\n");
-        requestBuffer.append("Content-Length: " + content.length() + "\r\n");
+        requestBuffer.append("Content-Length: " + content.getBytes().length + "\r\n");
         requestBuffer.append("Content-Type: text/parameters\r\n");
         requestBuffer.append("Authorization: " + authorization + "\r\n");
         // Each optional header is guarded on its own, so a failure leaves that header out and the

@@ -59,12 +59,12 @@ class MusicPlayTask2 extends ResultTask
 		final String string3 = string2 + "Content-Location: " + this.url + "\r\n";
 		final String string4 = string3 + "Start-Position: " + this.startPosition + "\r\n";
 		// The body is parameter lines, such as "Start-Position: 15" for a startPosition of 15. Its
-		// length feeds Content-Length.
+		// encoded length feeds Content-Length.
 		String s = string4 + "Content-URLID: " + string + "\r\n";
 		sb.append("POST /music_play HTTP/1.1\r\n");
 		sb.append("User-Agent: HappyCast3,1\r\n");
 		sb.append("DeviceType: Android\r\n");
-		sb.append("Content-Length: " + s.length() + "\r\n");
+		sb.append("Content-Length: " + s.getBytes().length + "\r\n");
 		sb.append("Content-Type: text/parameters\r\n");
 		// Each optional header is guarded on its own, so a failure drops only that header.
 		try {

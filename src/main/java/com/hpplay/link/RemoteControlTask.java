@@ -57,11 +57,11 @@ class RemoteControlTask extends ResultTask {
         }
         StringBuffer sb = new StringBuffer();
         // The payload goes in a header-style line in the body, and Content-Length is that line's
-        // char count including its CRLF. This equals the byte count only for single-byte text.
+        // encoded length including its CRLF.
         String inner = "Content-Location: " + content + "\r\n";
         sb.append("POST /remote_control_str HTTP/1.1\r\n");
         sb.append("User-Agent: HappyCast3,1\r\n");
-        sb.append("Content-Length: " + inner.length() + "\r\n");
+        sb.append("Content-Length: " + inner.getBytes().length + "\r\n");
         sb.append("DeviceType: Android\r\n");
         sb.append("Content-Type: text/parameters\r\n");
         try {
@@ -69,8 +69,8 @@ class RemoteControlTask extends ResultTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Sends LeLink-ET as 0 even when the content above was encrypted.
-        sb.append("LeLink-ET: 0" + "\r\n");
+        // LeLink-ET tells the receiver whether the content above was encrypted.
+        sb.append("LeLink-ET: " + (CastUtil.encryptEnabled ? 1 : 0) + "\r\n");
         sb.append("\r\n");
         sb.append(inner);
         CastLogger.debug("HpplayLinkConnectControl", sb.toString());

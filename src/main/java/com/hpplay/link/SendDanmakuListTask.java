@@ -121,9 +121,7 @@ class SendDanmakuListTask extends ResultTask {
         }
         sb.append("User-Agent: HappyCast3,1\r\n");
         sb.append("X-LeLink-Session-ID: " + owner.sessionId + "\r\n");
-        // This is a char count, so it undercounts the bytes of non-ASCII danmaku text once encoded
-        // by getBytes.
-        sb.append("Content-Length: " + jsonData.length() + "\r\n");
+        sb.append("Content-Length: " + jsonData.getBytes().length + "\r\n");
         sb.append("DeviceType: Android\r\n");
         sb.append("\r\n");
         sb.append(jsonData);

@@ -49,9 +49,7 @@ class SendVideoInfoTask extends ResultTask {
         requestBuffer = new StringBuffer();
         requestBuffer.append("POST /send_videoInfo HTTP/1.1\r\n");
         requestBuffer.append("User-Agent: HappyCast3,1\r\n");
-        // Content-Length counts chars of videoInfo, which matches the bytes sent only for ASCII
-        // text.
-        requestBuffer.append("Content-Length: " + videoInfo.length() + "\r\n");
+        requestBuffer.append("Content-Length: " + videoInfo.getBytes().length + "\r\n");
         requestBuffer.append("DeviceType: Android\r\n");
         requestBuffer.append("Content-Type: text/parameters\r\n");
         requestBuffer.append("X-LeLink-Session-ID: " + sessionId + "\r\n");

@@ -63,14 +63,14 @@ class VideoPlayTask extends ResultTask
 			final StringBuffer sb = new StringBuffer();
 			String string2 = "";
 			// The body is parameter lines such as "Content-Location: <url>\r\nStart-Position:
-			// 0\r\nContent-URLID: <uuid>\r\n". Its length feeds Content-Length.
+			// 0\r\nContent-URLID: <uuid>\r\n". Its encoded length feeds Content-Length.
 			final String string3 = string2 + "Content-Location: " + this.url + "\r\n";
 			final String string4 = string3 + "Start-Position: 0\r\n";
 			String s = string4 + "Content-URLID: " + string + "\r\n";
 			sb.append("POST /play HTTP/1.1\r\n");
 			sb.append("User-Agent: HappyCast3,1\r\n");
 			sb.append("DeviceType: Android\r\n");
-			sb.append("Content-Length: " + s.length() + "\r\n");
+			sb.append("Content-Length: " + s.getBytes().length + "\r\n");
 			sb.append("Content-Type: text/parameters\r\n");
 			sb.append("Authorization: " + this.authorization + "\r\n");
 			// Each optional header is guarded on its own, so a failure drops only that header and

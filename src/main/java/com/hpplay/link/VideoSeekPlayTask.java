@@ -62,7 +62,7 @@ class VideoSeekPlayTask extends ResultTask
 		sb.append("POST /play HTTP/1.1\r\n");
 		sb.append("User-Agent: HappyCast3,1\r\n");
 		sb.append("DeviceType: Android\r\n");
-		sb.append("Content-Length: " + s.length() + "\r\n");
+		sb.append("Content-Length: " + s.getBytes().length + "\r\n");
 		sb.append("Content-Type: text/parameters\r\n");
 		try {
 			sb.append("Mobile-Devices-Channel: " + EventReporter.mobileDevicesChannel + "\r\n");

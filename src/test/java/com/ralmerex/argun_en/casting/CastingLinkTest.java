@@ -15,8 +15,12 @@ import com.hpplay.callback.ConnectStateCallback;
 import com.hpplay.callback.ExecuteResultCallBack;
 import com.hpplay.device.CastDeviceDiscovery;
 import com.hpplay.link.LinkConnectControl;
+import com.hpplay.util.CastCipher;
+import com.hpplay.util.CastDeviceCache;
+import com.hpplay.util.CastUtil;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +58,7 @@ public class CastingLinkTest {
             receiver.stop();
         }
         System.clearProperty(CastDeviceDiscovery.SETTING);
+        CastDeviceCache.getInstance().getDeviceList().clear();
     }
 
     private CastDeviceInfo connect() throws Exception {
@@ -144,5 +151,67 @@ public class CastingLinkTest {
             web.stop(0);
         }
         assertArrayEquals(photo, receiver.await("PUT /photo", 2000).body);
+    }
+
+    /** The body of the first request whose line starts with prefix, as text. */
+    private String body(String prefix) throws Exception {
+        return new String(receiver.await(prefix, 0).body, StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void nonAsciiTextReachesTheReceiverWhole() throws Exception {
+        connect();
+        Map<Integer, Object> results = new ConcurrentHashMap<>();
+        ExecuteResultCallBack cb = (result, id) -> results.put(id, result);
+        WebPushInfo danmaku = new WebPushInfo();
+        danmaku.setContent("好球！");
+
+        link.sendNamedCommand(cb, 1, "http://media.example/主题曲.mp3", 5);
+        link.sendStringCommand(cb, 2, "http://media.example/决赛.mp4", 30);
+        link.sendKeyValueCommand(cb, 3, "title=决赛", null);
+        link.sendRemoteControl(cb, 4, "{\"text\":\"你好\"}");
+        link.sendDanmakuList(cb, 5, Collections.singletonList(danmaku), 0);
+        await(() -> results.size() == 5);
+        // the retry after a screen code, which the library starts itself
+        Method retry = LinkConnectControl.class.getDeclaredMethod("sendNamedCustomCommand",
+                ExecuteResultCallBack.class, int.class, String.class, int.class, String.class);
+        retry.setAccessible(true);
+        retry.invoke(link, cb, 6, "http://media.example/片尾曲.mp3", 0, "code");
+        await(() -> results.size() == 6);
+
+        assertTrue(body("POST /music_play").matches(
+                "Content-Location: http://media.example/主题曲.mp3\r\nStart-Position: 5\r\nContent-URLID: [-0-9a-f]{36}\r\n"));
+        assertTrue(body("POST /play").matches(
+                "Content-Location: http://media.example/决赛.mp4\r\nStart-Position: 30\r\nContent-URLID: [-0-9a-f]{36}\r\n"));
+        assertEquals("title=决赛", body("POST /send_videoInfo"));
+        assertEquals("Content-Location: {\"text\":\"你好\"}\r\n", body("POST /remote_control_str"));
+        assertEquals("好球！", new JSONObject(body("POST /app_danmu_sendtext")).getJSONArray("data")
+                .getJSONObject(0).getString("content"));
+        assertEquals(1, receiver.requests.stream().filter(r -> new String(r.body, StandardCharsets.UTF_8).matches(
+                "Content-Location: http://media.example/片尾曲.mp3\r\nStart-Position: 0\r\nContent-URLID: [-0-9a-f]{36}\r\n")).count());
+        for (Object result : results.values()) {
+            assertEquals(Boolean.TRUE, result);
+        }
+    }
+
+    @Test
+    public void anEncryptedRemoteCommandSaysItIsEncrypted() throws Exception {
+        connect();
+        Map<Integer, Object> results = new ConcurrentHashMap<>();
+        CastUtil.encryptEnabled = true;
+        CastUtil.encryptKey = "0123456789abcdef";
+        CastUtil.encryptIv = "fedcba9876543210";
+        try {
+            link.sendRemoteControl((result, id) -> results.put(id, result), 1, "{\"key\":\"home\"}");
+            await(() -> results.containsKey(1));
+        } finally {
+            CastUtil.encryptEnabled = false;
+            CastUtil.encryptKey = null;
+            CastUtil.encryptIv = null;
+        }
+        CastReceiver.Request command = receiver.await("POST /remote_control_str", 0);
+        assertEquals("Content-Location: " + CastCipher.encrypt("0123456789abcdef", "{\"key\":\"home\"}", "fedcba9876543210")
+                + "\r\n", new String(command.body, StandardCharsets.UTF_8));
+        assertTrue(command.head.contains("\r\nLeLink-ET: 1"));
     }
 }
