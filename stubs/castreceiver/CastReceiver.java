@@ -176,10 +176,7 @@ public class CastReceiver {
 		}
 	}
 
-	/**
-	 * Takes one whole request off pending. A reverse request may end its headers with a single
-	 * CRLF; it is taken as whole once its LeLink-ET line has come.
-	 */
+	/** Takes one whole request off pending: its headers end with a blank line. */
 	private static Request next(ByteArrayOutputStream pending) throws IOException {
 		byte[] data = pending.toByteArray();
 		String text = new String(data, "ISO-8859-1");
@@ -187,9 +184,6 @@ public class CastReceiver {
 		int bodyStart;
 		if (headEnd >= 0) {
 			bodyStart = headEnd + 4;
-		} else if (text.startsWith("POST /reverse") && text.contains("LeLink-ET:") && text.endsWith("\r\n")) {
-			headEnd = text.length() - 2;
-			bodyStart = text.length();
 		} else {
 			return null;
 		}

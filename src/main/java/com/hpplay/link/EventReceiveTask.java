@@ -52,9 +52,8 @@ class EventReceiveTask extends ResultTask {
             resBuffer.append("User-Agent: HappyCast3,1\r\n");
             resBuffer.append("X-LeLink-Session-ID: " + reversedControl.sessionId + "\r\n");
             try {
-                // This header goes into requestBuffer, which has already been sent, so it is not
-                // part of the heartbeat reply.
-                requestBuffer.append("Mobile-Devices-Channel: " + EventReporter.channel + "\r\n");
+                // This header is part of the heartbeat reply.
+                resBuffer.append("Mobile-Devices-Channel: " + EventReporter.channel + "\r\n");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -140,6 +140,11 @@ public class ReversedControl {
                 outputStream = socket.getOutputStream();
                 sendReverseRequest();
                 sendAppScrub();
+                if (connectStateCallback != null) {
+                    connectStateCallback.onConnected();
+                } else {
+                    CastUtil.sendBroadcast("com.hpplay.happycast.connect");
+                }
             } catch (Exception e1) {
                 if(connectStateCallback != null)
                     connectStateCallback.onConnectError();
@@ -151,7 +156,7 @@ public class ReversedControl {
     }
 
     /**
-     * Requests a PTTH upgrade for event purposes. The header block ends with one CRLF after
+     * Requests a PTTH upgrade for event purposes. The header block ends with a blank line after
      * LeLink-ET, and the reply is read into a fixed 2048-byte buffer.
      */
     private byte[] sendReverseRequest() {
@@ -163,7 +168,7 @@ public class ReversedControl {
                 .append("X-LeLink-Purpose: event\r\n")
                 .append("Content-Length: 0\r\n")
                 .append("User-Agent: HappyCast3,1\r\n")
-                .append("X-LeLink-Session-ID: " + sessionId + "\r\n").append("LeLink-ET: 0").append("\r\n");
+                .append("X-LeLink-Session-ID: " + sessionId + "\r\n").append("LeLink-ET: 0").append("\r\n\r\n");
         return sendData(requestBuffer.toString().getBytes());
     }
 
