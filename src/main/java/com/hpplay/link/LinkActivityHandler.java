@@ -97,11 +97,11 @@ class LinkActivityHandler extends Handler {
                     }
                     // After an install prompt, resume playback once the selected device shows up again
                     if (activity.pendingConnect) {
-                        activity.pendingConnect = false;
                         for (CastDeviceInfo device : activity.deviceList) {
                             // Matched by IP; selectedDevice must be non-null here or the catch
                             // below swallows the failure.
                             if (device.getDeviceIp().equals(activity.selectedDevice.getDeviceIp())) {
+                                activity.pendingConnect = false;
                                 activity.startPlay();
                                 break;
                             }

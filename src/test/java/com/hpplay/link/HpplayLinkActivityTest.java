@@ -2,6 +2,7 @@ package com.hpplay.link;
 
 import static com.ralmerex.argun_en.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.happly.link.R;
+import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.callback.HpplayWindowPlayCallBack;
 import com.hpplay.device.CastDeviceDiscovery;
 import com.hpplay.mirr.MirrorCast;
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -110,6 +114,27 @@ public class HpplayLinkActivityTest {
                 && checked(picker.videoPanel.getView()));
         assertTrue(receiver.await("POST /play", 0).text()
                 .contains("Content-Location: http://media.example/final.mp4\r\nStart-Position: 25"));
+    }
+
+    @Test
+    public void pickerResumesOnceTheDeviceIsListedAgainAfterTheInstallPrompt() throws Exception {
+        final HpplayLinkActivity picker = Robolectric.buildActivity(HpplayLinkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HpplayLinkActivity.class).putExtra("pushType", 1)).setup().get();
+        CastDeviceInfo tv = new CastDeviceInfo();
+        tv.setDeviceIp("192.168.1.20");
+        picker.selectedDevice = tv;
+        // what confirming the install prompt leaves for the next device lists
+        picker.pendingConnect = true;
+        // message 9 reads the browse list, which the key check leaves null, only when it shows
+        // the lists in place of the search layout
+        picker.pushSearchLayout = null;
+
+        HpplayLinkActivity.updateDeviceList(picker, Collections.<CastDeviceInfo>emptyList());
+        await(() -> picker.deviceList.isEmpty());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        HpplayLinkActivity.updateDeviceList(picker, Collections.singletonList(tv));
+        // startPlay pushes the picker's URL; with none it says so
+        await(() -> "推送视频地址错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
