@@ -91,10 +91,10 @@ public class LoadingView extends ViewGroup {
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		
 		final int childWidthSpec;
-		// Padding is taken out of the bound for EXACTLY and AT_MOST; UNSPECIFIED passes through
-		// unchanged because its size carries no limit.
+		// Padding is taken out of the bound for EXACTLY and AT_MOST, down to no less than 0;
+		// UNSPECIFIED passes through unchanged because its size carries no limit.
 		if (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST) {
-			int childWidthOrMost = widthSize - getPaddingLeft() - getPaddingRight();
+			int childWidthOrMost = Math.max(0, widthSize - getPaddingLeft() - getPaddingRight());
 			childWidthSpec = MeasureSpec.makeMeasureSpec(childWidthOrMost, widthMode);
 		} else {
 			childWidthSpec = widthMeasureSpec;
@@ -102,7 +102,7 @@ public class LoadingView extends ViewGroup {
 		
 		final int childHeightSpec;
 		if (heightMode == MeasureSpec.EXACTLY || heightMode == MeasureSpec.AT_MOST) {
-			int childHeightOrMost = heightSize - getPaddingTop() - getPaddingBottom();
+			int childHeightOrMost = Math.max(0, heightSize - getPaddingTop() - getPaddingBottom());
 			childHeightSpec = MeasureSpec.makeMeasureSpec(childHeightOrMost, heightMode);
 		} else {
 			childHeightSpec = heightMeasureSpec;

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +80,22 @@ public class ListsTest {
         assertEquals(1, listView.getChildCount());
         assertEquals("green", ((TextView) listView.getChildAt(0)).getText().toString());
         assertEquals("two", ((TextView) recyclerView.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void loopAdapterTakesItsFirstItemsByPosition() {
+        GenericAdapter<String> adapter = new GenericAdapter<>(RuntimeEnvironment.getApplication(), new DataProcessor<String>() {
+            @Override public View onCreateView(Context context, int position, String data) { return null; }
+            @Override public void onUpdateView(Context context, int position, View view, String data) { }
+        });
+        adapter.setLoopView(true);
+
+        adapter.addData(0, "red");
+        assertEquals("red", adapter.queryData(0));
+
+        adapter.setData(null);
+        adapter.addData(0, Arrays.asList("green", "blue"));
+        assertEquals(Arrays.asList("green", "blue"), Arrays.asList(adapter.queryData(0), adapter.queryData(1)));
     }
 
     /** A loader whose work the test finishes through the callback it was handed. */

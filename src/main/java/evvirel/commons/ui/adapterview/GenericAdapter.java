@@ -192,8 +192,8 @@ public class GenericAdapter<D> extends BaseAdapter {
 	 */
 	public int getRealPosition(int position) {
 		int realCount = getRealCount();
-		// Throws ArithmeticException when there is no data, because the modulus is taken by zero.
-		return position % realCount;
+		// With no data there is nothing to wrap around, so the position is kept as given.
+		return realCount == 0 ? position : position % realCount;
 	}
 	
 	/**

@@ -214,11 +214,14 @@ public class RefreshableLayout extends ViewGroup {
     }
 
     /**
-     * Sets whether the RefreshableLayout's parent should allow the parent to intercept the touch event.
-     * disallowIntercept is ignored.
+     * Passes the request on to the parents only; this layout itself keeps intercepting, so a pull
+     * can still start over a child that asked.
      */
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(disallowIntercept);
+        }
     }
 
     /**
@@ -393,12 +396,12 @@ public class RefreshableLayout extends ViewGroup {
         int childHeightSize;
         int childWidthMeasureSpec;
         // Child specs are derived from the content's layout params. Padding is subtracted only
-        // when the parent gives a size.
+        // when the parent gives a size, down to no less than 0.
         if (widthMode == MeasureSpec.EXACTLY) {
-            childWidthSize = widthSize - getPaddingLeft() - getPaddingRight();
+            childWidthSize = Math.max(0, widthSize - getPaddingLeft() - getPaddingRight());
             childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize, widthMode);
         } else if (widthMode == MeasureSpec.AT_MOST) {
-            childWidthSize = widthSize - getPaddingLeft() - getPaddingRight();
+            childWidthSize = Math.max(0, widthSize - getPaddingLeft() - getPaddingRight());
             int childWidth = mContent.getLayoutParams().width;
             if (childWidth == ViewGroup.LayoutParams.MATCH_PARENT || childWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize, widthMode);
@@ -418,10 +421,10 @@ public class RefreshableLayout extends ViewGroup {
         }
         int childHeightMeasureSpec;
         if (heightMode == MeasureSpec.EXACTLY) {
-            childHeightSize = heightSize - getPaddingTop() - getPaddingBottom();
+            childHeightSize = Math.max(0, heightSize - getPaddingTop() - getPaddingBottom());
             childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeightSize, heightMode);
         } else if (heightMode == MeasureSpec.AT_MOST) {
-            childHeightSize = heightSize - getPaddingTop() - getPaddingBottom();
+            childHeightSize = Math.max(0, heightSize - getPaddingTop() - getPaddingBottom());
             int childHeight = mContent.getLayoutParams().height;
             if (childHeight == ViewGroup.LayoutParams.MATCH_PARENT || childHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeightSize, heightMode);
