@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -49,9 +50,13 @@ public final class ClientConnector {
 	private static SharedPreferences prefs;
 	
 	public static void disconnect(){
-		if(connection != null){
-			connection.disconnect();
-			connection = null;
+		ConnectionThread current;
+		// A thread closed while handing over has already stored its successor, which is closed next.
+		while((current = connection) != null){
+			current.disconnect();
+			if(connection == current){
+				connection = null;
+			}
 		}
 	}
 	
@@ -448,7 +453,7 @@ public final class ClientConnector {
 			while(!closed){
 				try {
 					cmds0 = readCmds(is);
-				} catch(EOFException e){
+				} catch(EOFException | SocketException e){
 					LogManager.logE(ConnectionThread.class, "stream lost,would reconnect...", e);
 					try {
 						socket.close();

@@ -495,11 +495,13 @@ public final class GameRoom {
                                 if (processCmd.cmd != null) {
 
                                     // 更新分数
-                                    ++toPlayer.score;
-                                    toPlayer.totalScore = toPlayer.score - toPlayer.losePoint;
+                                    synchronized (playersLock) {
+                                        ++toPlayer.score;
+                                        toPlayer.totalScore = toPlayer.score - toPlayer.losePoint;
 
-                                    ++fromPlayer.losePoint;
-                                    fromPlayer.totalScore = fromPlayer.score - fromPlayer.losePoint;
+                                        ++fromPlayer.losePoint;
+                                        fromPlayer.totalScore = fromPlayer.score - fromPlayer.losePoint;
+                                    }
 
                                     ScorePlayerProcess process = new ScorePlayerProcess();
                                     processCmd.info = process;
