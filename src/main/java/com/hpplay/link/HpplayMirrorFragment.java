@@ -105,7 +105,6 @@ public class HpplayMirrorFragment extends Fragment {
 		CastLogger.debug("HpplayMirrorFragment", deviceList.size() + "---onViewCreated---");
 		listView = (ListView) view.findViewById(R.id.hpplay_fragment_listview);
 		adapter = new DeviceListAdapter(getActivity());
-		listView.setAdapter(adapter);
 		// The cached devices are used only when nothing was pushed in before the view was created.
 		if (deviceList.size() == 0) {
 			deviceList.addAll(CastDeviceCache.getInstance().getDeviceList());
@@ -130,6 +129,7 @@ public class HpplayMirrorFragment extends Fragment {
 		// The header takes list position 0, so positions passed to the item click listener are one
 		// ahead of deviceList indices.
 		listView.addHeaderView(headerView);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new MirrorFragmentItemClickListener(this));
 
 	}

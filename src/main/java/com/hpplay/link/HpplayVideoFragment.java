@@ -61,7 +61,6 @@ public class HpplayVideoFragment extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 		ListView listView = (ListView) view.findViewById(R.id.hpplay_fragment_listview);
 		deviceListener = new DeviceListAdapter(getActivity());
-		listView.setAdapter(deviceListener);
 		if (devices.size() == 0) {
 			devices.addAll(CastDeviceCache.getInstance().getDeviceList());
 		}
@@ -73,6 +72,7 @@ public class HpplayVideoFragment extends Fragment {
 		stopView = headerView.findViewById(R.id.item_imageview);
 		headerView.setOnClickListener(new VideoFragmentStopListener(this));
 		listView.addHeaderView(headerView);
+		listView.setAdapter(deviceListener);
 		listView.setOnItemClickListener(new VideoFragmentItemClickListener(this));
 	}
 
