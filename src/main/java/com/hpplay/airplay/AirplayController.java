@@ -321,7 +321,7 @@ public class AirplayController {
 
             String line1 = "POST /play HTTP/1.1\r\n";
             String line2 = "Content-Type: text/parameters\r\n";
-            String line3 = "Content-Length: " + (body.length()) + "\r\n";
+            String line3 = "Content-Length: " + (body.getBytes().length) + "\r\n";
             String line4 = "User-Agent: MediaControl/1.0\r\n";
             String line5 = "Authorization: " + authorization + "\r\n";
 
@@ -364,7 +364,7 @@ public class AirplayController {
 
                 String line1 = "POST /play HTTP/1.1\r\n";
                 String line2 = "Content-Type: text/parameters\r\n";
-                String line3 = "Content-Length: " + (body.length()) + "\r\n";
+                String line3 = "Content-Length: " + (body.getBytes().length) + "\r\n";
                 String line4 = "User-Agent: MediaControl/1.0\r\n";
 
                 String line5 = "X-LeLink-Session-ID: " + sessionId + "\r\n";
@@ -396,7 +396,7 @@ public class AirplayController {
 
             String line1 = "POST /play HTTP/1.1\r\n";
             String line2 = "Content-Type: text/parameters\r\n";
-            String line3 = "Content-Length: " + (body.length()) + "\r\n";
+            String line3 = "Content-Length: " + (body.getBytes().length) + "\r\n";
             String line4 = "User-Agent: MediaControl/1.0\r\n";
             String line5 = "Authorization: " + authorization + "\r\n";
 
@@ -437,7 +437,7 @@ public class AirplayController {
 
                 String line1 = "POST /play HTTP/1.1\r\n";
                 String line2 = "Content-Type: text/parameters\r\n";
-                String line3 = "Content-Length: " + (body.length()) + "\r\n";
+                String line3 = "Content-Length: " + (body.getBytes().length) + "\r\n";
                 String line4 = "User-Agent: MediaControl/1.0\r\n";
 
                 String line5 = "X-LeLink-Session-ID: " + sessionId + "\r\n";
@@ -476,7 +476,7 @@ public class AirplayController {
 
             String line1 = "POST /play HTTP/1.1\r\n";
             String line2 = "Content-Type: text/parameters\r\n";
-            String line3 = "Content-Length: " + (body.length()) + "\r\n";
+            String line3 = "Content-Length: " + (body.getBytes().length) + "\r\n";
             String line4 = "User-Agent: HappyCast/Audio 1.0\r\n";
             String line5 = "DeviceType: Android" + "\r\n";
             String line6 = "Authorization: " + authorization + "\r\n";
@@ -512,7 +512,7 @@ public class AirplayController {
 
                 String line1 = "POST /play HTTP/1.1\r\n";
                 String line2 = "Content-Type: text/parameters\r\n";
-                String line3 = "Content-Length: " + (body.length()) + "\r\n";
+                String line3 = "Content-Length: " + (body.getBytes().length) + "\r\n";
                 String line5 = "DeviceType: Android" + "\r\n";
                 String line4 = "User-Agent: HappyCast/Audio 1.0\r\n";
 
@@ -552,7 +552,7 @@ public class AirplayController {
 
             String line1 = "POST /play HTTP/1.1\r\n";
             String line2 = "Content-Type: text/parameters\r\n";
-            String line3 = "Content-Length: " + (body.length()) + "\r\n";
+            String line3 = "Content-Length: " + (body.getBytes().length) + "\r\n";
             String line4 = "User-Agent: HappyCast/Audio 1.0\r\n";
 
             String line5 = "Authorization: " + authorization + "\r\n";
@@ -590,7 +590,7 @@ public class AirplayController {
 
                 String line1 = "POST /play HTTP/1.1\r\n";
                 String line2 = "Content-Type: text/parameters\r\n";
-                String line3 = "Content-Length: " + (body.length()) + "\r\n";
+                String line3 = "Content-Length: " + (body.getBytes().length) + "\r\n";
                 String line5 = "DeviceType: Android" + "\r\n";
                 String line4 = "User-Agent: HappyCast/Audio 1.0\r\n";
 

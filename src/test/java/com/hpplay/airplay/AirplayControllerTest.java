@@ -162,6 +162,17 @@ public class AirplayControllerTest {
         assertTrue(play, play.contains(":8080/"));
     }
 
+    @Test
+    public void nonAsciiUrlReachesTheReceiverWhole() throws Exception {
+        call(() -> {
+            controller.playVideo("http://media.example/决赛.mp4");
+            return true;
+        });
+        String play = request("POST /play");
+        assertNotNull(play);
+        assertTrue(play, play.endsWith("Content-Location: http://media.example/决赛.mp4\r\nStart-Position: 0\r\n\r\n"));
+    }
+
     private static CastDeviceInfo device(int port) {
         CastDeviceInfo info = new CastDeviceInfo();
         info.setDeviceIp("127.0.0.1");
