@@ -199,6 +199,9 @@ public class ForumTest {
         waitFor(() -> "Like".equals(state.getText().toString()));
         assertEquals("Like removed", ShadowToast.getTextOfLatestToast());
         assertTrue(get("https://api.sample-app.example/api//bbs/topicList?sectionId=2").contains("\"likeCount\":0"));
+        for (String path : new String[]{"topicDetail", "topicLike", "cancelTopicLike"}) {
+            assertEquals(path, "https", StubServer.SCHEMES.get("/api/bbs/" + path));
+        }
     }
 
     /** The comments of a topic; like and unlike a reply. */
@@ -213,6 +216,9 @@ public class ForumTest {
         click(comments.getChildAt(1).findViewById(R.id.aaforfmtc_ll_support));
         waitFor(() -> "0".equals(text(comments, 1, R.id.aaforfmtc_tv_support_num)));
         assertEquals("Like removed", ShadowToast.getTextOfLatestToast());
+        for (String path : new String[]{"commentList", "topicReplyLike", "cancelTopicReplyLike"}) {
+            assertEquals(path, "https", StubServer.SCHEMES.get("/api/bbs/" + path));
+        }
     }
 
     /** A reply needs a text; sent, it heads the comment list and the topic counts it. */
@@ -231,6 +237,7 @@ public class ForumTest {
         assertEquals("Comments", label());
         assertEquals("See you tonight", text(comments, 0, R.id.aaforfmtc_tv_content));
         assertTrue(get("https://api.sample-app.example/api//bbs/topicList?sectionId=2").contains("\"commentNum\":3"));
+        assertEquals("https", StubServer.SCHEMES.get("/api/bbs/replyTopic"));
     }
 
     /** A refused reply shows the stand-in's message and code. */

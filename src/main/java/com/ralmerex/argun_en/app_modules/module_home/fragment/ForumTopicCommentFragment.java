@@ -186,7 +186,7 @@ public class ForumTopicCommentFragment extends AppBaseFragment {
         requestParamsMap.put("row", String.valueOf(row));
         // A first-page response replaces the list and a later page appends to it, chosen by
         // isLoadMore as it is when the response arrives.
-        httpUtils.requestGetData("http://api.example/api//bbs/commentList", headerMap, requestParamsMap, new DataCallback() {
+        httpUtils.requestGetData("https://api.example/api//bbs/commentList", headerMap, requestParamsMap, new DataCallback() {
             @Override
             public void onSuccess(Object data) {
                 TopicCommentItem result = (TopicCommentItem) data;
@@ -250,9 +250,9 @@ public class ForumTopicCommentFragment extends AppBaseFragment {
         String url;
         if (isSupport) {
             // isSupport true means the comment is already liked, so this request cancels the like.
-            url = "http://api.example/api//bbs/cancelTopicReplyLike";
+            url = "https://api.example/api//bbs/cancelTopicReplyLike";
         } else {
-            url = "http://api.example/api//bbs/topicReplyLike";
+            url = "https://api.example/api//bbs/topicReplyLike";
         }
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);

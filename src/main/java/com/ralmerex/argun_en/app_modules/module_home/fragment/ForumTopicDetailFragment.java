@@ -160,7 +160,7 @@ public class ForumTopicDetailFragment extends AppBaseFragment implements SwipeRe
         headerMap.put("locale", getStr(R.string.language));
         Map<String, String> requestParamsMap = new HashMap<>();
         requestParamsMap.put("topicId", topicId);
-        httpUtils.requestGetData("http://api.example/api//bbs/topicDetail", headerMap, requestParamsMap, new DataCallback() {
+        httpUtils.requestGetData("https://api.example/api//bbs/topicDetail", headerMap, requestParamsMap, new DataCallback() {
             @Override
             public void onSuccess(Object data) {
                 TopicDetailItem result = (TopicDetailItem) data;
@@ -221,9 +221,9 @@ public class ForumTopicDetailFragment extends AppBaseFragment implements SwipeRe
         String url;
         if (support) {
             // An already-liked topic gets the cancel request; otherwise the like request.
-            url = "http://api.example/api//bbs/cancelTopicLike";
+            url = "https://api.example/api//bbs/cancelTopicLike";
         } else {
-            url = "http://api.example/api//bbs/topicLike";
+            url = "https://api.example/api//bbs/topicLike";
         }
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("token", token);

@@ -117,7 +117,7 @@ public class ForumTopicJoinCommentFragment extends AppBaseFragment {
 
             // The loading dialog is passed in so the request helper can show it while the call is
             // in progress.
-            httpUtils.requestPostData("http://api.forum-service.example/api//bbs/replyTopic", headerMap,
+            httpUtils.requestPostData("https://api.forum-service.example/api//bbs/replyTopic", headerMap,
                     requestParamsMap, new DataCallback() {
                         @Override
                         public void onSuccess(Object object) {
