@@ -79,7 +79,7 @@ public class DatabaseUitls {
         T object = null;
         try {
             // Returns null when the query throws, as well as for no record.
-            object = (T) mDbManager.findFirst(mObject);
+            object = mDbManager.findFirst(mObject);
         } catch (DbException e) {
             e.printStackTrace();
         }
