@@ -71,15 +71,15 @@ public class DatabaseUitls {
     /**
      * 查询该类型的第一条记录
      *
-     * @param mObject
+     * @param entityType
      * @param <T>
      * @return
      */
-    public <T extends Object> T query(Class<T> mObject) {
+    public <T extends Object> T query(Class<T> entityType) {
         T object = null;
         try {
             // Returns null when the query throws, as well as for no record.
-            object = mDbManager.findFirst(mObject);
+            object = mDbManager.findFirst(entityType);
         } catch (DbException e) {
             e.printStackTrace();
         }
