@@ -23,8 +23,7 @@ public class TimeUtils {
         Date date = new Date();
         // A new formatter per call, since SimpleDateFormat is not thread-safe to share.
         SimpleDateFormat dateFormat = new SimpleDateFormat(timeFormat, Locale.getDefault());
-        String currentTime = dateFormat.format(date);
-        return currentTime;
+        return dateFormat.format(date);
     }
 
     /**
