@@ -43,7 +43,7 @@ public class NetMonitorReceiver extends BroadcastReceiver {
         String netState = "";
         // Below API 21, wifi and mobile are looked up by type; newer levels enumerate every
         // network instead.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connMgr = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI); // 获取wifi连接状态

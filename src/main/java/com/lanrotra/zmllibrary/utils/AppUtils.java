@@ -130,7 +130,7 @@ public class AppUtils {
         // From API 24, file URIs cannot be handed to other apps. So a content URI comes from the
         // FileProvider whose authority must be the package name plus ".appfileProvider", and read
         // access is granted.
-        if(Build.VERSION.SDK_INT > 23) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             //通过FileProvider创建一个content类型的Uri
             Uri fileUri = FileProvider.getUriForFile(ZmlApplication.getContext(), context.getPackageName()+".appfileProvider", apkFile);
             installApkIntent.setDataAndType(fileUri,"application/vnd.android.package-archive");
