@@ -72,13 +72,13 @@ public class PGImageLoader {
      * @param failureImg
      * @param targetIV
      */
-    public void picassoLoad(String imageUrl, boolean isLoclImage, int loadingImg, int failureImg, ImageView targetIV) {
+    public void glideLoad(String imageUrl, boolean isLoclImage, int loadingImg, int failureImg, ImageView targetIV) {
         if (targetIV instanceof ImageView) {
             if (TextUtils.isEmpty(imageUrl)) {
                 targetIV.setImageResource(failureImg);
             } else {
-                // Loads through Glide despite the method name. When true, imageUrl is treated as a
-                // file path; otherwise Glide resolves it as a URL string.
+                // When true, imageUrl is treated as a file path; otherwise Glide resolves it as a URL
+                // string.
                 if (isLoclImage) {
                     File imgFile = new File(imageUrl);
                     if (imgFile == null) {
@@ -107,7 +107,7 @@ public class PGImageLoader {
             if (TextUtils.isEmpty(imageUrl)) {
                 targetIV.setImageResource(failureImg);
             } else {
-                // Same behaviour as picassoLoad; only the argument order differs.
+                // Same behaviour as glideLoad; only the argument order differs.
                 if (isLoclImage) {
                     File imgFile = new File(imageUrl);
                     if (imgFile == null) {
