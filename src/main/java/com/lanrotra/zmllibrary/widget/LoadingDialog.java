@@ -111,10 +111,10 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnDismissLi
         }
     }
 
-    public void setLoadingBackground(Drawable resourceID){
+    public void setLoadingBackground(Drawable background){
         // A null drawable keeps the current background.
-        if (resourceID != null) {
-            ll.setBackground(resourceID);
+        if (background != null) {
+            ll.setBackground(background);
         }
     }
 
