@@ -33,7 +33,7 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnDismissLi
      */
     private static AnimationDrawable animationDrawable = null;
     private boolean isLoadingDataWhenCancel = false;
-    private LinearLayout ll;
+    private LinearLayout loadingHintLL;
 
     public LoadingDialog(@NonNull Context context) {
         super(context, R.style.loading_dialog);
@@ -64,7 +64,7 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnDismissLi
         rootView = LayoutInflater.from(context).inflate(R.layout.widget_dialog_loading, null);
         loadingHintIV = (ImageView) rootView.findViewById(R.id.wdl_iv_loading_hint);
         loadingHintTV = (TextView) rootView.findViewById(R.id.wdl_tv_loading_hint);
-        ll = (LinearLayout)rootView.findViewById(R.id.wdl_iv_loading_hint_ll);
+        loadingHintLL = (LinearLayout)rootView.findViewById(R.id.wdl_iv_loading_hint_ll);
         setContentView(rootView);
         getWindow().getAttributes().gravity = Gravity.CENTER;
         setOnDismissListener(this);
@@ -114,7 +114,7 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnDismissLi
     public void setLoadingBackground(Drawable background){
         // A null drawable keeps the current background.
         if (background != null) {
-            ll.setBackground(background);
+            loadingHintLL.setBackground(background);
         }
     }
 
