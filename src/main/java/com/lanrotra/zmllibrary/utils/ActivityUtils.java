@@ -49,12 +49,12 @@ public class ActivityUtils {
                 switch (flag) {
                     // Needs an Activity context; the request code is always 1.
                     case WITH_BACKVALUE:
-                        Intent intent2 = new Intent(context, otherClass);
-                        ((Activity) context).startActivityForResult(intent2, 1);
+                        Intent intentForResult = new Intent(context, otherClass);
+                        ((Activity) context).startActivityForResult(intentForResult, 1);
                         break;
                     case WITHOUT_BACKVALUE:
-                        Intent intent1 = new Intent(context, otherClass);
-                        context.startActivity(intent1);
+                        Intent intent = new Intent(context, otherClass);
+                        context.startActivity(intent);
                         break;
                 }
             }
