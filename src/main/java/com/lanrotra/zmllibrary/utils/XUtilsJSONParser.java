@@ -26,8 +26,8 @@ public class XUtilsJSONParser implements ResponseParser {
             // For List results the element class is read from the first generic argument, e.g.
             // List<User> parses into User items.
             if (resultClass == List.class) {
-                Class<?> aClass = (Class<?>)(ParameterizedTypeUtil.getParameterizedType(resultType, List.class, 0));
-                o = JSON.parseArray(result, aClass);
+                Class<?> itemClass = (Class<?>)(ParameterizedTypeUtil.getParameterizedType(resultType, List.class, 0));
+                o = JSON.parseArray(result, itemClass);
             } else {
                 o = JSON.parseObject(result, resultClass);
             }
