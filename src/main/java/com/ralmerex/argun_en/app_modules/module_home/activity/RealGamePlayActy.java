@@ -442,9 +442,9 @@ public class RealGamePlayActy extends AppBaseActivity {
                     // byte; the value must fit in -128..127, or parseByte throws.
                     GunManager.bandFire(Byte.parseByte(Constant.bdMap.get(LocalPlayer.FireProps.GUN).toString()));
                     isFirePropsGun = true;
-                    // 256 is CODE_EFFECT_GUN_MUZZLE_LAUNCH, so the effect runs on the handler's
+                    // Sent to the handler, so the effect runs on the handler's
                     // thread, not on the polling thread.
-                    mHandler.sendEmptyMessage(256);
+                    mHandler.sendEmptyMessage(CODE_EFFECT_GUN_MUZZLE_LAUNCH);
                 }
                 break;
             case 3://被攻击监听
@@ -469,7 +469,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                             isGrenadeEnd = false;
                             SoundPoolUtils.play(3);
                             isFirePropsGun = false;
-                            mHandler.sendEmptyMessage(256);
+                            mHandler.sendEmptyMessage(CODE_EFFECT_GUN_MUZZLE_LAUNCH);
                             GunManager.bandFire(Byte.parseByte(Constant.bdMap.get(LocalPlayer.FireProps.GRENADES).toString()));
                         }
                         break;
