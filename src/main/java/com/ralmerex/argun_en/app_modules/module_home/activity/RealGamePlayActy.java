@@ -306,20 +306,20 @@ public class RealGamePlayActy extends AppBaseActivity {
     }
 
     private void startCountDown(TimeSpanItem timeSpanItem) {
-        int gameMinutes = 60;
+        int gameSeconds = 60;
         // Type 0 means a fixed 60 units; any other type takes the item's own timespan. The value
         // is treated as seconds by the countdown and by getCountDownTime.
         if (timeSpanItem.getType() == 0) {
-            gameMinutes = 60;
+            gameSeconds = 60;
         } else {
-            gameMinutes = timeSpanItem.getTimespan();
+            gameSeconds = timeSpanItem.getTimespan();
         }
-        this.gameTotalTimeSpan = gameMinutes;
+        this.gameTotalTimeSpan = gameSeconds;
         // HP and its maximum are seeded from the game length in seconds, so the bar runs out
         // together with the clock.
         currentHP = gameTotalTimeSpan;
         maxHp = currentHP;
-        countdownTV.setText(getCountDownTime(gameMinutes));
+        countdownTV.setText(getCountDownTime(gameSeconds));
         mHandler.postDelayed(mCountDownRunnable, 1000);
     }
 
@@ -429,7 +429,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                     // A second trigger within 400 ms of the previous one starts burst mode with
                     // the other sound and locks further shots until the burst's twelfth effect
                     // ends.
-                    if (System.currentTimeMillis() - tempTime <= 400) {
+                    if (System.currentTimeMillis() - lastFireTime <= 400) {
                         SoundPoolUtils.play(5);
                         isContinue = true;
                         isMuzzleEnd = false;
@@ -437,7 +437,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                         isContinue = false;
                         SoundPoolUtils.play(1);
                     }
-                    tempTime = System.currentTimeMillis();
+                    lastFireTime = System.currentTimeMillis();
                     // Looks up the band code for the gun in Constant.bdMap and parses it as a
                     // byte; the value must fit in -128..127, or parseByte throws.
                     GunManager.bandFire(Byte.parseByte(Constant.bdMap.get(LocalPlayer.FireProps.GUN).toString()));
@@ -680,7 +680,7 @@ public class RealGamePlayActy extends AppBaseActivity {
         }
     }
 
-    private long tempTime;
+    private long lastFireTime;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -745,7 +745,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                 case 43983://显示玩家中枪的信息
                     Pair<LocalPlayer.FireProps, ScorePlayerProcess> pair = (Pair<LocalPlayer.FireProps, ScorePlayerProcess>) msg.obj;
                     LocalPlayer.FireProps fireProps = pair.first;
-                    ScorePlayerProcess temp = pair.second;
+                    ScorePlayerProcess hit = pair.second;
                     // arg1 equal to 1 marks that the local player was the one hit; only then are
                     // the attack animation and HP loss applied. The message line is added for
                     // every hit.
@@ -756,7 +756,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                     MessageItem messageItem = new MessageItem();
                     messageItem.setTime(TimeUtils.getCurrentTime("hh:mm:ss"));
                     messageItem.setLabel(getStr(R.string.word_world));
-                    messageItem.setContent(getResources().getString(R.string.game_attack_1, temp.toPlayer.name, temp.fromPlayer.name));
+                    messageItem.setContent(getResources().getString(R.string.game_attack_1, hit.toPlayer.name, hit.fromPlayer.name));
                     // New messages are inserted at the top, so the list reads newest first.
                     messageList.add(0, messageItem);
                     messageAdapter.notifyDataSetChanged();
