@@ -721,8 +721,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                     showGameOver();
                     break;
                 case CODE_COUNT_DOWN:
-                    String countDown = (String) msg.obj;
-                    countdownTV.setText(countDown);
+                    countdownTV.setText((String) msg.obj);
                     break;
                 case CODE_COUNT_DOWN_GAME_OVER:
                     GunManager.disconnect(mContext);
