@@ -729,8 +729,6 @@ public class RealGamePlayActy extends AppBaseActivity {
                     break;
                 case 43980:
                     List<ScorePlayer> list = (List<ScorePlayer>) msg.obj;
-                    if (list.size() != scoreList.size() && scoreList.size() != 0) {
-                    }
                     // Rebuilds the score list from the incoming list followed by any pending
                     // temporary entries, then empties the temporary list so they are added only
                     // once.
