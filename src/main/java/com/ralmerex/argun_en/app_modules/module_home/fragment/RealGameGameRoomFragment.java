@@ -124,7 +124,7 @@ public class RealGameGameRoomFragment extends AppBaseFragment {
             // getInt returns 0 when the key is missing, so a fragment with no argument joins as an
             // ordinary player.
             roomKeeperState = bundle.getInt("isRoomKeeper");
-            isRoomKeeper = bundle.getInt("isRoomKeeper") == 1 ? true : false;
+            isRoomKeeper = bundle.getInt("isRoomKeeper") == 1;
         }
         startGameTV.setVisibility(View.GONE);
         // Joining happens on every view creation, after the arguments are read, because joinRoom

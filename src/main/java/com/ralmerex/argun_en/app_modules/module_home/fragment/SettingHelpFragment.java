@@ -92,7 +92,7 @@ public class SettingHelpFragment extends AppBaseFragment {
                     // This flips the flag, which is always true at this point, so it becomes
                     // false. It has to change together with the views or the next click will be
                     // ignored.
-                    isFLGSelected = isFLGSelected ? false : true;
+                    isFLGSelected = !isFLGSelected;
                 }
                 break;
             case R.id.asfmh_tv_picture:
@@ -106,7 +106,7 @@ public class SettingHelpFragment extends AppBaseFragment {
                     pictureContainerRL.setVisibility(View.VISIBLE);
 
                     // This flips the flag back to true, mirroring the FLG branch.
-                    isFLGSelected = isFLGSelected ? false : true;
+                    isFLGSelected = !isFLGSelected;
                 }
                 break;
             default:

@@ -105,7 +105,7 @@ public class SettingOnOffFragment extends AppBaseFragment {
                 }
 
                 // The flag flips after the store, keeping it equal to the value just saved.
-                isBGMusicOn = isBGMusicOn ? false : true;
+                isBGMusicOn = !isBGMusicOn;
 
                 break;
             case R.id.asfmof_cb_sound_effect:
