@@ -87,8 +87,7 @@ public class TimeSpanAdapter extends RecyclerView.Adapter {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         itemView.setLayoutParams(params);
-        TimeSpanHolder tsViewHolder = new TimeSpanHolder(itemView);
-        return tsViewHolder;
+        return new TimeSpanHolder(itemView);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class TopicAdapter extends RecyclerView.Adapter {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         itemView.setLayoutParams(params);
-        ForumViewHolder viewHolder = new ForumViewHolder(itemView);
-        return viewHolder;
+        return new ForumViewHolder(itemView);
     }
 
     @Override

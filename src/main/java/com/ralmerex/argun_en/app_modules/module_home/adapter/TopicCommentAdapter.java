@@ -71,8 +71,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         itemView.setLayoutParams(params);
-        CommentViewHolder viewHolder = new CommentViewHolder(itemView);
-        return viewHolder;
+        return new CommentViewHolder(itemView);
     }
 
     @Override
