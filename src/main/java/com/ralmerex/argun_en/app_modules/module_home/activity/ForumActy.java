@@ -351,7 +351,7 @@ public class ForumActy extends AppBaseActivity {
             @Override
             public void onItemSelected(Object o, int position) {
                 String mTopicId = (String) o;
-                showTopciCommentFragment(mTopicId);
+                showTopicCommentFragment(mTopicId);
             }
         });
         Bundle bundle = new Bundle();
@@ -374,7 +374,7 @@ public class ForumActy extends AppBaseActivity {
     /**
      * 显示话题评论Fragment
      */
-    private void showTopciCommentFragment(String mTopicId) {
+    private void showTopicCommentFragment(String mTopicId) {
         backTV.setText(getStr(R.string.home_forum_title_comment));
         topicCommentFragment = new ForumTopicCommentFragment();
         topicCommentFragment.setOnItemSelectedListener(new OnItemSelectedListener() {

@@ -178,7 +178,7 @@ public class ProjectionDialogActy extends AppBaseActivity implements TransportCa
             public void onItemSelected(Object o, int position) {
                 CastDeviceInfo deviceInfo = (CastDeviceInfo) o;
                 showLog("准备连接这个设备-->" + deviceInfo.getHpplayLinkName());
-                startCconnectProjectionDevice(deviceInfo);
+                startConnectProjectionDevice(deviceInfo);
             }
         });
     }
@@ -242,7 +242,7 @@ public class ProjectionDialogActy extends AppBaseActivity implements TransportCa
      *
      * @param deviceInfo 要连接的设备
      */
-    private void startCconnectProjectionDevice(CastDeviceInfo deviceInfo) {
+    private void startConnectProjectionDevice(CastDeviceInfo deviceInfo) {
         // If a mirror is already running to the same IP, that link is dropped first so
         // castConnectDevice starts from a fresh connection; a different device is connected
         // without disconnecting.

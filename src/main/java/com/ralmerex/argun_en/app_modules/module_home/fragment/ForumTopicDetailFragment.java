@@ -215,9 +215,9 @@ public class ForumTopicDetailFragment extends AppBaseFragment implements SwipeRe
      *
      * @param token 用户令牌
      * @param topicId 帖子的id
-     * @param loadingDiaglog 加载弹窗
+     * @param loadingDialog 加载弹窗
      */
-    private void supportTopic(String token, String topicId, boolean support, LoadingDialog loadingDiaglog) {
+    private void supportTopic(String token, String topicId, boolean support, LoadingDialog loadingDialog) {
         String url;
         if (support) {
             // An already-liked topic gets the cancel request; otherwise the like request.
@@ -267,7 +267,7 @@ public class ForumTopicDetailFragment extends AppBaseFragment implements SwipeRe
             @Override
             public void onFinish() {
             }
-        }, BaseItem.class, loadingDiaglog);
+        }, BaseItem.class, loadingDialog);
     }
 
 }
