@@ -297,11 +297,10 @@ public class ForumHomeFragment extends AppBaseFragment implements SwipeRefreshLa
         httpUtils.requestGetData(requestUrl, headerMap, requestParamsMap, new DataCallback() {
             @Override
             public void onSuccess(Object resultData) {
-                // The name says complain, but it holds the hot-topic response.
-                TopicItem complainItem = (TopicItem) resultData;
-                int resultCode = complainItem.getCode();
+                TopicItem topicItem = (TopicItem) resultData;
+                int resultCode = topicItem.getCode();
                 if (resultCode == 200) {
-                    topicAdapter.setTopicList(complainItem.getResult());
+                    topicAdapter.setTopicList(topicItem.getResult());
                 }
             }
 
