@@ -134,7 +134,7 @@ public class SettingFeedbackFragment extends AppBaseFragment {
                 }
 
                 @Override
-                public void onError(Throwable arg2) {
+                public void onError(Throwable error) {
                 }
 
                 @Override
