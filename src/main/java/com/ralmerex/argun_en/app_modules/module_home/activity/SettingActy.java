@@ -77,7 +77,7 @@ public class SettingActy extends AppBaseActivity {
      * Comes from the "fromType" intent extra; 1 opens the settings tab, and any other value opens
      * the help layout.
      */
-    private int fromType = 1;//1.设置模块   2.帮助模块
+    private int fromType = FROM_TYPE_SETTING;//1.设置模块   2.帮助模块
 
     private LoadingDialog loadingDialog;
     private static final int CODE_LOGOUT_SUCCESS_1 = 258;
