@@ -80,7 +80,7 @@ public class SettingActy extends AppBaseActivity {
     private int fromType = FROM_TYPE_SETTING;//1.设置模块   2.帮助模块
 
     private LoadingDialog loadingDialog;
-    private static final int CODE_LOGOUT_SUCCESS_1 = 258;
+    private static final int CODE_LOGOUT_SUCCESS = 258;
     /**
      * Runs the second half of the logout on the main thread after the delay set in startLogout().
      */
@@ -89,7 +89,7 @@ public class SettingActy extends AppBaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case CODE_LOGOUT_SUCCESS_1:
+                case CODE_LOGOUT_SUCCESS:
                     // commit() writes the logged-out state synchronously before the app moves to
                     // the login screen.
                     dataSPF.edit().putBoolean("isUserLogin", false)
@@ -222,7 +222,7 @@ public class SettingActy extends AppBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mHandler.sendEmptyMessage(CODE_LOGOUT_SUCCESS_1);
+                mHandler.sendEmptyMessage(CODE_LOGOUT_SUCCESS);
             }
         }, 2000);
 
@@ -235,13 +235,13 @@ public class SettingActy extends AppBaseActivity {
      */
     private void quitGameDoubleClickByBackKey() {
 
-        long mNowtime = System.currentTimeMillis();
+        long nowTime = System.currentTimeMillis();
         // The first tap shows a hint and starts a 2000 ms window; a second tap inside that window
         // quits. For example, taps at t=0 and t=1500 quit, while taps at t=0 and t=2500 only show
         // the hint twice.
-        if (mNowtime - mBackPressedTime > 2000) {
+        if (nowTime - mBackPressedTime > 2000) {
             showToast(getStr(R.string.again_back));
-            mBackPressedTime = mNowtime;
+            mBackPressedTime = nowTime;
         } else {
             BroadcastSender.sendBoradcast("action_user_logout", "1");
             finish();
