@@ -78,7 +78,7 @@ public class RealGameActy extends AppBaseActivity {
         if (mFragmentManager == null) {
             mFragmentManager = getSupportFragmentManager();
         }
-        bluetoothDevice = (BluetoothDevice) getIntent().getParcelableExtra("bluetoothDevice");
+        bluetoothDevice = getIntent().getParcelableExtra("bluetoothDevice");
     }
 
     /**

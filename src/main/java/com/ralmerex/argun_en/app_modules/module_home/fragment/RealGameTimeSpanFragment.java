@@ -154,8 +154,8 @@ public class RealGameTimeSpanFragment extends AppBaseFragment {
         if (timeSpanItem == null) {
             showToast(getStr(R.string.home_rg_choose_timespan_choose_hint));
         } else {
-            ((RealGameActy) getActivity()).choosedTimeSpanItem = timeSpanItem;
-            ((RealGameActy) getActivity()).choosedNum = num;
+            RealGameActy.choosedTimeSpanItem = timeSpanItem;
+            RealGameActy.choosedNum = num;
             // The listener must be set before this point.
             createGameListener.onItemSelected(timeSpanItem, 0);
         }
