@@ -52,7 +52,7 @@ public class RealGameTimeSpanFragment extends AppBaseFragment {
      */
     private int step;//标识现在处于创建游戏的那一步，默认是选择人数
     Unbinder unbinder;
-    private int num;
+    private int playerNum;
     private View rootView;
 
     /**
@@ -92,7 +92,7 @@ public class RealGameTimeSpanFragment extends AppBaseFragment {
                 RadioButton radioButton = (RadioButton) rootView.findViewById(group.getCheckedRadioButtonId());
                 // Only the first character of the button label is parsed, so labels must start
                 // with a single digit; "4人" gives 4, and 10 or more players cannot be read.
-                num = Integer.parseInt(radioButton.getText().subSequence(0, 1).toString());
+                playerNum = Integer.parseInt(radioButton.getText().subSequence(0, 1).toString());
             }
         });
     }
@@ -131,9 +131,9 @@ public class RealGameTimeSpanFragment extends AppBaseFragment {
             createGameRoom();
 
         } else {
-            // num stays 0 until a radio button is checked, and a count of 1 is also refused, so at
-            // least two players are needed to go on.
-            if (num > 1) {
+            // playerNum stays 0 until a radio button is checked, and a count of 1 is also refused,
+            // so at least two players are needed to go on.
+            if (playerNum > 1) {
                 title.setText(R.string.home_rg_choose_timespan);
                 createTV.setText(R.string.home_rg_type_create);
                 mRadioGroup.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class RealGameTimeSpanFragment extends AppBaseFragment {
             showToast(getStr(R.string.home_rg_choose_timespan_choose_hint));
         } else {
             RealGameActy.choosedTimeSpanItem = timeSpanItem;
-            RealGameActy.choosedNum = num;
+            RealGameActy.choosedNum = playerNum;
             // The listener must be set before this point.
             createGameListener.onItemSelected(timeSpanItem, 0);
         }
