@@ -89,8 +89,8 @@ public class SettingHelpFragment extends AppBaseFragment {
                     pictureTV.setTextColor(Color.parseColor("#662394FE"));
                     pictureContainerRL.setVisibility(View.GONE);
 
-                    // This flips the flag, which is always true at this point, so it becomes
-                    // false. It has to change together with the views or the next click will be
+                    // This flips the flag, which is always false at this point, so it becomes
+                    // true. It has to change together with the views or the next click will be
                     // ignored.
                     isFLGSelected = !isFLGSelected;
                 }
@@ -105,7 +105,7 @@ public class SettingHelpFragment extends AppBaseFragment {
                     pictureTV.setTextColor(Color.parseColor("#2394FE"));
                     pictureContainerRL.setVisibility(View.VISIBLE);
 
-                    // This flips the flag back to true, mirroring the FLG branch.
+                    // This flips the flag back to false, mirroring the FLG branch.
                     isFLGSelected = !isFLGSelected;
                 }
                 break;
