@@ -109,12 +109,8 @@ public class ForumActy extends AppBaseActivity {
                             backTV.setText(getStr(R.string.home_forum_topic_publish_title));
                         } else if (topicDetailFragment != null && topicDetailFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_title_topic));
-                        } else if (topicDetailFragment != null && topicDetailFragment.isVisible()) {
-                            backTV.setText(getStr(R.string.home_forum_title_topic));
                         } else if (topicCommentFragment != null && topicCommentFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_title_comment));
-                        } else if (joinCommentFragment != null && joinCommentFragment.isVisible()) {
-                            backTV.setText(getStr(R.string.home_forum_commit_comment));
                         } else if (joinCommentFragment != null && joinCommentFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_commit_comment));
                         }
