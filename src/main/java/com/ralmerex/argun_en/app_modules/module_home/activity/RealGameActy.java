@@ -64,7 +64,7 @@ public class RealGameActy extends AppBaseActivity {
      */
     public static TimeSpanItem choosedTimeSpanItem = null;
     public static int choosedNum = 2;
-    private RemideDialog loadingDialog;
+    private RemideDialog remindDialog;
     private boolean isGameRoomCreated = false;
 
     @Override
@@ -88,21 +88,21 @@ public class RealGameActy extends AppBaseActivity {
      * @param cancel  取消监听
      * @return 提示框
      */
-    public RemideDialog getLoadingDialog(OnItemSelectedListener confirm, OnItemSelectedListener cancel) {
+    public RemideDialog getRemindDialog(OnItemSelectedListener confirm, OnItemSelectedListener cancel) {
         // The dialog is built once and reused; only the listeners are replaced on each call, so
         // earlier callers lose their listeners.
-        if (loadingDialog == null) {
+        if (remindDialog == null) {
             View rootView = LayoutInflater.from(mContext).inflate(R.layout.remind_dialog, null);
             TextView updateRemind = (TextView) rootView.findViewById(R.id.updata_remind);
             updateRemind.setText(getStr(R.string.remind));
-            loadingDialog = new RemideDialog(mContext, rootView);
-            loadingDialog.setHint(getStr(R.string.connect_game_content));
-            loadingDialog.setConfirm(getStr(R.string.open_1));
-            loadingDialog.cancleShow();
+            remindDialog = new RemideDialog(mContext, rootView);
+            remindDialog.setHint(getStr(R.string.connect_game_content));
+            remindDialog.setConfirm(getStr(R.string.open_1));
+            remindDialog.cancleShow();
         }
-        loadingDialog.setOnConfirmListener(confirm);
-        loadingDialog.setOnCancelListener(cancel);
-        return loadingDialog;
+        remindDialog.setOnConfirmListener(confirm);
+        remindDialog.setOnCancelListener(cancel);
+        return remindDialog;
     }
 
     @Override

@@ -111,7 +111,7 @@ public class RealGameHomeFragment extends AppBaseFragment {
                     // The dialog comes from RealGameActy; any other host activity only gets a
                     // toast asking to turn on the hotspot.
                     if (mActivity instanceof RealGameActy) {
-                        dialog = ((RealGameActy) mActivity).getLoadingDialog(new OnItemSelectedListener() {
+                        dialog = ((RealGameActy) mActivity).getRemindDialog(new OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(Object object, int position) {
                                 //这里跳转到wifi共享设置界面
@@ -144,7 +144,7 @@ public class RealGameHomeFragment extends AppBaseFragment {
             case R.id.argfmh_ll_join:
                 // With a host other than RealGameActy, tapping join does nothing.
                 if (mActivity instanceof RealGameActy) {
-                    dialog = ((RealGameActy) mActivity).getLoadingDialog(new OnItemSelectedListener() {
+                    dialog = ((RealGameActy) mActivity).getRemindDialog(new OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(Object object, int position) {
                             //这里跳转到wifi设置界面
