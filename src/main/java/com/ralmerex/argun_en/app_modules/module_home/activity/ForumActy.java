@@ -109,12 +109,8 @@ public class ForumActy extends AppBaseActivity {
                             backTV.setText(getStr(R.string.home_forum_topic_publish_title));
                         } else if (topicDetailFragment != null && topicDetailFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_title_topic));
-                        } else if (topicDetailFragment != null && topicDetailFragment.isVisible()) {
-                            backTV.setText(getStr(R.string.home_forum_title_topic));
                         } else if (topicCommentFragment != null && topicCommentFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_title_comment));
-                        } else if (joinCommentFragment != null && joinCommentFragment.isVisible()) {
-                            backTV.setText(getStr(R.string.home_forum_commit_comment));
                         } else if (joinCommentFragment != null && joinCommentFragment.isVisible()) {
                             backTV.setText(getStr(R.string.home_forum_commit_comment));
                         }
@@ -351,7 +347,7 @@ public class ForumActy extends AppBaseActivity {
             @Override
             public void onItemSelected(Object o, int position) {
                 String mTopicId = (String) o;
-                showTopciCommentFragment(mTopicId);
+                showTopicCommentFragment(mTopicId);
             }
         });
         Bundle bundle = new Bundle();
@@ -374,7 +370,7 @@ public class ForumActy extends AppBaseActivity {
     /**
      * 显示话题评论Fragment
      */
-    private void showTopciCommentFragment(String mTopicId) {
+    private void showTopicCommentFragment(String mTopicId) {
         backTV.setText(getStr(R.string.home_forum_title_comment));
         topicCommentFragment = new ForumTopicCommentFragment();
         topicCommentFragment.setOnItemSelectedListener(new OnItemSelectedListener() {

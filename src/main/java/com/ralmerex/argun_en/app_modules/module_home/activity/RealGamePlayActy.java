@@ -306,20 +306,20 @@ public class RealGamePlayActy extends AppBaseActivity {
     }
 
     private void startCountDown(TimeSpanItem timeSpanItem) {
-        int gameMinutes = 60;
+        int gameSeconds = 60;
         // Type 0 means a fixed 60 units; any other type takes the item's own timespan. The value
         // is treated as seconds by the countdown and by getCountDownTime.
         if (timeSpanItem.getType() == 0) {
-            gameMinutes = 60;
+            gameSeconds = 60;
         } else {
-            gameMinutes = timeSpanItem.getTimespan();
+            gameSeconds = timeSpanItem.getTimespan();
         }
-        this.gameTotalTimeSpan = gameMinutes;
+        this.gameTotalTimeSpan = gameSeconds;
         // HP and its maximum are seeded from the game length in seconds, so the bar runs out
         // together with the clock.
         currentHP = gameTotalTimeSpan;
         maxHp = currentHP;
-        countdownTV.setText(getCountDownTime(gameMinutes));
+        countdownTV.setText(getCountDownTime(gameSeconds));
         mHandler.postDelayed(mCountDownRunnable, 1000);
     }
 
@@ -429,7 +429,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                     // A second trigger within 400 ms of the previous one starts burst mode with
                     // the other sound and locks further shots until the burst's twelfth effect
                     // ends.
-                    if (System.currentTimeMillis() - tempTime <= 400) {
+                    if (System.currentTimeMillis() - lastFireTime <= 400) {
                         SoundPoolUtils.play(5);
                         isContinue = true;
                         isMuzzleEnd = false;
@@ -437,14 +437,14 @@ public class RealGamePlayActy extends AppBaseActivity {
                         isContinue = false;
                         SoundPoolUtils.play(1);
                     }
-                    tempTime = System.currentTimeMillis();
+                    lastFireTime = System.currentTimeMillis();
                     // Looks up the band code for the gun in Constant.bdMap and parses it as a
                     // byte; the value must fit in -128..127, or parseByte throws.
                     GunManager.bandFire(Byte.parseByte(Constant.bdMap.get(LocalPlayer.FireProps.GUN).toString()));
                     isFirePropsGun = true;
-                    // 256 is CODE_EFFECT_GUN_MUZZLE_LAUNCH, so the effect runs on the handler's
+                    // Sent to the handler, so the effect runs on the handler's
                     // thread, not on the polling thread.
-                    mHandler.sendEmptyMessage(256);
+                    mHandler.sendEmptyMessage(CODE_EFFECT_GUN_MUZZLE_LAUNCH);
                 }
                 break;
             case 3://被攻击监听
@@ -469,7 +469,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                             isGrenadeEnd = false;
                             SoundPoolUtils.play(3);
                             isFirePropsGun = false;
-                            mHandler.sendEmptyMessage(256);
+                            mHandler.sendEmptyMessage(CODE_EFFECT_GUN_MUZZLE_LAUNCH);
                             GunManager.bandFire(Byte.parseByte(Constant.bdMap.get(LocalPlayer.FireProps.GRENADES).toString()));
                         }
                         break;
@@ -680,7 +680,7 @@ public class RealGamePlayActy extends AppBaseActivity {
         }
     }
 
-    private long tempTime;
+    private long lastFireTime;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -721,8 +721,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                     showGameOver();
                     break;
                 case CODE_COUNT_DOWN:
-                    String countDown = (String) msg.obj;
-                    countdownTV.setText(countDown);
+                    countdownTV.setText((String) msg.obj);
                     break;
                 case CODE_COUNT_DOWN_GAME_OVER:
                     GunManager.disconnect(mContext);
@@ -730,8 +729,6 @@ public class RealGamePlayActy extends AppBaseActivity {
                     break;
                 case 43980:
                     List<ScorePlayer> list = (List<ScorePlayer>) msg.obj;
-                    if (list.size() != scoreList.size() && scoreList.size() != 0) {
-                    }
                     // Rebuilds the score list from the incoming list followed by any pending
                     // temporary entries, then empties the temporary list so they are added only
                     // once.
@@ -745,7 +742,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                 case 43983://显示玩家中枪的信息
                     Pair<LocalPlayer.FireProps, ScorePlayerProcess> pair = (Pair<LocalPlayer.FireProps, ScorePlayerProcess>) msg.obj;
                     LocalPlayer.FireProps fireProps = pair.first;
-                    ScorePlayerProcess temp = pair.second;
+                    ScorePlayerProcess hit = pair.second;
                     // arg1 equal to 1 marks that the local player was the one hit; only then are
                     // the attack animation and HP loss applied. The message line is added for
                     // every hit.
@@ -756,7 +753,7 @@ public class RealGamePlayActy extends AppBaseActivity {
                     MessageItem messageItem = new MessageItem();
                     messageItem.setTime(TimeUtils.getCurrentTime("hh:mm:ss"));
                     messageItem.setLabel(getStr(R.string.word_world));
-                    messageItem.setContent(getResources().getString(R.string.game_attack_1, temp.toPlayer.name, temp.fromPlayer.name));
+                    messageItem.setContent(getResources().getString(R.string.game_attack_1, hit.toPlayer.name, hit.fromPlayer.name));
                     // New messages are inserted at the top, so the list reads newest first.
                     messageList.add(0, messageItem);
                     messageAdapter.notifyDataSetChanged();
