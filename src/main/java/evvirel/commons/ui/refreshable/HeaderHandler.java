@@ -18,9 +18,9 @@ public interface HeaderHandler {
 	 * 开始滑动
 	 * @param refreshLayout 基于
 	 * @param header 此刷新头
-	 * @param isTrouchedByUser 被用户触摸?
+	 * @param isTouchedByUser 被用户触摸?
 	 */
-	void onScrollBegin(RefreshableLayout refreshLayout, View header, boolean isTrouchedByUser);
+	void onScrollBegin(RefreshableLayout refreshLayout, View header, boolean isTouchedByUser);
 	
 	/**
 	 * 即将关闭（恢复默认位置）
