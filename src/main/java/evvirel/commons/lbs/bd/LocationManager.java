@@ -175,7 +175,7 @@ public final class LocationManager implements BDLocationListener {
 				// The read position must be rewound to 0 after unmarshall, or createFromParcel
 				// starts at the end of the data.
 				parcel.setDataPosition(0);
-				this.mLastLocation = (BDLocation) BDLocation.CREATOR.createFromParcel(parcel);
+				this.mLastLocation = BDLocation.CREATOR.createFromParcel(parcel);
 				parcel.recycle();
 			}
 		}
