@@ -121,7 +121,7 @@ public final class LocationManager implements BDLocationListener {
 	}
 
 	@Override
-	public void onConnectHotSpotMessage(String s, int i) {}
+	public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {}
 
 
 	/**
