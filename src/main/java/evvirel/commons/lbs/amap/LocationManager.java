@@ -182,11 +182,11 @@ public final class LocationManager implements AMapLocationListener {
 		// Corrupt or incompatible data throws RuntimeException.
 		if (this.lastLocation==null){
 			SharedPreferences sp = appContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-			String auxStr = sp.getString(SP_KEY_LOCATION, null);
-			if (auxStr!=null){
-				byte[] byteAux = StringUtilities.hexStringToBytes(auxStr);
+			String locationStr = sp.getString(SP_KEY_LOCATION, null);
+			if (locationStr!=null){
+				byte[] bytes = StringUtilities.hexStringToBytes(locationStr);
 				try {
-					ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(byteAux));
+					ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes));
 					this.lastLocation = (AMapLocationWrapper) ois.readObject();
 				} catch (IOException e) {throw new RuntimeException(e);}
 				catch (ClassNotFoundException e) {throw new RuntimeException(e);}

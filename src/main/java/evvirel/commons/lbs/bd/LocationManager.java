@@ -167,11 +167,11 @@ public final class LocationManager implements BDLocationListener {
 	public BDLocation getLastPersistentLocation() {
 		if (this.mLastLocation==null){
 			SharedPreferences sp = mAppContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-			String auxStr = sp.getString(SP_KEY_LOCATION, null);
-			if (auxStr!=null){
-				byte[] byteAux = StringUtilities.hexStringToBytes(auxStr);
+			String locationStr = sp.getString(SP_KEY_LOCATION, null);
+			if (locationStr!=null){
+				byte[] bytes = StringUtilities.hexStringToBytes(locationStr);
 				Parcel parcel = Parcel.obtain();
-				parcel.unmarshall(byteAux, 0, byteAux.length);
+				parcel.unmarshall(bytes, 0, bytes.length);
 				// The read position must be rewound to 0 after unmarshall, or createFromParcel
 				// starts at the end of the data.
 				parcel.setDataPosition(0);
