@@ -12,11 +12,11 @@ public interface LocationListener {
 	 * 
 	 * @param loc - the location (in amap coordinate system), which has a latitude and longitude.
 	 */
-	public void onChanged(com.amap.api.location.AMapLocation loc);
+	public void onChanged(AMapLocation loc);
 	/**
 	 * Called when a error occurs in LocationClient.
 	 * The errors identified by {@link AMapLocation}'s getErrorCode() can be seen
 	 * @param loc which saved errorcode
 	 */
-	public void onError(com.amap.api.location.AMapLocation loc);
+	public void onError(AMapLocation loc);
 }
