@@ -84,7 +84,7 @@ public abstract class ObjectProvider extends ContentProvider {
 
         if (selectionArgs != null && selectionArgs.length > 0 && selectionArgs[0] != null) {
 
-            byte[] data = evvirel.commons.util.Base64.decode(selectionArgs[0]);
+            byte[] data = Base64.decode(selectionArgs[0]);
 
             try {
 
@@ -156,7 +156,7 @@ public abstract class ObjectProvider extends ContentProvider {
             throw new RuntimeException(e);
         }
 
-        String dataStr = evvirel.commons.util.Base64.encode(dataStream.toByteArray());
+        String dataStr = Base64.encode(dataStream.toByteArray());
 
         Cursor cursor = context.getContentResolver().query(uri, null, null, new String[] {dataStr}, null);
 
