@@ -80,7 +80,7 @@ public abstract class ObjectProvider extends ContentProvider {
     @Override
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        Object dObj = null;
+        Object requestObj = null;
 
         if (selectionArgs != null && selectionArgs.length > 0 && selectionArgs[0] != null) {
 
@@ -90,7 +90,7 @@ public abstract class ObjectProvider extends ContentProvider {
 
                 ObjectInputStream objStream = new ObjectInputStream(new ByteArrayInputStream(data));
 
-                dObj = objStream.readObject();
+                requestObj = objStream.readObject();
 
             } catch (OptionalDataException e) {
                 throw unsupported;
@@ -102,11 +102,11 @@ public abstract class ObjectProvider extends ContentProvider {
                 throw new RuntimeException(e);
             }
 
-            if (dObj instanceof InterSign) {
+            if (requestObj instanceof InterSign) {
 
-                InterSign dataObj = (InterSign) dObj;
+                InterSign request = (InterSign) requestObj;
 
-                Serializable val = execute(uri, dataObj.getData());
+                Serializable val = execute(uri, request.getData());
 
                 MatrixCursor cursor = new MatrixCursor(new String[] {"DEFAULT"});
 
