@@ -92,8 +92,8 @@ public final class GenericFileHandler extends FileHandler
 				// getExternalFilesDir(param) is called only so the sub directory is created; the
 				// pattern still keeps its sub path and only %dir becomes the root path, so
 				// "%dir/logs/a.log" turns into "<root>/logs/a.log".
-				File rd = appContext.getExternalFilesDir(null);
-				File d = rd;
+				File rootDir = appContext.getExternalFilesDir(null);
+				File dir = rootDir;
 
 				// the sub path lies between the first "/" after the %dir sign and the last "/"
 				String sepSign = "/";
@@ -102,24 +102,24 @@ public final class GenericFileHandler extends FileHandler
 				{
 					int lastSp = pattern.lastIndexOf(sepSign);
 					// A single "/" after %dir (firstSp == lastSp) means there is no sub directory,
-					// so d stays the root dir.
+					// so dir stays the root dir.
 					if (lastSp > firstSp)
 					{
 						String param = pattern.substring(firstSp + sepSign.length(), lastSp);
-						d = appContext.getExternalFilesDir(param);
+						dir = appContext.getExternalFilesDir(param);
 					}
 				}
 
 				// Either lookup may return null when external storage is unavailable; this is
 				// reported as IOException so the FileHandler constructor fails instead of writing
 				// to a path containing "null".
-				if (d == null || rd == null)
+				if (dir == null || rootDir == null)
 				{
 					throw new IOException("can not get external file dir for pattern '" + dirSign + "'");
 				}
 
 				// replace the %dir sign with the root dir of external files
-				pattern = StringUtilities.replaceWords(pattern, dirSign, rd.getAbsolutePath());
+				pattern = StringUtilities.replaceWords(pattern, dirSign, rootDir.getAbsolutePath());
 			}
 		}
 
