@@ -94,7 +94,7 @@ public class ToExcelBean {
             // 写入数据
             if (data != null) {
                 for (int i = 0; i < data.size(); i ++) {
-                    Map<String, Object> v = data.get(i);
+                    Map<String, Object> row = data.get(i);
                     for (int j = 0; j < keys.length; j ++) {
                         int col = j + beginCol;
                         if (containRowNumber) {
@@ -112,7 +112,7 @@ public class ToExcelBean {
                             }
                             col ++;
                         }
-                        Object valueObj = v.get(keys[j]);
+                        Object valueObj = row.get(keys[j]);
                         CellFormat cellFormat = ws.getCell(col, i + beginRow).getCellFormat();
 
                         if (cellFormat == null) {
