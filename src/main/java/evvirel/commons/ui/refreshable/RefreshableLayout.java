@@ -160,9 +160,9 @@ public class RefreshableLayout extends ViewGroup {
                 mScroller.startScroll(0, scrollY, 0, -mHeader.getHeight() - scrollY, SCROLL_DURATION_OPEN_CLOSE_HEADER);
                 invalidate();
                 if (mHeaderHandler != null) {
-                    mHeaderHandler.onRefreshing(RefreshableLayout.this, mHeader);
+                    mHeaderHandler.onRefreshing(this, mHeader);
                 }
-                mRefreshHandler.onRefreshing(RefreshableLayout.this);
+                mRefreshHandler.onRefreshing(this);
             }
         } else {
             if (mStatus == STATUS_REFRESHING) {
@@ -174,7 +174,7 @@ public class RefreshableLayout extends ViewGroup {
                 mScroller.startScroll(0, scrollY, 0, 0 - scrollY, SCROLL_DURATION_OPEN_CLOSE_HEADER);
                 invalidate();
                 if (mHeaderHandler != null) {
-                    mHeaderHandler.onRefreshComplete(RefreshableLayout.this, mHeader);
+                    mHeaderHandler.onRefreshComplete(this, mHeader);
                 }
             }
         }
@@ -197,7 +197,7 @@ public class RefreshableLayout extends ViewGroup {
             } else if (mStatus == STATUS_REFRESHING) {
                 mStatus = STATUS_REFRESH_COMPLETE;
                 if (mHeaderHandler != null) {
-                    mHeaderHandler.onRefreshComplete(RefreshableLayout.this, mHeader);
+                    mHeaderHandler.onRefreshComplete(this, mHeader);
                 }
             }
             scrollTo(0, 0);
@@ -280,14 +280,14 @@ public class RefreshableLayout extends ViewGroup {
                     if (mStatus == STATUS_HEADER_RESET) {
                         mStatus = STATUS_SCROLL_BEGIN;
                         if (mHeaderHandler != null) {
-                            mHeaderHandler.onScrollBegin(RefreshableLayout.this, mHeader, true);
+                            mHeaderHandler.onScrollBegin(this, mHeader, true);
                         }
                     }
                     // refresh complete
                     else if (mStatus == STATUS_REFRESH_COMPLETE) {
                         mStatus = STATUS_SCROLL_BEGIN;
                         if (mHeaderHandler != null) {
-                            mHeaderHandler.onScrollBegin(RefreshableLayout.this, mHeader, false);
+                            mHeaderHandler.onScrollBegin(this, mHeader, false);
                         }
                     }
                     if (mLastMotionY != -1) {
@@ -309,7 +309,7 @@ public class RefreshableLayout extends ViewGroup {
                             if (mStatus != STATUS_SCROLL_PREPARE) {
                                 mStatus = STATUS_SCROLL_PREPARE;
                                 if (mHeaderHandler != null) {
-                                    mHeaderHandler.onScrollPrepare(RefreshableLayout.this, mHeader);
+                                    mHeaderHandler.onScrollPrepare(this, mHeader);
                                 }
                             }
                         } else {
@@ -321,7 +321,7 @@ public class RefreshableLayout extends ViewGroup {
                             }
                         }
                         if (mHeaderHandler != null) {
-                            mHeaderHandler.onPositionChange(RefreshableLayout.this, mHeader, percent);
+                            mHeaderHandler.onPositionChange(this, mHeader, percent);
                         }
                     }
                 }
@@ -342,7 +342,7 @@ public class RefreshableLayout extends ViewGroup {
                         mScroller.startScroll(0, scrollY, 0, -mHeader.getHeight() - scrollY, SCROLL_DURATION_RELEASE_TO_HEADER);
                         invalidate();
                         if (mHeaderHandler != null) {
-                            mHeaderHandler.onRefreshing(RefreshableLayout.this, mHeader);
+                            mHeaderHandler.onRefreshing(this, mHeader);
                         }
                         mRefreshHandler.onRefreshing(this);
                     } else {
@@ -366,7 +366,7 @@ public class RefreshableLayout extends ViewGroup {
             scrollTo(0, mScroller.getCurrY());
             if (mHeaderHandler != null) {
                 float percent = Math.abs(getScrollY() / (mHeader.getHeight() * RATIO_OF_HEADER_TO_REFRESH));
-                mHeaderHandler.onPositionChange(RefreshableLayout.this, mHeader, percent);
+                mHeaderHandler.onPositionChange(this, mHeader, percent);
             }
             postInvalidate();
         } else if (mStatus != STATUS_HEADER_RESET && getScrollY() == 0) {
