@@ -26,7 +26,7 @@ public final class AsyncManager {
      */
     private static Map<Object,AsyncProxySet> UI_MAP=new HashMap<Object, AsyncProxySet>();
     static GlobalAction ACTION =null;
-    private AsyncManager(){};
+    private AsyncManager(){}
 
     /**
      * Receives the non-null tag that onExecute returned. It is called only for proxies whose
