@@ -393,7 +393,7 @@ public class LeftRightSlidingLayout extends ViewGroup {
 				float lrScale = 0.5f + 0.5f * percent;
 				ViewCompat.setScaleX(LeftRightSlidingLayout.this.left, lrScale);
 				ViewCompat.setScaleY(LeftRightSlidingLayout.this.left, lrScale);
-				ViewCompat.setAlpha(LeftRightSlidingLayout.this.left, percent * 1.0f);
+				ViewCompat.setAlpha(LeftRightSlidingLayout.this.left, percent);
 				if (shadowDrawable != null) {
 					int mainHeight = main.getHeight();
 					float curMainWidth = mainWidth * mainScale;
@@ -412,7 +412,7 @@ public class LeftRightSlidingLayout extends ViewGroup {
 				float lrScale = 0.5f + 0.5f * percent;
 				ViewCompat.setScaleX(LeftRightSlidingLayout.this.right, lrScale);
 				ViewCompat.setScaleY(LeftRightSlidingLayout.this.right, lrScale);
-				ViewCompat.setAlpha(LeftRightSlidingLayout.this.right, percent * 1.0f);
+				ViewCompat.setAlpha(LeftRightSlidingLayout.this.right, percent);
 				if (shadowDrawable != null) {
 					int mainHeight = main.getHeight();
 					float curMainWidth = mainWidth * mainScale;
