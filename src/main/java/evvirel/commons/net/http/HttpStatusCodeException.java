@@ -38,7 +38,6 @@ public class HttpStatusCodeException extends IOException{
 	}
 	@Override
 	public String toString() {
-		String name = this.getClass().getName();
-		return name + ": " + getStatusCodeAndMessage();
+		return this.getClass().getName() + ": " + getStatusCodeAndMessage();
 	}
 }
