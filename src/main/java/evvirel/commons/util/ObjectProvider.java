@@ -80,17 +80,17 @@ public abstract class ObjectProvider extends ContentProvider {
     @Override
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        Object dObj = null;
+        Object requestObj = null;
 
         if (selectionArgs != null && selectionArgs.length > 0 && selectionArgs[0] != null) {
 
-            byte[] data = evvirel.commons.util.Base64.decode(selectionArgs[0]);
+            byte[] data = Base64.decode(selectionArgs[0]);
 
             try {
 
                 ObjectInputStream objStream = new ObjectInputStream(new ByteArrayInputStream(data));
 
-                dObj = objStream.readObject();
+                requestObj = objStream.readObject();
 
             } catch (OptionalDataException e) {
                 throw unsupported;
@@ -102,11 +102,11 @@ public abstract class ObjectProvider extends ContentProvider {
                 throw new RuntimeException(e);
             }
 
-            if (dObj instanceof InterSign) {
+            if (requestObj instanceof InterSign) {
 
-                InterSign dataObj = (InterSign) dObj;
+                InterSign request = (InterSign) requestObj;
 
-                Serializable val = execute(uri, dataObj.getData());
+                Serializable val = execute(uri, request.getData());
 
                 MatrixCursor cursor = new MatrixCursor(new String[] {"DEFAULT"});
 
@@ -156,7 +156,7 @@ public abstract class ObjectProvider extends ContentProvider {
             throw new RuntimeException(e);
         }
 
-        String dataStr = evvirel.commons.util.Base64.encode(dataStream.toByteArray());
+        String dataStr = Base64.encode(dataStream.toByteArray());
 
         Cursor cursor = context.getContentResolver().query(uri, null, null, new String[] {dataStr}, null);
 
