@@ -16,8 +16,8 @@ public final class ServerManager {
     /**
      * Opening the room can fail with an IOException, which is passed to the caller.
      */
-    public static void createRoom(int userCount, long roomId) throws IOException {
-        GameRoom.openRoom(userCount, roomId);
+    public static void createRoom(int userCount, long gameTime) throws IOException {
+        GameRoom.openRoom(userCount, gameTime);
     }
 
     public static void openApSetting(Context context){
