@@ -23,11 +23,11 @@ public final class ClientManager {
     }
 
     /**
-     * Throws WifiNotConnectedException before any connection attempt can start; the wuqiang flag
+     * Throws WifiNotConnectedException before any connection attempt can start; the isPseudoServer flag
      * and player info are passed through unchanged.
      */
-    public static void joinRoom(Context context, boolean wuqiang, LocalPlayer info, ClientListener clientListener) throws WifiNotConnectedException {
-        ClientConnector.connect(context, wuqiang, info, clientListener);
+    public static void joinRoom(Context context, boolean isPseudoServer, LocalPlayer info, ClientListener clientListener) throws WifiNotConnectedException {
+        ClientConnector.connect(context, isPseudoServer, info, clientListener);
     }
 
     public static void openWifiList(Context context) {
