@@ -39,11 +39,11 @@ public final class ClientManager {
     }
 
     /**
-     * The index is a single byte, so it can carry at most 256 distinct values; an IOException from
+     * The band is a single byte, so it can carry at most 256 distinct values; an IOException from
      * the send reaches the caller.
      */
-    public static void writeBeAttacked(byte index) throws IOException {
-        ClientConnector.sendAttacked(index);
+    public static void writeBeAttacked(byte band) throws IOException {
+        ClientConnector.sendAttacked(band);
     }
 
 
