@@ -50,10 +50,10 @@ public final class GameRoom {
     // 剩余时间
     private static long timeLeft;
     // 空闲端口
-    private static LinkedList<Byte> availableProps = new LinkedList<Byte>();
+    private static LinkedList<Byte> availableBands = new LinkedList<Byte>();
 
     static {
-        initPropsPool();
+        initBandPool();
     }
 
     private GameRoom(){}
@@ -185,7 +185,7 @@ public final class GameRoom {
 
                 players.clear();
 
-                initPropsPool();
+                initBandPool();
             }
         }
 
@@ -213,10 +213,10 @@ public final class GameRoom {
     /**
      * 初始化端口池
      */
-    private static void initPropsPool() {
-        availableProps.clear();
+    private static void initBandPool() {
+        availableBands.clear();
         for (byte i = 0; i <= 0xf ; i++) {
-            availableProps.add(i);
+            availableBands.add(i);
         }
     }
 
@@ -332,8 +332,8 @@ public final class GameRoom {
                         players.remove(player.playerId);
 
                         // 释放端口
-                        for (Byte prop : player.propsBandMap.values()) {
-                            availableProps.add(prop);
+                        for (Byte band : player.propsBandMap.values()) {
+                            availableBands.add(band);
                         }
 
                         player.propsBandMap.clear();
@@ -382,7 +382,7 @@ public final class GameRoom {
 
                     Map<String, Byte> propsBandMap = new HashMap<String, Byte>();
                     for (int mode : player.attackModes) {
-                        propsBandMap.put(""+mode, availableProps.removeFirst());
+                        propsBandMap.put(""+mode, availableBands.removeFirst());
                     }
 
                     try {
@@ -395,8 +395,8 @@ public final class GameRoom {
                     } catch (Exception e) {
 
                         // 释放端口
-                        for (Byte prop : propsBandMap.values()) {
-                            availableProps.add(prop);
+                        for (Byte band : propsBandMap.values()) {
+                            availableBands.add(band);
                         }
 
                         throw e;
