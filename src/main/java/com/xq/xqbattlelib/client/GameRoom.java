@@ -433,10 +433,10 @@ public final class GameRoom {
         /**
          * 处理命令
          *
-         * @param fromPlayer
+         * @param hitPlayer
          *            发起玩家
          */
-        private void handleCmds(List<byte[]> cmds, ScorePlayer fromPlayer) {
+        private void handleCmds(List<byte[]> cmds, ScorePlayer hitPlayer) {
             for (byte[] cmdBytes : cmds) {
                 try {
                     String cmdStr = JsonCodec.decode(cmdBytes);
@@ -454,17 +454,17 @@ public final class GameRoom {
                             byte attackChannel = attacked.attackChannel;
 
                             int propsSign = 0;
-                            ScorePlayer toPlayer = null;
+                            ScorePlayer shooter = null;
                             synchronized (playersLock) {
                                 for (ScorePlayer player : players.values()) {
 
                                     if (player.propsBandMap.containsValue(attackChannel)) {
                                         // 被自己的道具击中时，停止处理剩余命令
-                                        if (player.playerId.equals(fromPlayer.playerId)) {
+                                        if (player.playerId.equals(hitPlayer.playerId)) {
                                             return;
                                         }
 
-                                        toPlayer = player;
+                                        shooter = player;
 
                                         Map<String, Byte> p = player.propsBandMap;
 
@@ -482,7 +482,7 @@ public final class GameRoom {
 
                             }
 
-                            if (toPlayer != null) {
+                            if (shooter != null) {
 
                                 GenericCmd<ScorePlayerProcess> processCmd = new GenericCmd<ScorePlayerProcess>();
 
@@ -496,17 +496,17 @@ public final class GameRoom {
 
                                     // 更新分数
                                     synchronized (playersLock) {
-                                        ++toPlayer.score;
-                                        toPlayer.totalScore = toPlayer.score - toPlayer.losePoint;
+                                        ++shooter.score;
+                                        shooter.totalScore = shooter.score - shooter.losePoint;
 
-                                        ++fromPlayer.losePoint;
-                                        fromPlayer.totalScore = fromPlayer.score - fromPlayer.losePoint;
+                                        ++hitPlayer.losePoint;
+                                        hitPlayer.totalScore = hitPlayer.score - hitPlayer.losePoint;
                                     }
 
                                     ScorePlayerProcess process = new ScorePlayerProcess();
                                     processCmd.info = process;
-                                    process.fromPlayer = toPlayer;
-                                    process.toPlayer = fromPlayer;
+                                    process.fromPlayer = shooter;
+                                    process.toPlayer = hitPlayer;
 
                                     broadcastCmd(processCmd);
                                     broadcastPlayerList();
