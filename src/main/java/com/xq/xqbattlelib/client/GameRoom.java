@@ -192,14 +192,13 @@ public final class GameRoom {
         if (clientHandlers.size() > 0) {
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                final boolean fIsGameOver = isGameOver;
                 new Thread() {
 
                     @Override
                     public void run() {
                         super.run();
 
-                        broadcastRoomClosed(clientHandlers, fIsGameOver);
+                        broadcastRoomClosed(clientHandlers, isGameOver);
                     }
                 }.start();
             } else {
