@@ -465,9 +465,7 @@ public final class GameRoom {
 
                                         shooter = player;
 
-                                        Map<String, Byte> p = player.propsBandMap;
-
-                                        for (Entry<String, Byte> entry : p.entrySet()) {
+                                        for (Entry<String, Byte> entry : player.propsBandMap.entrySet()) {
                                             if (entry.getValue() == attackChannel) {
                                                 propsSign = Integer.parseInt(entry.getKey());
                                                 break;
