@@ -444,7 +444,7 @@ public final class ClientConnector {
 					}, 0, 5000);
 				}
 			}
-			LinkedList<byte[]> cmds0;
+			LinkedList<byte[]> cmds;
 			// Frames that came with attackChannels would be lost otherwise, since the next read
 			// waits for new data.
 			if(initCmds.size() > 0){
@@ -452,7 +452,7 @@ public final class ClientConnector {
 			}
 			while(!closed){
 				try {
-					cmds0 = readCmds(is);
+					cmds = readCmds(is);
 				} catch(EOFException | SocketException e){
 					LogManager.logE(ConnectionThread.class, "stream lost,would reconnect...", e);
 					try {
@@ -513,7 +513,7 @@ public final class ClientConnector {
 					continue;
 				}
 				// A true result means the server ended the session, so no reconnect follows.
-				if(handleCmds(cmds0)){
+				if(handleCmds(cmds)){
 					try {
 						socket.close();
 					} catch(IOException e){
