@@ -23,11 +23,11 @@ public final class ClientManager {
     }
 
     /**
-     * Throws WifiNotConnectedException before any connection attempt can start; the wuqiang flag
+     * Throws WifiNotConnectedException before any connection attempt can start; the isPseudoServer flag
      * and player info are passed through unchanged.
      */
-    public static void joinRoom(Context context, boolean wuqiang, LocalPlayer info, ClientListener clientListener) throws WifiNotConnectedException {
-        ClientConnector.connect(context, wuqiang, info, clientListener);
+    public static void joinRoom(Context context, boolean isPseudoServer, LocalPlayer info, ClientListener clientListener) throws WifiNotConnectedException {
+        ClientConnector.connect(context, isPseudoServer, info, clientListener);
     }
 
     public static void openWifiList(Context context) {
@@ -39,11 +39,11 @@ public final class ClientManager {
     }
 
     /**
-     * The index is a single byte, so it can carry at most 256 distinct values; an IOException from
+     * The band is a single byte, so it can carry at most 256 distinct values; an IOException from
      * the send reaches the caller.
      */
-    public static void writeBeAttacked(byte index) throws IOException {
-        ClientConnector.sendAttacked(index);
+    public static void writeBeAttacked(byte band) throws IOException {
+        ClientConnector.sendAttacked(band);
     }
 
 

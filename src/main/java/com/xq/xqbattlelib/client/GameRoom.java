@@ -50,10 +50,10 @@ public final class GameRoom {
     // 剩余时间
     private static long timeLeft;
     // 空闲端口
-    private static LinkedList<Byte> availableProps = new LinkedList<Byte>();
+    private static LinkedList<Byte> availableBands = new LinkedList<Byte>();
 
     static {
-        initPropsPool();
+        initBandPool();
     }
 
     private GameRoom(){}
@@ -185,21 +185,20 @@ public final class GameRoom {
 
                 players.clear();
 
-                initPropsPool();
+                initBandPool();
             }
         }
 
         if (clientHandlers.size() > 0) {
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                final boolean fIsGameOver = isGameOver;
                 new Thread() {
 
                     @Override
                     public void run() {
                         super.run();
 
-                        broadcastRoomClosed(clientHandlers, fIsGameOver);
+                        broadcastRoomClosed(clientHandlers, isGameOver);
                     }
                 }.start();
             } else {
@@ -213,10 +212,10 @@ public final class GameRoom {
     /**
      * 初始化端口池
      */
-    private static void initPropsPool() {
-        availableProps.clear();
+    private static void initBandPool() {
+        availableBands.clear();
         for (byte i = 0; i <= 0xf ; i++) {
-            availableProps.add(i);
+            availableBands.add(i);
         }
     }
 
@@ -332,8 +331,8 @@ public final class GameRoom {
                         players.remove(player.playerId);
 
                         // 释放端口
-                        for (Byte prop : player.propsBandMap.values()) {
-                            availableProps.add(prop);
+                        for (Byte band : player.propsBandMap.values()) {
+                            availableBands.add(band);
                         }
 
                         player.propsBandMap.clear();
@@ -382,7 +381,7 @@ public final class GameRoom {
 
                     Map<String, Byte> propsBandMap = new HashMap<String, Byte>();
                     for (int mode : player.attackModes) {
-                        propsBandMap.put(""+mode, availableProps.removeFirst());
+                        propsBandMap.put(""+mode, availableBands.removeFirst());
                     }
 
                     try {
@@ -395,8 +394,8 @@ public final class GameRoom {
                     } catch (Exception e) {
 
                         // 释放端口
-                        for (Byte prop : propsBandMap.values()) {
-                            availableProps.add(prop);
+                        for (Byte band : propsBandMap.values()) {
+                            availableBands.add(band);
                         }
 
                         throw e;
@@ -433,10 +432,10 @@ public final class GameRoom {
         /**
          * 处理命令
          *
-         * @param fromPlayer
+         * @param hitPlayer
          *            发起玩家
          */
-        private void handleCmds(List<byte[]> cmds, ScorePlayer fromPlayer) {
+        private void handleCmds(List<byte[]> cmds, ScorePlayer hitPlayer) {
             for (byte[] cmdBytes : cmds) {
                 try {
                     String cmdStr = JsonCodec.decode(cmdBytes);
@@ -454,21 +453,19 @@ public final class GameRoom {
                             byte attackChannel = attacked.attackChannel;
 
                             int propsSign = 0;
-                            ScorePlayer toPlayer = null;
+                            ScorePlayer shooter = null;
                             synchronized (playersLock) {
                                 for (ScorePlayer player : players.values()) {
 
                                     if (player.propsBandMap.containsValue(attackChannel)) {
                                         // 被自己的道具击中时，停止处理剩余命令
-                                        if (player.playerId.equals(fromPlayer.playerId)) {
+                                        if (player.playerId.equals(hitPlayer.playerId)) {
                                             return;
                                         }
 
-                                        toPlayer = player;
+                                        shooter = player;
 
-                                        Map<String, Byte> p = player.propsBandMap;
-
-                                        for (Entry<String, Byte> entry : p.entrySet()) {
+                                        for (Entry<String, Byte> entry : player.propsBandMap.entrySet()) {
                                             if (entry.getValue() == attackChannel) {
                                                 propsSign = Integer.parseInt(entry.getKey());
                                                 break;
@@ -482,7 +479,7 @@ public final class GameRoom {
 
                             }
 
-                            if (toPlayer != null) {
+                            if (shooter != null) {
 
                                 GenericCmd<ScorePlayerProcess> processCmd = new GenericCmd<ScorePlayerProcess>();
 
@@ -496,17 +493,17 @@ public final class GameRoom {
 
                                     // 更新分数
                                     synchronized (playersLock) {
-                                        ++toPlayer.score;
-                                        toPlayer.totalScore = toPlayer.score - toPlayer.losePoint;
+                                        ++shooter.score;
+                                        shooter.totalScore = shooter.score - shooter.losePoint;
 
-                                        ++fromPlayer.losePoint;
-                                        fromPlayer.totalScore = fromPlayer.score - fromPlayer.losePoint;
+                                        ++hitPlayer.losePoint;
+                                        hitPlayer.totalScore = hitPlayer.score - hitPlayer.losePoint;
                                     }
 
                                     ScorePlayerProcess process = new ScorePlayerProcess();
                                     processCmd.info = process;
-                                    process.fromPlayer = toPlayer;
-                                    process.toPlayer = fromPlayer;
+                                    process.fromPlayer = shooter;
+                                    process.toPlayer = hitPlayer;
 
                                     broadcastCmd(processCmd);
                                     broadcastPlayerList();
