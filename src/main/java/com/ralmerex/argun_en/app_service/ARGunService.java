@@ -70,8 +70,8 @@ public class ARGunService extends Service implements MediaPlayer.OnCompletionLis
         mediaPlayer.setOnCompletionListener(this);          //播放完毕的监听
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {  //播放失败的监听
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                CustomLog.i(TAG, "播放出错了-->" + i + "  " + i1);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                CustomLog.i(TAG, "播放出错了-->" + what + "  " + extra);
                 return false;
             }
         });

@@ -67,7 +67,7 @@ public class GetCodeUtils {
 
                     // An HTTP-level failure gives the user no message; only onError does.
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
 
                     }
 

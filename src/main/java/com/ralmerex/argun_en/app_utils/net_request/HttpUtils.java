@@ -911,7 +911,7 @@ public class HttpUtils
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // Unlike the data requests, download errors always go to the listener, whatever
                 // errorHint holds.
                 onUpdateListener.onError(throwable);
@@ -940,7 +940,7 @@ public class HttpUtils
             }
 
             @Override
-            public void onLoading(long total, long current, boolean b) {
+            public void onLoading(long total, long current, boolean isDownloading) {
                 // Forwards the library's byte counts unchanged. total may be unknown or
                 // non-positive when the server sends no length, so a percentage such as current *
                 // 100 / total must guard against zero.

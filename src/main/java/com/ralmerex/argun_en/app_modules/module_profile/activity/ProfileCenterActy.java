@@ -404,7 +404,7 @@ public class ProfileCenterActy extends AppBaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
 
             }
 
