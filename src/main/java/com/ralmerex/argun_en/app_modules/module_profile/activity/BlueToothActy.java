@@ -274,8 +274,8 @@ public class BlueToothActy extends AppBaseActivity {
         showLog("获取的Action:" + action);
         // getExtras() can return null for an intent with no extras, and the next line would then
         // throw.
-        Bundle b = intent.getExtras();
-        Object[] lstName = b.keySet().toArray();
+        Bundle extras = intent.getExtras();
+        Object[] extraKeys = extras.keySet().toArray();
         if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
             // Defaults to 0 when EXTRA_STATE is missing, which matches neither STATE_ON nor
             // STATE_OFF, so nothing changes.
@@ -297,9 +297,9 @@ public class BlueToothActy extends AppBaseActivity {
             }
         }
         // 显示所有收到的消息及其细节
-        for (int i = 0; i < lstName.length; i++) {
-            String keyName = lstName[i].toString();
-            showLog("获取的蓝牙信息-->" + keyName + ">>>" + b.get(keyName));
+        for (int i = 0; i < extraKeys.length; i++) {
+            String keyName = extraKeys[i].toString();
+            showLog("获取的蓝牙信息-->" + keyName + ">>>" + extras.get(keyName));
         }
         //搜索设备时，取得设备的MAC地址
         if (BluetoothDevice.ACTION_FOUND.equals(action)) {
