@@ -76,14 +76,14 @@ public class WifiHostBiz {
     private WIFI_AP_STATE getWifiApState() {
         try {
             Method method = wifiManager.getClass().getMethod("getWifiApState");
-            int tmp = ((Integer) method.invoke(wifiManager)).intValue();
+            int state = ((Integer) method.invoke(wifiManager)).intValue();
             // Some devices report states as 10 to 14; subtracting 10 maps them onto 0 to 4.
-            if(tmp>10){
-                tmp-=10;
+            if(state>10){
+                state-=10;
             }
             // A value outside 0 to 4 throws, and the catch below turns it into
             // WIFI_AP_STATE_FAILED.
-            return WIFI_AP_STATE.class.getEnumConstants()[tmp];
+            return WIFI_AP_STATE.class.getEnumConstants()[state];
         } catch (Exception e) {
             e.printStackTrace();
         }
