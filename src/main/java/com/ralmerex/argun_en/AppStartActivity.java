@@ -360,12 +360,12 @@ public class AppStartActivity extends AppBaseActivity {
     public void download(String apkurl) {
         Date d = new Date();
         DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM);
-        String s = df.format(d);
+        String today = df.format(d);
         //下载逻辑代码
         numberFormat = NumberFormat.getPercentInstance();
         numberFormat.setMinimumFractionDigits(2);
-        if (OkDownload.getInstance().hasTask(apkurl + s)) {
-            task = OkDownload.getInstance().getTask(apkurl + s)
+        if (OkDownload.getInstance().hasTask(apkurl + today)) {
+            task = OkDownload.getInstance().getTask(apkurl + today)
                     .register(new DesListener("DesListener"))
                     .register(new LogDownloadListener());
             switch (task.progress.status) {
@@ -416,7 +416,7 @@ public class AppStartActivity extends AppBaseActivity {
             GetRequest<File> request = OkGo.<File>get(apkurl)
                     .headers("headers", "headers")
                     .params("params", "czy");
-            OkDownload.request(apkurl + s, request)
+            OkDownload.request(apkurl + today, request)
                     .save()
                     .register(new LogDownloadListener())
                     .register(new DesListener("DesListener"))
@@ -478,8 +478,8 @@ public class AppStartActivity extends AppBaseActivity {
         String fromData = Formatter.formatFileSize(this, progress.currentSize);
         String toData = Formatter.formatFileSize(this, progress.totalSize);
         String data = fromData + "/" + toData;
-        String s = Formatter.formatFileSize(this, progress.speed);
-        String speeds = String.format("%s/s", s);
+        String speed = Formatter.formatFileSize(this, progress.speed);
+        String speeds = String.format("%s/s", speed);
         progressJd.setText(getStr(R.string.download_progress)+numberFormat.format(progress.fraction)+"   "+speeds);
         pbProgress.setMax(10000);
         pbProgress.setProgress((int) (progress.fraction * 10000));
