@@ -240,19 +240,18 @@ public class AppStartActivity extends AppBaseActivity {
         });
     }
 
-    private void chooseGoTo(VersionBean bean) {
-        final VersionBean tempVersionBean=bean;
+    private void chooseGoTo(final VersionBean bean) {
         View remindView = LayoutInflater.from(mContext).inflate(R.layout.remind_dialog, null);
         TextView updataRemind = (TextView) remindView.findViewById(R.id.updata_remind);
         final RemideDialog setdialog = new RemideDialog(mContext, remindView);
         setdialog.setConfirm(getStr(R.string.confirm));
-        final UpdateEntity entity =tempVersionBean.getData() != null ? tempVersionBean.getData() : new UpdateEntity();
+        final UpdateEntity entity =bean.getData() != null ? bean.getData() : new UpdateEntity();
 
         if (entity.hasUpdate){
             if (entity.forceUpdate == false){
                 setdialog.cancleShow();
             }
-            description=tempVersionBean.getData().description;
+            description=bean.getData().description;
 
             if (description!=null&&!"".equals(description)) {
                 setdialog.setHint(description);
@@ -271,7 +270,7 @@ public class AppStartActivity extends AppBaseActivity {
                 @Override
                 public void onItemSelected(Object item, int position) {
                     entity.hasUpdate = false;
-                    chooseGoTo(tempVersionBean);
+                    chooseGoTo(bean);
                 }
             });
             setdialog.show();
@@ -384,8 +383,7 @@ public class AppStartActivity extends AppBaseActivity {
                     File file = new File(task.progress.filePath);
                     if (file.exists()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            boolean b = getPackageManager().canRequestPackageInstalls();
-                            if (b) {
+                            if (getPackageManager().canRequestPackageInstalls()) {
                                 AppUtils.installApk(mContext, file);
                             }else{
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, INSTALL_PACKAGES_REQUESTCODE);
@@ -448,8 +446,7 @@ public class AppStartActivity extends AppBaseActivity {
         public void onFinish(File file, Progress progress) {
             mFile = file;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean b = getPackageManager().canRequestPackageInstalls();
-                if (b) {
+                if (getPackageManager().canRequestPackageInstalls()) {
                     AppUtils.installApk(mContext, file);
                 } else {
 
