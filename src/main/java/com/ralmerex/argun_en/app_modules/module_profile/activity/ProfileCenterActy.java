@@ -200,7 +200,7 @@ public class ProfileCenterActy extends AppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
             if (requestCode == CHOOSE_IMAGE) {//选择图片
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     ArrayList<String> imagePathLS = data.getStringArrayListExtra("result");
                     String userHeadPath = imagePathLS.get(0);
                     showLog("选择图片的地址-->" + userHeadPath + "\n获取的文件大小-->" + FileSizeUtils.getAutoFileOrFilesSize(userHeadPath));
