@@ -107,10 +107,10 @@ public class AppStartActivity extends AppBaseActivity {
     @Override
     protected void initViewData() {
         super.initViewData();
-        pbProgress = (ProgressBar) findViewById(R.id.pbProgress);
-        progressLL = (LinearLayout) findViewById(R.id.progress_ll);
-        progressJd = (TextView) findViewById(R.id.progress_jd);
-        versionCode= (TextView) findViewById(R.id.version_code);
+        pbProgress = findViewById(R.id.pbProgress);
+        progressLL = findViewById(R.id.progress_ll);
+        progressJd = findViewById(R.id.progress_jd);
+        versionCode= findViewById(R.id.version_code);
         mController = new AppStartController();
         versionCode.setText(getStr(R.string.version)+ AppUtils.getVerName(mContext));
  /*
@@ -242,7 +242,7 @@ public class AppStartActivity extends AppBaseActivity {
 
     private void chooseGoTo(final VersionBean bean) {
         View remindView = LayoutInflater.from(mContext).inflate(R.layout.remind_dialog, null);
-        TextView updataRemind = (TextView) remindView.findViewById(R.id.updata_remind);
+        TextView updataRemind = remindView.findViewById(R.id.updata_remind);
         final RemideDialog setdialog = new RemideDialog(mContext, remindView);
         setdialog.setConfirm(getStr(R.string.confirm));
         final UpdateEntity entity =bean.getData() != null ? bean.getData() : new UpdateEntity();

@@ -65,11 +65,11 @@ public class BlueToothDialog extends Dialog implements View.OnClickListener{
 
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_bluetooth,null);
 
-        hintTV = (TextView) rootView.findViewById(R.id.diabt_tv_hint);
+        hintTV = rootView.findViewById(R.id.diabt_tv_hint);
 
-        cancelTV = (TextView) rootView.findViewById(R.id.diabt_tv_cancel);
+        cancelTV = rootView.findViewById(R.id.diabt_tv_cancel);
 
-        confirmTV = (TextView) rootView.findViewById(R.id.diabt_tv_confirm);
+        confirmTV = rootView.findViewById(R.id.diabt_tv_confirm);
 
         setContentView(rootView);
         getWindow().getAttributes().gravity = Gravity.CENTER;

@@ -57,13 +57,13 @@ public class DeviceEditPopup extends AppBasePopupwindow {
     protected void initView() {
         super.initView();
 
-        deviceNameTV = (TextView) rootView.findViewById(R.id.popapcfmde_tv_device_name);
+        deviceNameTV = rootView.findViewById(R.id.popapcfmde_tv_device_name);
 
-        deviceNewNameET = (EditText) rootView.findViewById(R.id.popapcfmde_et_device_new_name);
+        deviceNewNameET = rootView.findViewById(R.id.popapcfmde_et_device_new_name);
 
-        cancelTV  = (TextView) rootView.findViewById(R.id.popapcfmde_tv_cancel);
+        cancelTV  = rootView.findViewById(R.id.popapcfmde_tv_cancel);
 
-        confirmTV = (TextView) rootView.findViewById(R.id.popapcfmde_tv_confirm);
+        confirmTV = rootView.findViewById(R.id.popapcfmde_tv_confirm);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GameOverDialog extends Dialog implements View.OnClickListener {
 
         rootView = LayoutInflater.from(mContext).inflate(R.layout.dialog_game_over, null);
 
-        confrimLL = (LinearLayout) rootView.findViewById(R.id.dgo_ll_confirm);
+        confrimLL = rootView.findViewById(R.id.dgo_ll_confirm);
 
         setContentView(rootView);
         getWindow().getAttributes().gravity = Gravity.CENTER;

@@ -86,13 +86,13 @@ public class QuitGameDialog extends Dialog implements View.OnClickListener {
 
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_quit_game, null);
 
-        hintTV = (TextView) rootView.findViewById(R.id.dqg_tv_hint);
+        hintTV = rootView.findViewById(R.id.dqg_tv_hint);
 
-        scoreRCV = (RecyclerView) rootView.findViewById(R.id.dqg_rcv_score);
+        scoreRCV = rootView.findViewById(R.id.dqg_rcv_score);
 
-        cancelLL = (LinearLayout) rootView.findViewById(R.id.dqg_ll_cancel);
+        cancelLL = rootView.findViewById(R.id.dqg_ll_cancel);
 
-        confirmLL = (LinearLayout) rootView.findViewById(R.id.dqg_ll_confirm);
+        confirmLL = rootView.findViewById(R.id.dqg_ll_confirm);
 
         setContentView(rootView);
         getWindow().getAttributes().gravity = Gravity.CENTER;

@@ -67,10 +67,10 @@ public class RemideDialog extends Dialog implements View.OnClickListener{
      * Relies on rootView being set by the constructor before this call.
      */
     public void initParams(Context context){
-        hintTV = (TextView) rootView.findViewById(R.id.diabt_tv_hint);
-        cancelTV = (TextView) rootView.findViewById(R.id.diabt_tv_cancel);
-        confirmTV = (TextView) rootView.findViewById(R.id.diabt_tv_confirm);
-        dialog_content = (LinearLayout)rootView.findViewById(R.id.content_layout_dialog);
+        hintTV = rootView.findViewById(R.id.diabt_tv_hint);
+        cancelTV = rootView.findViewById(R.id.diabt_tv_cancel);
+        confirmTV = rootView.findViewById(R.id.diabt_tv_confirm);
+        dialog_content = rootView.findViewById(R.id.content_layout_dialog);
         // Cancel starts hidden; cancleShow makes it visible.
         cancelTV.setVisibility(View.GONE);
         setContentView(rootView);

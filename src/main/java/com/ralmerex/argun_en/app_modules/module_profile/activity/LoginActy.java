@@ -88,7 +88,7 @@ public class LoginActy extends AppBaseActivity {
         boolean timeout = getIntent().getBooleanExtra("timeout", false);
         if (timeout) {
             View rootView = LayoutInflater.from(mContext).inflate(R.layout.remind_dialog, null);
-            TextView updateRemind = (TextView) rootView.findViewById(R.id.updata_remind);
+            TextView updateRemind = rootView.findViewById(R.id.updata_remind);
             updateRemind.setText(getStr(R.string.remind));
             final RemideDialog remideDialog = new RemideDialog(this, rootView);
             remideDialog.setConfirm(getStr(R.string.reconnect_bluetooth));
@@ -230,7 +230,7 @@ public class LoginActy extends AppBaseActivity {
                 view.setEnabled(true);
                 view.setClickable(true);
                 View rootView = LayoutInflater.from(mContext).inflate(R.layout.remind_dialog, null);
-                TextView updateRemind = (TextView) rootView.findViewById(R.id.updata_remind);
+                TextView updateRemind = rootView.findViewById(R.id.updata_remind);
                 updateRemind.setText(getStr(R.string.remind));
                 bluetoothHintDialog = new RemideDialog(mContext, rootView);
                 bluetoothHintDialog.setConfirm(getStr(R.string.setting));
