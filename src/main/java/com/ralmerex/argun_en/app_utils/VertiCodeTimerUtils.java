@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 public class VertiCodeTimerUtils {
-    private static volatile VertiCodeTimerUtils countDownTimerUtils = null;
+    private static volatile VertiCodeTimerUtils instance = null;
     private TextView textView;
     private String defaultHint = "获取";
     private String sendingHint = "s后";
@@ -39,14 +39,14 @@ public class VertiCodeTimerUtils {
     }
 
     public static VertiCodeTimerUtils getInstance() {
-        if (countDownTimerUtils == null) {
+        if (instance == null) {
             synchronized (VertiCodeTimerUtils.class) {
-                if (countDownTimerUtils == null) {
-                    countDownTimerUtils = new VertiCodeTimerUtils();
+                if (instance == null) {
+                    instance = new VertiCodeTimerUtils();
                 }
             }
         }
-        return countDownTimerUtils;
+        return instance;
     }
 
     /**
@@ -74,7 +74,7 @@ public class VertiCodeTimerUtils {
 
     public VertiCodeTimerUtils setCountDownInterval(long countDownInterval) {
         this.countDownInterval = countDownInterval;
-        return countDownTimerUtils;
+        return instance;
     }
 
     /**
@@ -82,7 +82,7 @@ public class VertiCodeTimerUtils {
      */
     public VertiCodeTimerUtils setTextView(TextView textView) {
         this.textView = textView;
-        return countDownTimerUtils;
+        return instance;
     }
 
 }
