@@ -107,10 +107,10 @@ public class AppStartActivity extends AppBaseActivity {
     @Override
     protected void initViewData() {
         super.initViewData();
-        pbProgress = (ProgressBar) findViewById(R.id.pbProgress);
-        progressLL = (LinearLayout) findViewById(R.id.progress_ll);
-        progressJd = (TextView) findViewById(R.id.progress_jd);
-        versionCode= (TextView) findViewById(R.id.version_code);
+        pbProgress = findViewById(R.id.pbProgress);
+        progressLL = findViewById(R.id.progress_ll);
+        progressJd = findViewById(R.id.progress_jd);
+        versionCode= findViewById(R.id.version_code);
         mController = new AppStartController();
         versionCode.setText(getStr(R.string.version)+ AppUtils.getVerName(mContext));
  /*
@@ -240,19 +240,18 @@ public class AppStartActivity extends AppBaseActivity {
         });
     }
 
-    private void chooseGoTo(VersionBean bean) {
-        final VersionBean tempVersionBean=bean;
+    private void chooseGoTo(final VersionBean bean) {
         View remindView = LayoutInflater.from(mContext).inflate(R.layout.remind_dialog, null);
-        TextView updataRemind = (TextView) remindView.findViewById(R.id.updata_remind);
+        TextView updataRemind = remindView.findViewById(R.id.updata_remind);
         final RemideDialog setdialog = new RemideDialog(mContext, remindView);
         setdialog.setConfirm(getStr(R.string.confirm));
-        final UpdateEntity entity =tempVersionBean.getData() != null ? tempVersionBean.getData() : new UpdateEntity();
+        final UpdateEntity entity =bean.getData() != null ? bean.getData() : new UpdateEntity();
 
         if (entity.hasUpdate){
             if (entity.forceUpdate == false){
                 setdialog.cancleShow();
             }
-            description=tempVersionBean.getData().description;
+            description=bean.getData().description;
 
             if (description!=null&&!"".equals(description)) {
                 setdialog.setHint(description);
@@ -271,7 +270,7 @@ public class AppStartActivity extends AppBaseActivity {
                 @Override
                 public void onItemSelected(Object item, int position) {
                     entity.hasUpdate = false;
-                    chooseGoTo(tempVersionBean);
+                    chooseGoTo(bean);
                 }
             });
             setdialog.show();
@@ -360,12 +359,12 @@ public class AppStartActivity extends AppBaseActivity {
     public void download(String apkurl) {
         Date d = new Date();
         DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM);
-        String s = df.format(d);
+        String today = df.format(d);
         //下载逻辑代码
         numberFormat = NumberFormat.getPercentInstance();
         numberFormat.setMinimumFractionDigits(2);
-        if (OkDownload.getInstance().hasTask(apkurl + s)) {
-            task = OkDownload.getInstance().getTask(apkurl + s)
+        if (OkDownload.getInstance().hasTask(apkurl + today)) {
+            task = OkDownload.getInstance().getTask(apkurl + today)
                     .register(new DesListener("DesListener"))
                     .register(new LogDownloadListener());
             switch (task.progress.status) {
@@ -384,8 +383,7 @@ public class AppStartActivity extends AppBaseActivity {
                     File file = new File(task.progress.filePath);
                     if (file.exists()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            boolean b = getPackageManager().canRequestPackageInstalls();
-                            if (b) {
+                            if (getPackageManager().canRequestPackageInstalls()) {
                                 AppUtils.installApk(mContext, file);
                             }else{
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, INSTALL_PACKAGES_REQUESTCODE);
@@ -416,7 +414,7 @@ public class AppStartActivity extends AppBaseActivity {
             GetRequest<File> request = OkGo.<File>get(apkurl)
                     .headers("headers", "headers")
                     .params("params", "czy");
-            OkDownload.request(apkurl + s, request)
+            OkDownload.request(apkurl + today, request)
                     .save()
                     .register(new LogDownloadListener())
                     .register(new DesListener("DesListener"))
@@ -448,8 +446,7 @@ public class AppStartActivity extends AppBaseActivity {
         public void onFinish(File file, Progress progress) {
             mFile = file;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean b = getPackageManager().canRequestPackageInstalls();
-                if (b) {
+                if (getPackageManager().canRequestPackageInstalls()) {
                     AppUtils.installApk(mContext, file);
                 } else {
 
@@ -478,8 +475,8 @@ public class AppStartActivity extends AppBaseActivity {
         String fromData = Formatter.formatFileSize(this, progress.currentSize);
         String toData = Formatter.formatFileSize(this, progress.totalSize);
         String data = fromData + "/" + toData;
-        String s = Formatter.formatFileSize(this, progress.speed);
-        String speeds = String.format("%s/s", s);
+        String speed = Formatter.formatFileSize(this, progress.speed);
+        String speeds = String.format("%s/s", speed);
         progressJd.setText(getStr(R.string.download_progress)+numberFormat.format(progress.fraction)+"   "+speeds);
         pbProgress.setMax(10000);
         pbProgress.setProgress((int) (progress.fraction * 10000));
