@@ -11,8 +11,8 @@ class AdjustVolumeTask extends ResultTask {
     final boolean increase;
     final LinkConnectControl owner;
 
-    AdjustVolumeTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, boolean flag) {
-        super(callback, wh);
+    AdjustVolumeTask(LinkConnectControl owner, ExecuteResultCallBack callback, int viewId, boolean flag) {
+        super(callback, viewId);
         this.owner = owner;
         increase = flag;
     }

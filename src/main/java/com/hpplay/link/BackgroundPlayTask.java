@@ -14,9 +14,9 @@ class BackgroundPlayTask extends ResultTask
 	final LinkConnectControl control;
 	final boolean backgroundPlay;
 	
-	BackgroundPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final boolean b)
+	BackgroundPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final boolean b)
 	{
-		super(callback, delay);
+		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.backgroundPlay = b;
 	}

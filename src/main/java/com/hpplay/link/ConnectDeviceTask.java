@@ -11,8 +11,8 @@ import java.util.List;
 class ConnectDeviceTask extends ResultTask {
     final HpplayLinkActivity activity;
 
-    ConnectDeviceTask(HpplayLinkActivity hpplayLinkActivity, ExecuteResultCallBack executeResultCallBack, int i) {
-        super(executeResultCallBack, i);
+    ConnectDeviceTask(HpplayLinkActivity hpplayLinkActivity, ExecuteResultCallBack executeResultCallBack, int viewId) {
+        super(executeResultCallBack, viewId);
         this.activity = hpplayLinkActivity;
     }
 

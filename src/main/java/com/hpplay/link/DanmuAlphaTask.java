@@ -13,9 +13,9 @@ class DanmuAlphaTask extends ResultTask
 	final LinkConnectControl control;
 	final int alpha;
 	
-	DanmuAlphaTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final int n)
+	DanmuAlphaTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final int n)
 	{
-		super(callback, delay);
+		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.alpha = n;
 	}

@@ -14,9 +14,9 @@ class DanmuBottomTask extends ResultTask
 	final LinkConnectControl control;
 	final boolean bottom;
 	
-	DanmuBottomTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final boolean b)
+	DanmuBottomTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final boolean b)
 	{
-		super(callback, delay);
+		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.bottom = b;
 	}

@@ -12,9 +12,9 @@ class DanmuFontSizeTask extends ResultTask
 	final LinkConnectControl control;
 	final int fontSize;
 	
-	DanmuFontSizeTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final int fontSize)
+	DanmuFontSizeTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final int fontSize)
 	{
-		super(callback, delay);
+		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.fontSize = fontSize;
 	}

@@ -14,9 +14,9 @@ class DanmuMaxLinesTask extends ResultTask
 	final LinkConnectControl control;
 	final int maxLines;
 	
-	DanmuMaxLinesTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final int n)
+	DanmuMaxLinesTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final int n)
 	{
-		super(callback, delay);
+		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.maxLines = n;
 	}

@@ -14,9 +14,9 @@ class DanmuOverlapTask extends ResultTask
 	final LinkConnectControl control;
 	final boolean overlap;
 	
-	DanmuOverlapTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final boolean b)
+	DanmuOverlapTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final boolean b)
 	{
-		super(callback, delay);
+		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.overlap = b;
 	}

@@ -14,9 +14,9 @@ class DanmuPlayStateTask extends ResultTask
 	final LinkConnectControl control;
 	final boolean resume;
 	
-	DanmuPlayStateTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final boolean b)
+	DanmuPlayStateTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final boolean b)
 	{
-		super(callback, delay);
+		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.resume = b;
 	}

@@ -14,9 +14,9 @@ class DanmuSpeedTask extends ResultTask
 	final LinkConnectControl control;
 	final float speed;
 	
-	DanmuSpeedTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final float n)
+	DanmuSpeedTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final float n)
 	{
-		super(callback, delay);
+		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.speed = n;
 	}

@@ -21,9 +21,9 @@ class EventReceiveTask extends ResultTask {
     final ReversedControl reversedControl;
     final StringBuffer requestBuffer;
 
-    EventReceiveTask(ReversedControl reversedControl, ExecuteResultCallBack callback, int delay,
+    EventReceiveTask(ReversedControl reversedControl, ExecuteResultCallBack callback, int viewId,
                          StringBuffer requestBuffer) {
-        super(callback, delay);
+        super(callback, viewId);
         this.reversedControl = reversedControl;
         this.requestBuffer = requestBuffer;
     }

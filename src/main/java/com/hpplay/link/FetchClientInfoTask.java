@@ -11,8 +11,8 @@ import com.hpplay.util.CastUtil;
 class FetchClientInfoTask extends ResultTask {
     final HpplayLinkControl control;
 
-    FetchClientInfoTask(HpplayLinkControl control, ExecuteResultCallBack callback, int delay) {
-        super(callback, delay);
+    FetchClientInfoTask(HpplayLinkControl control, ExecuteResultCallBack callback, int viewId) {
+        super(callback, viewId);
         this.control = control;
     }
 

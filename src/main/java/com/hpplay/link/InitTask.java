@@ -13,8 +13,8 @@ class InitTask extends ResultTask {
     final LinkConnectControl owner;
     final Context context;
 
-    InitTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, Context context) {
-        super(callback, wh);
+    InitTask(LinkConnectControl owner, ExecuteResultCallBack callback, int viewId, Context context) {
+        super(callback, viewId);
         this.owner = owner;
         this.context = context;
     }

@@ -228,73 +228,73 @@ public class LinkConnectControl {
         return sendCommand(cmd);
     }
 
-    private void runLinkAction(ExecuteResultCallBack callback, int action) {
-        new RunLinkActionTask(this, callback, action);
+    private void runLinkAction(ExecuteResultCallBack callback, int viewId) {
+        new RunLinkActionTask(this, callback, viewId);
     }
 
-    public void runFlagAction(ExecuteResultCallBack callback, int wh, boolean flag) {
-        new BackgroundPlayTask(this, callback, wh, flag);
+    public void runFlagAction(ExecuteResultCallBack callback, int viewId, boolean flag) {
+        new BackgroundPlayTask(this, callback, viewId, flag);
     }
 
-    final void sendCustomCommand(ExecuteResultCallBack callback, int wh, String action, int value, String url) {
-        new VideoPlayTask(this, callback, wh, action, url, callback, wh, value);
+    final void sendCustomCommand(ExecuteResultCallBack callback, int viewId, String action, int value, String url) {
+        new VideoPlayTask(this, callback, viewId, action, url, callback, viewId, value);
     }
 
-    public void sendStringCommand(ExecuteResultCallBack callback, int wh, String url, int ua) {
-        new VideoSeekPlayTask(this, callback, wh, url, ua, callback, wh);
+    public void sendStringCommand(ExecuteResultCallBack callback, int viewId, String url, int ua) {
+        new VideoSeekPlayTask(this, callback, viewId, url, ua, callback, viewId);
     }
 
-    public void sendNamedCommand(ExecuteResultCallBack callback, int wh, String url, int ua) {
-        new MusicPlayTask2(this, callback, wh, url, ua, callback, wh);
+    public void sendNamedCommand(ExecuteResultCallBack callback, int viewId, String url, int ua) {
+        new MusicPlayTask2(this, callback, viewId, url, ua, callback, viewId);
     }
 
-    final void sendNamedCustomCommand(ExecuteResultCallBack callback, int wh, String action, int value, String url) {
-        new MusicPlayTask(this, callback, wh, action, value, url, callback, wh);
+    final void sendNamedCustomCommand(ExecuteResultCallBack callback, int viewId, String action, int value, String url) {
+        new MusicPlayTask(this, callback, viewId, action, value, url, callback, viewId);
     }
 
-    public void sendKeyValueCommand(ExecuteResultCallBack callback, int wh, String url, String ua) {
-        new SendVideoInfoTask(this, callback, wh, url, ua);
+    public void sendKeyValueCommand(ExecuteResultCallBack callback, int viewId, String url, String ua) {
+        new SendVideoInfoTask(this, callback, viewId, url, ua);
     }
 
-    public void sendBasicCommand(ExecuteResultCallBack callback, int wh) {
-        new StopVideoTask(this, callback, wh);
+    public void sendBasicCommand(ExecuteResultCallBack callback, int viewId) {
+        new StopVideoTask(this, callback, viewId);
     }
 
     /**
      * 加减声音
      */
 
-    public void adjustVolume(ExecuteResultCallBack callback, int wh, boolean flag) {
-        new AdjustVolumeTask(this, callback, wh, flag);
+    public void adjustVolume(ExecuteResultCallBack callback, int viewId, boolean flag) {
+        new AdjustVolumeTask(this, callback, viewId, flag);
     }
 
     /**
      * 播放暂停
      */
-    public void setPlaying(ExecuteResultCallBack callback, int wh, boolean flag) {
-        new PlayPauseTask(this, callback, wh, flag);
+    public void setPlaying(ExecuteResultCallBack callback, int viewId, boolean flag) {
+        new PlayPauseTask(this, callback, viewId, flag);
     }
 
     /**
      * 设置音量
      */
-    public void setVolume(ExecuteResultCallBack callback, int wh, int volume) {
-        new SetVolumeTask(this, callback, wh, volume);
+    public void setVolume(ExecuteResultCallBack callback, int viewId, int volume) {
+        new SetVolumeTask(this, callback, viewId, volume);
     }
 
 
     /**
      * 设置播放进度条
      */
-    public void seek(ExecuteResultCallBack callback, int wh, int position) {
-        new SeekTask(this, callback, wh, position);
+    public void seek(ExecuteResultCallBack callback, int viewId, int position) {
+        new SeekTask(this, callback, viewId, position);
     }
 
     /**
      * @param json 基于json编写的发送命令
      */
-    public void sendRemoteControl(ExecuteResultCallBack callback, int wh, String json) {
-        new RemoteControlTask(this, callback, wh, json);
+    public void sendRemoteControl(ExecuteResultCallBack callback, int viewId, String json) {
+        new RemoteControlTask(this, callback, viewId, json);
     }
 
     /**
@@ -333,52 +333,52 @@ public class LinkConnectControl {
     /**
      * 发送弹幕数组
      */
-    public void sendDanmakuList(ExecuteResultCallBack callback, int wh, List<WebPushInfo> pushList, int type) {
-        new SendDanmakuListTask(this, callback, wh, pushList, type);
+    public void sendDanmakuList(ExecuteResultCallBack callback, int viewId, List<WebPushInfo> pushList, int type) {
+        new SendDanmakuListTask(this, callback, viewId, pushList, type);
     }
 
-    public void sendDanmaku(ExecuteResultCallBack callback, int wh, WebPushInfo pushInfo, int type) {
-        new SendDanmakuTask(this, callback, wh, pushInfo, type);
+    public void sendDanmaku(ExecuteResultCallBack callback, int viewId, WebPushInfo pushInfo, int type) {
+        new SendDanmakuTask(this, callback, viewId, pushInfo, type);
     }
 
-    public void sendDanmakuTextList(ExecuteResultCallBack callback, int wh, List<WebPushInfo> pushList, int type) {
-        new SendDanmakuTextListTask(this, callback, wh, pushList, type);
+    public void sendDanmakuTextList(ExecuteResultCallBack callback, int viewId, List<WebPushInfo> pushList, int type) {
+        new SendDanmakuTextListTask(this, callback, viewId, pushList, type);
     }
 
-    public void sendDanmakuText(ExecuteResultCallBack callback, int wh, WebPushInfo pushInfo, int type) {
-        new SendDanmakuTextTask(this, callback, wh, pushInfo, type);
+    public void sendDanmakuText(ExecuteResultCallBack callback, int viewId, WebPushInfo pushInfo, int type) {
+        new SendDanmakuTextTask(this, callback, viewId, pushInfo, type);
     }
 
-    public void setMirrorFlag(ExecuteResultCallBack callback, int wh, boolean flag) {
-        new SetMirrorFlagTask(this, callback, wh, flag);
+    public void setMirrorFlag(ExecuteResultCallBack callback, int viewId, boolean flag) {
+        new SetMirrorFlagTask(this, callback, viewId, flag);
     }
 
-    public void setMirrorEnabled(ExecuteResultCallBack callback, int wh, boolean flag) {
-        new DanmuPlayStateTask(this, callback, wh, flag);
+    public void setMirrorEnabled(ExecuteResultCallBack callback, int viewId, boolean flag) {
+        new DanmuPlayStateTask(this, callback, viewId, flag);
     }
 
-    public void setPosition(ExecuteResultCallBack callback, int wh, int position) {
-        new DanmuMaxLinesTask(this, callback, wh, position);
+    public void setPosition(ExecuteResultCallBack callback, int viewId, int position) {
+        new DanmuMaxLinesTask(this, callback, viewId, position);
     }
 
-    public void setBrightness(ExecuteResultCallBack callback, int wh, int brightness) {
-        new DanmuAlphaTask(this, callback, wh, brightness);
+    public void setBrightness(ExecuteResultCallBack callback, int viewId, int brightness) {
+        new DanmuAlphaTask(this, callback, viewId, brightness);
     }
 
-    public void setRate(ExecuteResultCallBack callback, int wh, float rate) {
-        new DanmuSpeedTask(this, callback, wh, rate);
+    public void setRate(ExecuteResultCallBack callback, int viewId, float rate) {
+        new DanmuSpeedTask(this, callback, viewId, rate);
     }
 
-    public void setLoop(ExecuteResultCallBack callback, int wh, boolean loopflag) {
-        new DanmuOverlapTask(this, callback, wh, loopflag);
+    public void setLoop(ExecuteResultCallBack callback, int viewId, boolean loopflag) {
+        new DanmuOverlapTask(this, callback, viewId, loopflag);
     }
 
-    public void setMute(ExecuteResultCallBack callback, int wh, boolean mute) {
-        new DanmuBottomTask(this, callback, wh, mute);
+    public void setMute(ExecuteResultCallBack callback, int viewId, boolean mute) {
+        new DanmuBottomTask(this, callback, viewId, mute);
     }
 
-    public void setSpeed(ExecuteResultCallBack callback, int wh, int speed) {
-        new DanmuFontSizeTask(this, callback, wh, speed);
+    public void setSpeed(ExecuteResultCallBack callback, int viewId, int speed) {
+        new DanmuFontSizeTask(this, callback, viewId, speed);
     }
 
     String toJsonPair(String key, String value) {

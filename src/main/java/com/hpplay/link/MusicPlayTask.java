@@ -24,10 +24,10 @@ class MusicPlayTask extends ResultTask {
     final ExecuteResultCallBack resultCallback;
     final int sessionTag;
 
-    MusicPlayTask(LinkConnectControl control, ExecuteResultCallBack callback, int delay,
+    MusicPlayTask(LinkConnectControl control, ExecuteResultCallBack callback, int viewId,
                          String musicUrl, int startPosition, String authorization,
                          ExecuteResultCallBack resultCallback, int sessionTag) {
-        super(callback, delay);
+        super(callback, viewId);
         this.connectControl = control;
         this.musicUrl = musicUrl;
         this.startPosition = startPosition;

@@ -23,9 +23,9 @@ class MusicPlayTask2 extends ResultTask
 	final ExecuteResultCallBack callback4;
 	final int mode;
 	
-	MusicPlayTask2(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final String url, final int startPosition, final ExecuteResultCallBack callback2, final int mode)
+	MusicPlayTask2(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final String url, final int startPosition, final ExecuteResultCallBack callback2, final int mode)
 	{
-		super(callback, delay);
+		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.url = url;
 		this.startPosition = startPosition;

@@ -11,8 +11,8 @@ class PlayPauseTask extends ResultTask {
     final LinkConnectControl owner;
     final boolean play;
 
-    PlayPauseTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, boolean flag) {
-        super(callback, wh);
+    PlayPauseTask(LinkConnectControl owner, ExecuteResultCallBack callback, int viewId, boolean flag) {
+        super(callback, viewId);
         this.owner = owner;
         play = flag;
     }

@@ -17,8 +17,8 @@ class RemoteControlTask extends ResultTask {
     final String json;
     final LinkConnectControl owner;
 
-    RemoteControlTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, String json) {
-        super(callback, wh);
+    RemoteControlTask(LinkConnectControl owner, ExecuteResultCallBack callback, int viewId, String json) {
+        super(callback, viewId);
         this.owner = owner;
         this.json = json;
     }

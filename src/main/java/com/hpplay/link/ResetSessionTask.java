@@ -8,9 +8,9 @@ class ResetSessionTask extends ResultTask
 {
 	final LinkConnectControl control;
 	
-	ResetSessionTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay)
+	ResetSessionTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId)
 	{
-		super(callback, delay);
+		super(callback, viewId);
 		this.control = linkConnectControl;
 	}
 	

@@ -11,8 +11,8 @@ import com.hpplay.util.CastLogger;
 class RunLinkActionTask extends ResultTask {
     final LinkConnectControl control;
 
-    RunLinkActionTask(LinkConnectControl control, ExecuteResultCallBack callback, int action) {
-        super(callback, action);
+    RunLinkActionTask(LinkConnectControl control, ExecuteResultCallBack callback, int viewId) {
+        super(callback, viewId);
         this.control = control;
     }
 

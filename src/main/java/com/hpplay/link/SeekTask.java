@@ -11,8 +11,8 @@ class SeekTask extends ResultTask {
     final int position;
     final LinkConnectControl owner;
 
-    SeekTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, int position) {
-        super(callback, wh);
+    SeekTask(LinkConnectControl owner, ExecuteResultCallBack callback, int viewId, int position) {
+        super(callback, viewId);
         this.owner = owner;
         this.position = position;
     }

@@ -17,8 +17,8 @@ class SendDanmakuListTask extends ResultTask {
     final LinkConnectControl owner;
     final int type;
 
-    SendDanmakuListTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, List pushList, int type) {
-        super(callback, wh);
+    SendDanmakuListTask(LinkConnectControl owner, ExecuteResultCallBack callback, int viewId, List pushList, int type) {
+        super(callback, viewId);
         this.owner = owner;
         this.pushList = pushList;
         this.type = type;

@@ -20,8 +20,8 @@ class SendDanmakuTextListTask extends ResultTask {
     final List<WebPushInfo> pushList;
     final int type;
 
-    SendDanmakuTextListTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, List<WebPushInfo> pushList, int type) {
-        super(callback, wh);
+    SendDanmakuTextListTask(LinkConnectControl owner, ExecuteResultCallBack callback, int viewId, List<WebPushInfo> pushList, int type) {
+        super(callback, viewId);
         this.owner = owner;
         this.pushList = pushList;
         this.type = type;

@@ -9,7 +9,7 @@ import java.util.Collections;
  * One user's text danmaku, sent as a list of one.
  */
 class SendDanmakuTextTask extends SendDanmakuTextListTask {
-    SendDanmakuTextTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, WebPushInfo pushInfo, int type) {
-        super(owner, callback, wh, pushInfo == null ? null : Collections.singletonList(pushInfo), type);
+    SendDanmakuTextTask(LinkConnectControl owner, ExecuteResultCallBack callback, int viewId, WebPushInfo pushInfo, int type) {
+        super(owner, callback, viewId, pushInfo == null ? null : Collections.singletonList(pushInfo), type);
     }
 }

@@ -18,9 +18,9 @@ class SendVideoInfoTask extends ResultTask {
     final String videoInfo;
     final String urlId;
 
-    SendVideoInfoTask(LinkConnectControl control, ExecuteResultCallBack callback, int delay,
+    SendVideoInfoTask(LinkConnectControl control, ExecuteResultCallBack callback, int viewId,
                          String videoInfo, String urlId) {
-        super(callback, delay);
+        super(callback, viewId);
         this.connectControl = control;
         this.videoInfo = videoInfo;
         this.urlId = urlId;

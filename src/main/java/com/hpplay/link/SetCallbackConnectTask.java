@@ -9,8 +9,8 @@ import com.hpplay.thread.ResultTask;
 class SetCallbackConnectTask extends ResultTask {
     final ReversedControl reversedControl;
 
-    SetCallbackConnectTask(ReversedControl reversedControl, ExecuteResultCallBack callback, int delay) {
-        super(callback, delay);
+    SetCallbackConnectTask(ReversedControl reversedControl, ExecuteResultCallBack callback, int viewId) {
+        super(callback, viewId);
         this.reversedControl = reversedControl;
     }
 

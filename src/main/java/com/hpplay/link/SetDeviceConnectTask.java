@@ -10,8 +10,8 @@ import com.hpplay.thread.ResultTask;
 class SetDeviceConnectTask extends ResultTask {
     final ReversedControl reversedControl;
 
-    SetDeviceConnectTask(ReversedControl reversedControl, ExecuteResultCallBack callback, int delay) {
-        super(callback, delay);
+    SetDeviceConnectTask(ReversedControl reversedControl, ExecuteResultCallBack callback, int viewId) {
+        super(callback, viewId);
         this.reversedControl = reversedControl;
     }
 

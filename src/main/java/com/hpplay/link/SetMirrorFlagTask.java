@@ -13,8 +13,8 @@ class SetMirrorFlagTask extends ResultTask {
     final LinkConnectControl control;
     final boolean visible;
 
-    SetMirrorFlagTask(LinkConnectControl control, ExecuteResultCallBack callback, int wh, boolean visible) {
-        super(callback, wh);
+    SetMirrorFlagTask(LinkConnectControl control, ExecuteResultCallBack callback, int viewId, boolean visible) {
+        super(callback, viewId);
         this.control = control;
         this.visible = visible;
     }

@@ -11,8 +11,8 @@ class SetVolumeTask extends ResultTask {
     final int volume;
     final LinkConnectControl owner;
 
-    SetVolumeTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, int volume) {
-        super(callback, wh);
+    SetVolumeTask(LinkConnectControl owner, ExecuteResultCallBack callback, int viewId, int volume) {
+        super(callback, viewId);
         this.owner = owner;
         this.volume = volume;
     }

@@ -13,9 +13,9 @@ class ShowImageTask extends ResultTask {
     final HpplayLinkControl control;
     final String imageUrl;
 
-    ShowImageTask(HpplayLinkControl control, ExecuteResultCallBack callback, int delay,
+    ShowImageTask(HpplayLinkControl control, ExecuteResultCallBack callback, int viewId,
                          String imageUrl) {
-        super(callback, delay);
+        super(callback, viewId);
         this.control = control;
         this.imageUrl = imageUrl;
     }

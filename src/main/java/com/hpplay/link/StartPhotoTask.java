@@ -10,8 +10,8 @@ import com.hpplay.thread.ResultTask;
 class StartPhotoTask extends ResultTask {
     final HpplayLinkControl control;
 
-    StartPhotoTask(HpplayLinkControl control, ExecuteResultCallBack callback, int delay) {
-        super(callback, delay);
+    StartPhotoTask(HpplayLinkControl control, ExecuteResultCallBack callback, int viewId) {
+        super(callback, viewId);
         this.control = control;
     }
 

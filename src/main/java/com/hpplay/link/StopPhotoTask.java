@@ -11,8 +11,8 @@ import com.hpplay.thread.ResultTask;
 class StopPhotoTask extends ResultTask {
     final HpplayLinkControl control;
 
-    StopPhotoTask(HpplayLinkControl control, ExecuteResultCallBack callback, int delay) {
-        super(callback, delay);
+    StopPhotoTask(HpplayLinkControl control, ExecuteResultCallBack callback, int viewId) {
+        super(callback, viewId);
         this.control = control;
     }
 

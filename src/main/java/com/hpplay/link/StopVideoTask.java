@@ -14,8 +14,8 @@ import java.util.Map;
 class StopVideoTask extends ResultTask {
     final LinkConnectControl connectControl;
 
-    StopVideoTask(LinkConnectControl control, ExecuteResultCallBack callback, int delay) {
-        super(callback, delay);
+    StopVideoTask(LinkConnectControl control, ExecuteResultCallBack callback, int viewId) {
+        super(callback, viewId);
         this.connectControl = control;
     }
 

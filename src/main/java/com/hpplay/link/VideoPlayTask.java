@@ -25,9 +25,9 @@ class VideoPlayTask extends ResultTask
 	final int mode;
 	final int channel;
 	
-	VideoPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int delay, final String url, final String authorization, final ExecuteResultCallBack callback2, final int mode, final int channel)
+	VideoPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final String url, final String authorization, final ExecuteResultCallBack callback2, final int mode, final int channel)
 	{
-		super(callback, delay);
+		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.url = url;
 		this.authorization = authorization;

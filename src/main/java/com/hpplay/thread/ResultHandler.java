@@ -21,7 +21,7 @@ class ResultHandler extends Handler {
 
 		// A null callback makes the result silently dropped.
 		if (owner.callback != null) {
-			owner.callback.onResultDate(msg.obj, owner.resultType);
+			owner.callback.onResultDate(msg.obj, owner.viewId);
 		}
 
 	}

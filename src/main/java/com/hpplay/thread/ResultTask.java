@@ -15,11 +15,11 @@ public abstract class ResultTask implements Runnable {
 
 
 	private Handler mHandler;
-	int resultType;
+	int viewId;
 	ExecuteResultCallBack callback;
 
-	public ResultTask(ExecuteResultCallBack callback, int resultType) {
-		this.resultType = resultType;
+	public ResultTask(ExecuteResultCallBack callback, int viewId) {
+		this.viewId = viewId;
 		this.callback = callback;
 		initHandler();
 	}
@@ -41,7 +41,7 @@ public abstract class ResultTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The computed result, null included, is sent as the message object; the result type
+		// The computed result, null included, is sent as the message object; the view id
 		// travels with the task, not the message.
 		Message msg = new Message();
 		msg.obj = computeResult();
