@@ -618,7 +618,7 @@ public class HpplayLinkControl {
 			return;
 		}
 		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.runFlagAction(mExecuteResultCallBack, viewId, isChecked);
+			mHpplayLinkControl.setBackgroundPlay(mExecuteResultCallBack, viewId, isChecked);
 		}
 	}
 
@@ -654,14 +654,14 @@ public class HpplayLinkControl {
 				stopPhotoPlay(null, 0);
 			}
 			if (typePush == PUSH_MUSIC && mHpplayLinkControl.hasMusicPush()) {
-				mHpplayLinkControl.sendNamedCommand(mExecuteResultCallBack, viewId, playUrl, position);
+				mHpplayLinkControl.playMusic(mExecuteResultCallBack, viewId, playUrl, position);
 
 			} else {
-				mHpplayLinkControl.sendStringCommand(mExecuteResultCallBack, viewId, playUrl, position);
+				mHpplayLinkControl.playVideo(mExecuteResultCallBack, viewId, playUrl, position);
 			}
-			// Every push is followed by runFlagAction with view id 9 and true, which is the same
+			// Every push is followed by setBackgroundPlay with view id 9 and true, which is the same
 			// call setIsBackgroundPlay makes.
-			mHpplayLinkControl.runFlagAction(mExecuteResultCallBack, 9, true);
+			mHpplayLinkControl.setBackgroundPlay(mExecuteResultCallBack, 9, true);
 		}
 	}
 
@@ -673,7 +673,7 @@ public class HpplayLinkControl {
 			return;
 		}
 		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.sendBasicCommand(mExecuteResultCallBack, viewId);
+			mHpplayLinkControl.stopVideo(mExecuteResultCallBack, viewId);
 		}
 	}
 
@@ -700,7 +700,7 @@ public class HpplayLinkControl {
 			return;
 		}
 		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.sendKeyValueCommand(mExecuteResultCallBack, viewId, method, value);
+			mHpplayLinkControl.sendVideoInfo(mExecuteResultCallBack, viewId, method, value);
 		}
 	}
 
@@ -774,7 +774,7 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return false;
 		}
-		return mHpplayLinkControl != null ? mHpplayLinkControl.hasFeature() : false;
+		return mHpplayLinkControl != null ? mHpplayLinkControl.hasWebPush() : false;
 	}
 
 	/**
@@ -846,7 +846,7 @@ public class HpplayLinkControl {
 			return;
 		}
 		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setMirrorFlag(mExecuteResultCallBack, viewId, visible);
+			mHpplayLinkControl.setDanmakuVisible(mExecuteResultCallBack, viewId, visible);
 		}
 	}
 
@@ -858,7 +858,7 @@ public class HpplayLinkControl {
 			return;
 		}
 		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setMirrorEnabled(mExecuteResultCallBack, viewId, visible);
+			mHpplayLinkControl.setDanmakuPlaying(mExecuteResultCallBack, viewId, visible);
 		}
 	}
 
@@ -871,7 +871,7 @@ public class HpplayLinkControl {
 			return;
 		}
 		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setMute(mExecuteResultCallBack, viewId, bottom);
+			mHpplayLinkControl.setDanmakuBottom(mExecuteResultCallBack, viewId, bottom);
 		}
 	}
 
@@ -883,7 +883,7 @@ public class HpplayLinkControl {
 			return;
 		}
 		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setPosition(mExecuteResultCallBack, viewId, maxLine);
+			mHpplayLinkControl.setDanmakuMaxLines(mExecuteResultCallBack, viewId, maxLine);
 		}
 	}
 
@@ -895,7 +895,7 @@ public class HpplayLinkControl {
 			return;
 		}
 		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setBrightness(mExecuteResultCallBack, viewId, value);
+			mHpplayLinkControl.setDanmakuAlpha(mExecuteResultCallBack, viewId, value);
 		}
 	}
 
@@ -907,7 +907,7 @@ public class HpplayLinkControl {
 			return;
 		}
 		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setRate(mExecuteResultCallBack, viewId, value);
+			mHpplayLinkControl.setDanmakuSpeed(mExecuteResultCallBack, viewId, value);
 		}
 	}
 
@@ -920,7 +920,7 @@ public class HpplayLinkControl {
 			return;
 		}
 		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setLoop(mExecuteResultCallBack, viewId, overlap);
+			mHpplayLinkControl.setDanmakuOverlap(mExecuteResultCallBack, viewId, overlap);
 		}
 	}
 
@@ -932,7 +932,7 @@ public class HpplayLinkControl {
 			return;
 		}
 		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setSpeed(mExecuteResultCallBack, viewId, size);
+			mHpplayLinkControl.setDanmakuFontSize(mExecuteResultCallBack, viewId, size);
 		}
 	}
 

@@ -232,31 +232,31 @@ public class LinkConnectControl {
         new RunLinkActionTask(this, callback, viewId);
     }
 
-    public void runFlagAction(ExecuteResultCallBack callback, int viewId, boolean flag) {
-        new BackgroundPlayTask(this, callback, viewId, flag);
+    public void setBackgroundPlay(ExecuteResultCallBack callback, int viewId, boolean backgroundPlay) {
+        new BackgroundPlayTask(this, callback, viewId, backgroundPlay);
     }
 
-    final void sendCustomCommand(ExecuteResultCallBack callback, int viewId, String action, int value, String url) {
-        new VideoPlayTask(this, callback, viewId, action, url, callback, viewId, value);
+    final void playVideoAuthorized(ExecuteResultCallBack callback, int viewId, String url, int startPosition, String authorization) {
+        new VideoPlayTask(this, callback, viewId, url, authorization, callback, viewId, startPosition);
     }
 
-    public void sendStringCommand(ExecuteResultCallBack callback, int viewId, String url, int ua) {
-        new VideoSeekPlayTask(this, callback, viewId, url, ua, callback, viewId);
+    public void playVideo(ExecuteResultCallBack callback, int viewId, String url, int startPosition) {
+        new VideoSeekPlayTask(this, callback, viewId, url, startPosition, callback, viewId);
     }
 
-    public void sendNamedCommand(ExecuteResultCallBack callback, int viewId, String url, int ua) {
-        new MusicPlayTask2(this, callback, viewId, url, ua, callback, viewId);
+    public void playMusic(ExecuteResultCallBack callback, int viewId, String url, int startPosition) {
+        new MusicPlayTask2(this, callback, viewId, url, startPosition, callback, viewId);
     }
 
-    final void sendNamedCustomCommand(ExecuteResultCallBack callback, int viewId, String action, int value, String url) {
-        new MusicPlayTask(this, callback, viewId, action, value, url, callback, viewId);
+    final void playMusicAuthorized(ExecuteResultCallBack callback, int viewId, String url, int startPosition, String authorization) {
+        new MusicPlayTask(this, callback, viewId, url, startPosition, authorization, callback, viewId);
     }
 
-    public void sendKeyValueCommand(ExecuteResultCallBack callback, int viewId, String url, String ua) {
-        new SendVideoInfoTask(this, callback, viewId, url, ua);
+    public void sendVideoInfo(ExecuteResultCallBack callback, int viewId, String videoInfo, String urlId) {
+        new SendVideoInfoTask(this, callback, viewId, videoInfo, urlId);
     }
 
-    public void sendBasicCommand(ExecuteResultCallBack callback, int viewId) {
+    public void stopVideo(ExecuteResultCallBack callback, int viewId) {
         new StopVideoTask(this, callback, viewId);
     }
 
@@ -264,15 +264,15 @@ public class LinkConnectControl {
      * 加减声音
      */
 
-    public void adjustVolume(ExecuteResultCallBack callback, int viewId, boolean flag) {
-        new AdjustVolumeTask(this, callback, viewId, flag);
+    public void adjustVolume(ExecuteResultCallBack callback, int viewId, boolean increase) {
+        new AdjustVolumeTask(this, callback, viewId, increase);
     }
 
     /**
      * 播放暂停
      */
-    public void setPlaying(ExecuteResultCallBack callback, int viewId, boolean flag) {
-        new PlayPauseTask(this, callback, viewId, flag);
+    public void setPlaying(ExecuteResultCallBack callback, int viewId, boolean play) {
+        new PlayPauseTask(this, callback, viewId, play);
     }
 
     /**
@@ -316,7 +316,7 @@ public class LinkConnectControl {
         return support;
     }
 
-    public boolean hasFeature() {
+    public boolean hasWebPush() {
         boolean support = false;
         String iSupport;
         if (deviceInfo != null) {
@@ -349,36 +349,36 @@ public class LinkConnectControl {
         new SendDanmakuTextTask(this, callback, viewId, pushInfo, type);
     }
 
-    public void setMirrorFlag(ExecuteResultCallBack callback, int viewId, boolean flag) {
-        new SetMirrorFlagTask(this, callback, viewId, flag);
+    public void setDanmakuVisible(ExecuteResultCallBack callback, int viewId, boolean visible) {
+        new SetMirrorFlagTask(this, callback, viewId, visible);
     }
 
-    public void setMirrorEnabled(ExecuteResultCallBack callback, int viewId, boolean flag) {
-        new DanmuPlayStateTask(this, callback, viewId, flag);
+    public void setDanmakuPlaying(ExecuteResultCallBack callback, int viewId, boolean resume) {
+        new DanmuPlayStateTask(this, callback, viewId, resume);
     }
 
-    public void setPosition(ExecuteResultCallBack callback, int viewId, int position) {
-        new DanmuMaxLinesTask(this, callback, viewId, position);
+    public void setDanmakuMaxLines(ExecuteResultCallBack callback, int viewId, int maxLines) {
+        new DanmuMaxLinesTask(this, callback, viewId, maxLines);
     }
 
-    public void setBrightness(ExecuteResultCallBack callback, int viewId, int brightness) {
-        new DanmuAlphaTask(this, callback, viewId, brightness);
+    public void setDanmakuAlpha(ExecuteResultCallBack callback, int viewId, int alpha) {
+        new DanmuAlphaTask(this, callback, viewId, alpha);
     }
 
-    public void setRate(ExecuteResultCallBack callback, int viewId, float rate) {
-        new DanmuSpeedTask(this, callback, viewId, rate);
+    public void setDanmakuSpeed(ExecuteResultCallBack callback, int viewId, float speed) {
+        new DanmuSpeedTask(this, callback, viewId, speed);
     }
 
-    public void setLoop(ExecuteResultCallBack callback, int viewId, boolean loopflag) {
-        new DanmuOverlapTask(this, callback, viewId, loopflag);
+    public void setDanmakuOverlap(ExecuteResultCallBack callback, int viewId, boolean overlap) {
+        new DanmuOverlapTask(this, callback, viewId, overlap);
     }
 
-    public void setMute(ExecuteResultCallBack callback, int viewId, boolean mute) {
-        new DanmuBottomTask(this, callback, viewId, mute);
+    public void setDanmakuBottom(ExecuteResultCallBack callback, int viewId, boolean bottom) {
+        new DanmuBottomTask(this, callback, viewId, bottom);
     }
 
-    public void setSpeed(ExecuteResultCallBack callback, int viewId, int speed) {
-        new DanmuFontSizeTask(this, callback, viewId, speed);
+    public void setDanmakuFontSize(ExecuteResultCallBack callback, int viewId, int fontSize) {
+        new DanmuFontSizeTask(this, callback, viewId, fontSize);
     }
 
     String toJsonPair(String key, String value) {

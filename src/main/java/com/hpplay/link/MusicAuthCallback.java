@@ -18,7 +18,7 @@ class MusicAuthCallback implements AuthorizationCodeCallBack {
         // The formatted code is cached on the control and passed as the authorization for the
         // retry.
         task.connectControl.cachedValue = CastUtil.formatAuthorization(code);
-        task.connectControl.sendNamedCustomCommand(task.resultCallback,
+        task.connectControl.playMusicAuthorized(task.resultCallback,
                 task.sessionTag, task.musicUrl, task.startPosition,
                 task.connectControl.cachedValue);
     }

@@ -12,9 +12,9 @@ class MusicAuthCallback2 implements AuthorizationCodeCallBack {
 	
 	@Override
 	public void onAuthorizationCode(final String s) {
-		// Caches the encoded code, then retries through sendNamedCustomCommand rather than
-		// sendCustomCommand, with the original callback, mode, URL and start position.
+		// Caches the encoded code, then retries through playMusicAuthorized rather than
+		// playVideoAuthorized, with the original callback, mode, URL and start position.
 		this.task.control.cachedValue = CastUtil.encode(s);
-		this.task.control.sendNamedCustomCommand(this.task.callback4, this.task.mode, this.task.url, this.task.startPosition, this.task.control.cachedValue);
+		this.task.control.playMusicAuthorized(this.task.callback4, this.task.mode, this.task.url, this.task.startPosition, this.task.control.cachedValue);
 	}
 }

@@ -14,6 +14,6 @@ class VideoAuthCallback implements AuthorizationCodeCallBack
 	@Override
 	public void onAuthorizationCode(final String s) {
 		this.task.control.cachedValue = CastUtil.encode(s);
-		this.task.control.sendCustomCommand(this.task.callback2, this.task.mode, this.task.url, this.task.channel, this.task.control.cachedValue);
+		this.task.control.playVideoAuthorized(this.task.callback2, this.task.mode, this.task.url, this.task.channel, this.task.control.cachedValue);
 	}
 }

@@ -14,6 +14,6 @@ class VideoSeekAuthCallback implements AuthorizationCodeCallBack
 	@Override
 	public void onAuthorizationCode(final String s) {
 		this.task.control.cachedValue = CastUtil.encode(s);
-		this.task.control.sendCustomCommand(this.task.callback3, this.task.mode, this.task.url, this.task.startPosition, this.task.control.cachedValue);
+		this.task.control.playVideoAuthorized(this.task.callback3, this.task.mode, this.task.url, this.task.startPosition, this.task.control.cachedValue);
 	}
 }

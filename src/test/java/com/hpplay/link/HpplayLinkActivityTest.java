@@ -108,7 +108,7 @@ public class HpplayLinkActivityTest {
         // castConnectDevice and castStartMediaPlay (message 7), behind the check
         LinkConnectControl link = LinkConnectControl.getInstance();
         link.connect(picker, picker.selectedDevice, picker.connectMode);
-        link.sendStringCommand(new PlayWithDurationResultCallback((LinkActivityHandler) picker.handler), 0,
+        link.playVideo(new PlayWithDurationResultCallback((LinkActivityHandler) picker.handler), 0,
                 picker.videoUrl, picker.duration);
         await(() -> reports.contains("connect:true") && reports.contains("play:true")
                 && checked(picker.videoPanel.getView()));

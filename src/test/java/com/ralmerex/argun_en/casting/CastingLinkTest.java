@@ -106,16 +106,16 @@ public class CastingLinkTest {
         danmaku.setContent("nice shot");
         danmaku.setFontColor("ff0000");
 
-        link.sendStringCommand(cb, 1, "http://media.example/round.mp4", 30);
-        link.sendBasicCommand(cb, 2);
+        link.playVideo(cb, 1, "http://media.example/round.mp4", 30);
+        link.stopVideo(cb, 2);
         link.setPlaying(cb, 3, false);
         link.setPlaying(cb, 4, true);
         link.seek(cb, 5, 42);
         link.setVolume(cb, 6, 50);
         link.sendRemoteControl(cb, 7, "{\"key\":\"home\"}");
         link.sendDanmakuList(cb, 8, Collections.singletonList(danmaku), 0);
-        link.setMute(cb, 9, true);
-        link.runFlagAction(cb, 10, true);
+        link.setDanmakuBottom(cb, 9, true);
+        link.setBackgroundPlay(cb, 10, true);
         await(() -> results.size() == 10);
 
         for (Object result : results.values()) {
@@ -166,14 +166,14 @@ public class CastingLinkTest {
         WebPushInfo danmaku = new WebPushInfo();
         danmaku.setContent("好球！");
 
-        link.sendNamedCommand(cb, 1, "http://media.example/主题曲.mp3", 5);
-        link.sendStringCommand(cb, 2, "http://media.example/决赛.mp4", 30);
-        link.sendKeyValueCommand(cb, 3, "title=决赛", null);
+        link.playMusic(cb, 1, "http://media.example/主题曲.mp3", 5);
+        link.playVideo(cb, 2, "http://media.example/决赛.mp4", 30);
+        link.sendVideoInfo(cb, 3, "title=决赛", null);
         link.sendRemoteControl(cb, 4, "{\"text\":\"你好\"}");
         link.sendDanmakuList(cb, 5, Collections.singletonList(danmaku), 0);
         await(() -> results.size() == 5);
         // the retry after a screen code, which the library starts itself
-        Method retry = LinkConnectControl.class.getDeclaredMethod("sendNamedCustomCommand",
+        Method retry = LinkConnectControl.class.getDeclaredMethod("playMusicAuthorized",
                 ExecuteResultCallBack.class, int.class, String.class, int.class, String.class);
         retry.setAccessible(true);
         retry.invoke(link, cb, 6, "http://media.example/片尾曲.mp3", 0, "code");
