@@ -497,10 +497,10 @@ public class LinkConnectControl {
         // Dropping the singleton means any later getInstance returns a new object without device,
         // session or callbacks.
         instance = null;
-        cachedValue = null;
+        authorization = null;
     }
 
-    String cachedValue;
+    String authorization;
     /**
      * 设置弹幕透明度和字体大小
      */

@@ -17,9 +17,9 @@ class MusicAuthCallback implements AuthorizationCodeCallBack {
     public void onAuthorizationCode(String code) {
         // The formatted code is cached on the control and passed as the authorization for the
         // retry.
-        task.connectControl.cachedValue = CastUtil.formatAuthorization(code);
-        task.connectControl.playMusicAuthorized(task.resultCallback,
-                task.sessionTag, task.musicUrl, task.startPosition,
-                task.connectControl.cachedValue);
+        task.connectControl.authorization = CastUtil.formatAuthorization(code);
+        task.connectControl.playMusicAuthorized(task.retryCallback,
+                task.retryViewId, task.musicUrl, task.startPosition,
+                task.connectControl.authorization);
     }
 }

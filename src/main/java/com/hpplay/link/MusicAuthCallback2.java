@@ -11,10 +11,10 @@ class MusicAuthCallback2 implements AuthorizationCodeCallBack {
 	}
 	
 	@Override
-	public void onAuthorizationCode(final String s) {
+	public void onAuthorizationCode(final String code) {
 		// Caches the encoded code, then retries through playMusicAuthorized rather than
-		// playVideoAuthorized, with the original callback, mode, URL and start position.
-		this.task.control.cachedValue = CastUtil.encode(s);
-		this.task.control.playMusicAuthorized(this.task.callback4, this.task.mode, this.task.url, this.task.startPosition, this.task.control.cachedValue);
+		// playVideoAuthorized, with the original callback, view id, URL and start position.
+		this.task.control.authorization = CastUtil.encode(code);
+		this.task.control.playMusicAuthorized(this.task.retryCallback, this.task.retryViewId, this.task.url, this.task.startPosition, this.task.control.authorization);
 	}
 }

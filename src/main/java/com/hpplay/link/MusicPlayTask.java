@@ -21,19 +21,19 @@ class MusicPlayTask extends ResultTask {
     final String musicUrl;
     final int startPosition;
     final String authorization;
-    final ExecuteResultCallBack resultCallback;
-    final int sessionTag;
+    final ExecuteResultCallBack retryCallback;
+    final int retryViewId;
 
     MusicPlayTask(LinkConnectControl control, ExecuteResultCallBack callback, int viewId,
                          String musicUrl, int startPosition, String authorization,
-                         ExecuteResultCallBack resultCallback, int sessionTag) {
+                         ExecuteResultCallBack retryCallback, int retryViewId) {
         super(callback, viewId);
         this.connectControl = control;
         this.musicUrl = musicUrl;
         this.startPosition = startPosition;
         this.authorization = authorization;
-        this.resultCallback = resultCallback;
-        this.sessionTag = sessionTag;
+        this.retryCallback = retryCallback;
+        this.retryViewId = retryViewId;
     }
 
     @Override

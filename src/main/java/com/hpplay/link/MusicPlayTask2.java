@@ -20,17 +20,17 @@ class MusicPlayTask2 extends ResultTask
 	final LinkConnectControl control;
 	final String url;
 	final int startPosition;
-	final ExecuteResultCallBack callback4;
-	final int mode;
+	final ExecuteResultCallBack retryCallback;
+	final int retryViewId;
 	
-	MusicPlayTask2(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final String url, final int startPosition, final ExecuteResultCallBack callback2, final int mode)
+	MusicPlayTask2(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final String url, final int startPosition, final ExecuteResultCallBack retryCallback, final int retryViewId)
 	{
 		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.url = url;
 		this.startPosition = startPosition;
-		this.callback4 = callback2;
-		this.mode = mode;
+		this.retryCallback = retryCallback;
+		this.retryViewId = retryViewId;
 	}
 	
 	@Override

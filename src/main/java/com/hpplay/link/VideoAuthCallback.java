@@ -12,8 +12,8 @@ class VideoAuthCallback implements AuthorizationCodeCallBack
 	}
 	
 	@Override
-	public void onAuthorizationCode(final String s) {
-		this.task.control.cachedValue = CastUtil.encode(s);
-		this.task.control.playVideoAuthorized(this.task.callback2, this.task.mode, this.task.url, this.task.channel, this.task.control.cachedValue);
+	public void onAuthorizationCode(final String code) {
+		this.task.control.authorization = CastUtil.encode(code);
+		this.task.control.playVideoAuthorized(this.task.retryCallback, this.task.retryViewId, this.task.url, this.task.startPosition, this.task.control.authorization);
 	}
 }

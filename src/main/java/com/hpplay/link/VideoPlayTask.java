@@ -13,27 +13,27 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Starts video playback at position 0. The extra callback, mode and channel are kept only for the
- * retry after an authorization code arrives.
+ * Starts video playback at position 0. The extra callback, view id and start position are kept
+ * only for the retry after an authorization code arrives.
  */
 class VideoPlayTask extends ResultTask
 {
 	final LinkConnectControl control;
 	final String url;
 	final String authorization;
-	final ExecuteResultCallBack callback2;
-	final int mode;
-	final int channel;
+	final ExecuteResultCallBack retryCallback;
+	final int retryViewId;
+	final int startPosition;
 	
-	VideoPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final String url, final String authorization, final ExecuteResultCallBack callback2, final int mode, final int channel)
+	VideoPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final String url, final String authorization, final ExecuteResultCallBack retryCallback, final int retryViewId, final int startPosition)
 	{
 		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.url = url;
 		this.authorization = authorization;
-		this.callback2 = callback2;
-		this.mode = mode;
-		this.channel = channel;
+		this.retryCallback = retryCallback;
+		this.retryViewId = retryViewId;
+		this.startPosition = startPosition;
 	}
 	
 	@Override

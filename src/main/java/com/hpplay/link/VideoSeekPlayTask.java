@@ -20,17 +20,17 @@ class VideoSeekPlayTask extends ResultTask
 	final LinkConnectControl control;
 	final String url;
 	final int startPosition;
-	final ExecuteResultCallBack callback3;
-	final int mode;
+	final ExecuteResultCallBack retryCallback;
+	final int retryViewId;
 	
-	VideoSeekPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final String url, final int startPosition, final ExecuteResultCallBack callback2, final int mode)
+	VideoSeekPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final String url, final int startPosition, final ExecuteResultCallBack retryCallback, final int retryViewId)
 	{
 		super(callback, viewId);
 		this.control = linkConnectControl;
 		this.url = url;
 		this.startPosition = startPosition;
-		this.callback3 = callback2;
-		this.mode = mode;
+		this.retryCallback = retryCallback;
+		this.retryViewId = retryViewId;
 	}
 	
 	@Override
