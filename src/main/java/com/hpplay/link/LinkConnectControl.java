@@ -245,7 +245,7 @@ public class LinkConnectControl {
     }
 
     public void playMusic(ExecuteResultCallBack callback, int viewId, String url, int startPosition) {
-        new MusicPlayTask2(this, callback, viewId, url, startPosition, callback, viewId);
+        new MusicSeekPlayTask(this, callback, viewId, url, startPosition, callback, viewId);
     }
 
     final void playMusicAuthorized(ExecuteResultCallBack callback, int viewId, String url, int startPosition, String authorization) {

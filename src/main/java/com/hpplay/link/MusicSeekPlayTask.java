@@ -15,7 +15,7 @@ import java.util.UUID;
 /**
  * The audio form of VideoSeekPlayTask, which posts to /music_play with a start position.
  */
-class MusicPlayTask2 extends ResultTask
+class MusicSeekPlayTask extends ResultTask
 {
 	final LinkConnectControl control;
 	final String url;
@@ -23,7 +23,7 @@ class MusicPlayTask2 extends ResultTask
 	final ExecuteResultCallBack retryCallback;
 	final int retryViewId;
 	
-	MusicPlayTask2(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final String url, final int startPosition, final ExecuteResultCallBack retryCallback, final int retryViewId)
+	MusicSeekPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final String url, final int startPosition, final ExecuteResultCallBack retryCallback, final int retryViewId)
 	{
 		super(callback, viewId);
 		this.control = linkConnectControl;
@@ -93,10 +93,10 @@ class MusicPlayTask2 extends ResultTask
 		final String sendCommand = this.control.sendCommand(sb.toString().getBytes());
 		CastLogger.debug("HpplayLinkConnectControl", "------" + sendCommand);
 		Boolean true1;
-		// 401 prompts for a screen code, and MusicAuthCallback2 retries. 453 reports a refused
+		// 401 prompts for a screen code, and MusicSeekAuthCallback retries. 453 reports a refused
 		// connection. Only a "200 OK" reply returns true.
 		if (sendCommand.contains("401")) {
-			HpplayLinkControl.getInstance().sendScreenCode(new MusicAuthCallback2(this));
+			HpplayLinkControl.getInstance().sendScreenCode(new MusicSeekAuthCallback(this));
 			true1 = false;
 		}
 		else if (sendCommand.contains("453")) {

@@ -3,10 +3,10 @@ package com.hpplay.link;
 import com.hpplay.callback.AuthorizationCodeCallBack;
 import com.hpplay.util.CastUtil;
 
-class MusicAuthCallback2 implements AuthorizationCodeCallBack {
-	final	MusicPlayTask2	task;
+class MusicSeekAuthCallback implements AuthorizationCodeCallBack {
+	final MusicSeekPlayTask task;
 	
-	MusicAuthCallback2(final MusicPlayTask2 task) {
+	MusicSeekAuthCallback(final MusicSeekPlayTask task) {
 		this.task = task;
 	}
 	
