@@ -567,7 +567,7 @@ public class HpplayLinkControl {
 	 *            传输模式
 	 */
 	public synchronized void stopPhotoPlay(ExecuteResultCallBack mImageCallback, int viewID) {
-		new StartPhotoTask(this, mImageCallback, viewID);
+		new StopPhotoPlayTask(this, mImageCallback, viewID);
 
 	}
 
@@ -580,7 +580,7 @@ public class HpplayLinkControl {
 	 *            退出传输模式
 	 */
 	public synchronized void quitPhotoPlay(ExecuteResultCallBack mImageCallback, int viewID) {
-		new StopPhotoTask(this, mImageCallback, viewID);
+		new QuitPhotoPlayTask(this, mImageCallback, viewID);
 	}
 
 	/**

@@ -5,13 +5,12 @@ import com.hpplay.callback.ExecuteResultCallBack;
 import com.hpplay.thread.ResultTask;
 
 /**
- * Stops any shown image, releases the controller and clears it so the next photo task builds a new
- * one.
+ * Stops the shown photo (stopPlayback) and clears the image flag.
  */
-class StopPhotoTask extends ResultTask {
+class StopPhotoPlayTask extends ResultTask {
     final HpplayLinkControl control;
 
-    StopPhotoTask(HpplayLinkControl control, ExecuteResultCallBack callback, int viewId) {
+    StopPhotoPlayTask(HpplayLinkControl control, ExecuteResultCallBack callback, int viewId) {
         super(callback, viewId);
         this.control = control;
     }
@@ -19,19 +18,15 @@ class StopPhotoTask extends ResultTask {
     @Override
     public Object computeResult() {
         boolean result = false;
+        // Creates the controller lazily; returns false when there is no device info.
         if (control.mPhotoCast == null) {
             if (control.mCastDeviceInfo == null) {
                 return false;
             }
             control.mPhotoCast = new AirplayController(control.mCastDeviceInfo);
         }
-        if (control.isStartImage) {
-            control.stopPhotoPlay(null, 0);
-        }
         control.isStartImage = false;
-        result = control.mPhotoCast.release();
-        // Cleared even when release returns false.
-        control.mPhotoCast = null;
+        result = control.mPhotoCast.stopPlayback();
         return result;
     }
 }

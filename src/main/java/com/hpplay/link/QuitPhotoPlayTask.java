@@ -5,12 +5,13 @@ import com.hpplay.callback.ExecuteResultCallBack;
 import com.hpplay.thread.ResultTask;
 
 /**
- * Despite its name, this calls stopPlayback and clears the image flag.
+ * Stops any shown image, releases the controller and clears it so the next photo task builds a new
+ * one.
  */
-class StartPhotoTask extends ResultTask {
+class QuitPhotoPlayTask extends ResultTask {
     final HpplayLinkControl control;
 
-    StartPhotoTask(HpplayLinkControl control, ExecuteResultCallBack callback, int viewId) {
+    QuitPhotoPlayTask(HpplayLinkControl control, ExecuteResultCallBack callback, int viewId) {
         super(callback, viewId);
         this.control = control;
     }
@@ -18,15 +19,19 @@ class StartPhotoTask extends ResultTask {
     @Override
     public Object computeResult() {
         boolean result = false;
-        // Creates the controller lazily; returns false when there is no device info.
         if (control.mPhotoCast == null) {
             if (control.mCastDeviceInfo == null) {
                 return false;
             }
             control.mPhotoCast = new AirplayController(control.mCastDeviceInfo);
         }
+        if (control.isStartImage) {
+            control.stopPhotoPlay(null, 0);
+        }
         control.isStartImage = false;
-        result = control.mPhotoCast.stopPlayback();
+        result = control.mPhotoCast.release();
+        // Cleared even when release returns false.
+        control.mPhotoCast = null;
         return result;
     }
 }
