@@ -350,7 +350,7 @@ public class LinkConnectControl {
     }
 
     public void setDanmakuVisible(ExecuteResultCallBack callback, int viewId, boolean visible) {
-        new SetMirrorFlagTask(this, callback, viewId, visible);
+        new DanmuVisibleTask(this, callback, viewId, visible);
     }
 
     public void setDanmakuPlaying(ExecuteResultCallBack callback, int viewId, boolean resume) {

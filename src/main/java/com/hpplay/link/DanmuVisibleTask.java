@@ -9,11 +9,11 @@ import com.hpplay.util.CastLogger;
  * Shows or hides the danmaku on the receiver, under the key "visible". True only on a "200 OK"
  * reply.
  */
-class SetMirrorFlagTask extends ResultTask {
+class DanmuVisibleTask extends ResultTask {
     final LinkConnectControl control;
     final boolean visible;
 
-    SetMirrorFlagTask(LinkConnectControl control, ExecuteResultCallBack callback, int viewId, boolean visible) {
+    DanmuVisibleTask(LinkConnectControl control, ExecuteResultCallBack callback, int viewId, boolean visible) {
         super(callback, viewId);
         this.control = control;
         this.visible = visible;
