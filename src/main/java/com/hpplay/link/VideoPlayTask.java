@@ -38,39 +38,38 @@ class VideoPlayTask extends ResultTask
 	
 	@Override
 	public Object computeResult() {
-		Boolean true1;
+		Boolean result;
 		// A null or empty URL, or no device, returns false before any event is reported or any
 		// session is created.
-		if (this.url == null || TextUtils.isEmpty((CharSequence)this.url)) {
-			true1 = false;
+		if (this.url == null || TextUtils.isEmpty(this.url)) {
+			result = false;
 		}
 		else if (this.control.deviceInfo == null) {
-			true1 = false;
+			result = false;
 		}
 		else {
 			EventReporter.report("lelink_video", null, this.control.deviceInfo.getTvMac(), this.control.deviceInfo.getHpplayLinkName(), null);
 			// Each play gets a fresh UUID, which becomes both the transport play session and the
 			// Content-URLID sent in the body.
-			final String string = UUID.randomUUID().toString();
-			if (string != null) {
+			final String urlId = UUID.randomUUID().toString();
+			if (urlId != null) {
 				// The transport control is created on first use.
 				if (this.control.transportControl == null) {
 					this.control.transportControl = ReversedControl.getInstance();
 				}
-				this.control.transportControl.setPlaySession(string);
+				this.control.transportControl.setPlaySession(urlId);
 			}
 			CastUtil.setNetworkMode(1);
 			final StringBuffer sb = new StringBuffer();
-			String string2 = "";
 			// The body is parameter lines such as "Content-Location: <url>\r\nStart-Position:
 			// 0\r\nContent-URLID: <uuid>\r\n". Its encoded length feeds Content-Length.
-			final String string3 = string2 + "Content-Location: " + this.url + "\r\n";
-			final String string4 = string3 + "Start-Position: 0\r\n";
-			String s = string4 + "Content-URLID: " + string + "\r\n";
+			String content = "Content-Location: " + this.url + "\r\n"
+					+ "Start-Position: 0\r\n"
+					+ "Content-URLID: " + urlId + "\r\n";
 			sb.append("POST /play HTTP/1.1\r\n");
 			sb.append("User-Agent: HappyCast3,1\r\n");
 			sb.append("DeviceType: Android\r\n");
-			sb.append("Content-Length: " + s.getBytes().length + "\r\n");
+			sb.append("Content-Length: " + content.getBytes().length + "\r\n");
 			sb.append("Content-Type: text/parameters\r\n");
 			sb.append("Authorization: " + this.authorization + "\r\n");
 			// Each optional header is guarded on its own, so a failure drops only that header and
@@ -96,28 +95,28 @@ class VideoPlayTask extends ResultTask
 				}
 			}
 			sb.append("\r\n");
-			sb.append(s);
+			sb.append(content);
 			// the authorization code is masked in the log
 			final String request = sb.toString();
 			CastLogger.debug("HpplayLinkConnectControl", TextUtils.isEmpty(this.authorization) ? request : request.replace("Authorization: " + this.authorization, "Authorization: ***"));
-			final String sendCommand = this.control.sendCommand(sb.toString().getBytes());
-			CastLogger.debug("HpplayLinkConnectControl", sendCommand);
+			final String response = this.control.sendCommand(sb.toString().getBytes());
+			CastLogger.debug("HpplayLinkConnectControl", response);
 			// 401 is checked before 200 OK. It prompts for a screen code and returns false, and
 			// VideoAuthCallback resends the play.
-			if (sendCommand.contains("401")) {
+			if (response.contains("401")) {
 				HpplayLinkControl.getInstance().sendScreenCode(new VideoAuthCallback(this));
-				true1 = false;
+				result = false;
 			}
-			else if (sendCommand.contains("200 OK")) {
+			else if (response.contains("200 OK")) {
 				final Map<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("视频地址", this.url);
-				EventReporter.report("乐联视频播放", (Map)hashMap);
-				true1 = true;
+				EventReporter.report("乐联视频播放", hashMap);
+				result = true;
 			}
 			else {
-				true1 = false;
+				result = false;
 			}
 		}
-		return true1;
+		return result;
 	}
 }

@@ -36,7 +36,7 @@ class VideoSeekPlayTask extends ResultTask
 	@Override
 	public Object computeResult() {
 		// A negative start position is rejected with false, the same as a null or empty URL.
-		if (this.url == null || TextUtils.isEmpty((CharSequence)this.url) || this.startPosition < 0) {
+		if (this.url == null || TextUtils.isEmpty(this.url) || this.startPosition < 0) {
 			return false;
 		}
 		if (this.control.deviceInfo == null) {
@@ -45,24 +45,23 @@ class VideoSeekPlayTask extends ResultTask
 		EventReporter.report("lelink_video", null, this.control.deviceInfo.getTvMac(), this.control.deviceInfo.getHpplayLinkName(), null);
 		// A fresh UUID is shared by the transport play session and the Content-URLID, so both
 		// refer to the same play.
-		final String string = UUID.randomUUID().toString();
-		if (string != null) {
+		final String urlId = UUID.randomUUID().toString();
+		if (urlId != null) {
 			if (this.control.transportControl == null) {
 				this.control.transportControl = ReversedControl.getInstance();
 			}
-			this.control.transportControl.setPlaySession(string);
+			this.control.transportControl.setPlaySession(urlId);
 		}
 		CastUtil.setNetworkMode(1);
 		final StringBuffer sb = new StringBuffer();
-		String string2 = "";
-		final String string3 = string2 + "Content-Location: " + this.url + "\r\n";
 		// The position is sent as given, so a startPosition of 30 yields "Start-Position: 30".
-		final String string4 = string3 + "Start-Position: " + this.startPosition + "\r\n";
-		String s = string4 + "Content-URLID: " + string + "\r\n";
+		String content = "Content-Location: " + this.url + "\r\n"
+				+ "Start-Position: " + this.startPosition + "\r\n"
+				+ "Content-URLID: " + urlId + "\r\n";
 		sb.append("POST /play HTTP/1.1\r\n");
 		sb.append("User-Agent: HappyCast3,1\r\n");
 		sb.append("DeviceType: Android\r\n");
-		sb.append("Content-Length: " + s.getBytes().length + "\r\n");
+		sb.append("Content-Length: " + content.getBytes().length + "\r\n");
 		sb.append("Content-Type: text/parameters\r\n");
 		try {
 			sb.append("Mobile-Devices-Channel: " + EventReporter.mobileDevicesChannel + "\r\n");
@@ -85,30 +84,30 @@ class VideoSeekPlayTask extends ResultTask
 			}
 		}
 		sb.append("\r\n");
-		sb.append(s);
+		sb.append(content);
 		CastLogger.debug("HpplayLinkConnectControl", sb.toString());
-		final String sendCommand = this.control.sendCommand(sb.toString().getBytes());
-		CastLogger.debug("HpplayLinkConnectControl", "~~~~~~~" + sendCommand);
-		Boolean true1;
+		final String response = this.control.sendCommand(sb.toString().getBytes());
+		CastLogger.debug("HpplayLinkConnectControl", "~~~~~~~" + response);
+		Boolean result;
 		// 401 prompts for a screen code, and VideoSeekAuthCallback retries. 453 reports a refused
 		// connection. Only a "200 OK" reply returns true.
-		if (sendCommand.contains("401")) {
+		if (response.contains("401")) {
 			HpplayLinkControl.getInstance().sendScreenCode(new VideoSeekAuthCallback(this));
-			true1 = false;
+			result = false;
 		}
-		else if (sendCommand.contains("453")) {
+		else if (response.contains("453")) {
 			HpplayLinkControl.getInstance().connectRefuse(1);
-			true1 = false;
+			result = false;
 		}
-		else if (sendCommand.contains("200 OK")) {
+		else if (response.contains("200 OK")) {
 			final Map<String, String> hashMap = new HashMap<String, String>();
 			hashMap.put("视频地址", this.url);
-			EventReporter.report("乐联视频播放", (Map)hashMap);
-			true1 = true;
+			EventReporter.report("乐联视频播放", hashMap);
+			result = true;
 		}
 		else {
-			true1 = false;
+			result = false;
 		}
-		return true1;
+		return result;
 	}
 }
