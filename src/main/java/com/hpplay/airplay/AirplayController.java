@@ -115,7 +115,7 @@ public class AirplayController {
         }
         SimpleWebServer server = new SimpleWebServer(_public, 8080, _wwwroots, false, null);
         try {
-            server.e();
+            server.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,11 +17,6 @@ public class SimpleWebServer extends fi.iki.elonen.SimpleWebServer {
 		super(host, port, wwwroots, quiet, cors);
 	}
 
-	/** Starts the server. */
-	public void e() throws IOException {
-		start();
-	}
-
 	@Override
 	public Response serve(IHTTPSession session) {
 		String path = CastUtil.currentUrl;
