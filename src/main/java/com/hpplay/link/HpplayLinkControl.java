@@ -45,7 +45,7 @@ public class HpplayLinkControl {
 	private Intent mIntent;
 	Context mContext;
 	public final static int ALL_PUSH = -1;
-	public final static int ONY_PUSH_VIDEO = 1;
+	public final static int ONLY_PUSH_VIDEO = 1;
 	public final static int ONLY_MIRROR = 2;
 	public final static int PUSH_PHOTO = 3;
 	public final static int PUSH_VIDEO = 4;
@@ -194,7 +194,7 @@ public class HpplayLinkControl {
 	}
 
 	/**
-	 * pushType 1 is ONY_PUSH_VIDEO, and the start position is passed as "start_position".
+	 * pushType 1 is ONLY_PUSH_VIDEO, and the start position is passed as "start_position".
 	 */
 	public synchronized void showHpplayWindow(Activity activity, String url, int position,
 			HpplayWindowPlayCallBack hpplayWindowPlayCallBack, int type) {
