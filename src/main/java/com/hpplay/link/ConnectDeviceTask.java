@@ -47,8 +47,8 @@ class ConnectDeviceTask extends ResultTask {
                 // Index 1 means installation was reported; push type 1 or -1 continues as a video
                 // push, otherwise mirroring starts.
                 if (index == 1) {
-                    if (HpplayLinkControl.getInstance().getPushType() == 1
-                            || HpplayLinkControl.getInstance().getPushType() == -1) {
+                    if (HpplayLinkControl.getInstance().getPushType() == HpplayLinkControl.ONLY_PUSH_VIDEO
+                            || HpplayLinkControl.getInstance().getPushType() == HpplayLinkControl.ALL_PUSH) {
                         if (activity.handler != null) {
                             activity.handler.sendEmptyMessage(-5);
                         }

@@ -21,9 +21,9 @@ class DeviceSelectCallback implements HpplayListDeviceCallBack {
         // Index 1 comes from the video list and maps to push type 1; any other value maps to push
         // type 2.
         if (index == 1) {
-            HpplayLinkControl.getInstance().setPushType(1);
+            HpplayLinkControl.getInstance().setPushType(HpplayLinkControl.ONLY_PUSH_VIDEO);
         } else {
-            HpplayLinkControl.getInstance().setPushType(2);
+            HpplayLinkControl.getInstance().setPushType(HpplayLinkControl.ONLY_MIRROR);
         }
         // Must be set before onDeviceChosen, which reads it.
         activity.selectedDevice = deviceInfo;

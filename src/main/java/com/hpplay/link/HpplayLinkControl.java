@@ -188,7 +188,7 @@ public class HpplayLinkControl {
 			Intent intent = new Intent(activity, HpplayLinkActivity.class);
 			intent.putExtra("playurl", url);
 			intent.putExtra("mediaType", type);
-			intent.putExtra("pushType", -1);
+			intent.putExtra("pushType", ALL_PUSH);
 			activity.startActivity(intent);
 		}
 	}
@@ -206,7 +206,7 @@ public class HpplayLinkControl {
 			Intent intent = new Intent(activity, HpplayLinkActivity.class);
 			intent.putExtra("playurl", url);
 			intent.putExtra("start_position", position);
-			intent.putExtra("pushType", 1);
+			intent.putExtra("pushType", ONLY_PUSH_VIDEO);
 			intent.putExtra("mediaType", type);
 			activity.startActivity(intent);
 		}
@@ -497,7 +497,7 @@ public class HpplayLinkControl {
 		if (requestCode != 1) {
 			return;
 		}
-		if (resultCode != -1) {
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 		if (mHpplayCast == null) {

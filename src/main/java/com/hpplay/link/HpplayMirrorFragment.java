@@ -69,7 +69,7 @@ public class HpplayMirrorFragment extends Fragment {
 		if (adapter != null) {
 			// The selected row survives a refresh only in mirror-only push type (2) when
 			// connectMode is not 2.
-			if (HpplayLinkControl.getInstance().getPushType() != 2 || CastDeviceCache.connectMode == 2) {
+			if (HpplayLinkControl.getInstance().getPushType() != HpplayLinkControl.ONLY_MIRROR || CastDeviceCache.connectMode == 2) {
 				selectedIndex = -1;
 			}
 			adapter.setDeviceList(deviceList, selectedIndex);
