@@ -53,13 +53,13 @@ class ConnectDeviceTask extends ResultTask {
                             activity.handler.sendEmptyMessage(-5);
                         }
                     } else {
-                        HpplayLinkControl.getInstance().castStartMirror(activity, activity.mirrorParam);
+                        HpplayLinkControl.getInstance().castStartMirror(activity, activity.mirrorCallback);
                     }
                 } else {
                     activity.startPlay();
                 }
             } else {
-                activity.linkControl.castConnectDevice(activity.selectedDevice, activity.connectMode);
+                activity.linkControl.castConnectDevice(activity.selectedDevice, activity.connectCallback);
                 CastLogger.info("HpplayLinkActivity",
                         "1~~~~~~~setLeboRemote~~~~~~" + HpplayLinkControl.getInstance().getPushType());
                 activity.startPlay();

@@ -49,12 +49,12 @@ public class HpplayLinkActivity extends FragmentActivity {
 	HpplayMirrorFragment mirrorPanel;
 	HpplayVideoFragment videoPanel;
 	CastDeviceInfo selectedDevice;
-	ConnectStateCallback connectMode;
-	MirrorStateCallback mirrorParam;
+	ConnectStateCallback connectCallback;
+	MirrorStateCallback mirrorCallback;
 	HpplayWindowPlayCallBack playCallback;
-	int duration;
+	int startPosition;
 	String videoUrl;
-	int playParam;
+	int mediaType;
 	List<CastDeviceInfo> deviceList = new ArrayList<CastDeviceInfo>();
 	ViewPagerAdapter deviceAdapter;
 	boolean pendingConnect = false;
@@ -72,8 +72,8 @@ public class HpplayLinkActivity extends FragmentActivity {
 		Intent intent = getIntent();
 		linkControl.setPushType(intent.getIntExtra("pushType", HpplayLinkControl.ALL_PUSH));
 		videoUrl = intent.getStringExtra("playurl");
-		duration = intent.getIntExtra("start_position", 0);
-		playParam = intent.getIntExtra("mediaType", -1);
+		startPosition = intent.getIntExtra("start_position", 0);
+		mediaType = intent.getIntExtra("mediaType", -1);
 
 		setContentView(R.layout.hpplay_link_activity_layout);
 		searchLayout = findViewById(R.id.hpplay_search_layout);
@@ -87,8 +87,8 @@ public class HpplayLinkActivity extends FragmentActivity {
 			}
 		});
 		handler = new LinkActivityHandler(this);
-		connectMode = new ConnectStateListener(this);
-		mirrorParam = new MirrorStateListener(this);
+		connectCallback = new ConnectStateListener(this);
+		mirrorCallback = new MirrorStateListener(this);
 
 		mirrorPanel = new HpplayMirrorFragment();
 		mirrorPanel.setDeviceCallBack(new DeviceSelectCallback(this), CastUtil.isMirroring);
@@ -143,7 +143,7 @@ public class HpplayLinkActivity extends FragmentActivity {
 	/** Mirrors in mirror-only mode, else pushes the URL. */
 	void startPlay() {
 		if (linkControl.getPushType() == HpplayLinkControl.ONLY_MIRROR) {
-			linkControl.castStartMirror(this, mirrorParam);
+			linkControl.castStartMirror(this, mirrorCallback);
 		} else {
 			startPush();
 		}

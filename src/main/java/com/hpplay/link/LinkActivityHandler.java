@@ -53,21 +53,21 @@ class LinkActivityHandler extends Handler {
                     break;
                 }
                 break;
-            // Connects first, then starts playback; a positive duration selects the overload that
+            // Connects first, then starts playback; a positive start position selects the overload that
             // passes it.
             case 7:
                 CastLogger.info("HpplayLinkActivity", "----PUSH_VIDEO_TV----" +
                         HpplayLinkControl.getInstance().getPushType());
                 try {
-                    HpplayLinkControl.getInstance().castConnectDevice(activity.selectedDevice, activity.connectMode);
-                    if (activity.duration > 0) {
+                    HpplayLinkControl.getInstance().castConnectDevice(activity.selectedDevice, activity.connectCallback);
+                    if (activity.startPosition > 0) {
                         activity.linkControl.castStartMediaPlay(
                                 new PlayWithDurationResultCallback(this), 0,
-                                activity.videoUrl, activity.duration,activity.playParam);
+                                activity.videoUrl, activity.startPosition,activity.mediaType);
                         break;
                     }
                     activity.linkControl.castStartMediaPlay(new PlayResultCallback(this), 0,
-                            activity.videoUrl,activity.playParam);
+                            activity.videoUrl,activity.mediaType);
                     break;
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -89,9 +89,9 @@ public class HpplayLinkActivityTest {
         assertEquals(HpplayLinkControl.ONLY_MIRROR, HpplayLinkControl.getInstance().getPushType());
 
         // castConnectDevice and castStartMirror, behind the check
-        LinkConnectControl.getInstance().connect(picker, picker.selectedDevice, picker.connectMode);
+        LinkConnectControl.getInstance().connect(picker, picker.selectedDevice, picker.connectCallback);
         MirrorCast mirror = new MirrorCast();
-        mirror.startMirror(picker, picker.selectedDevice, picker.mirrorParam);
+        mirror.startMirror(picker, picker.selectedDevice, picker.mirrorCallback);
         mirror.onMirrorResult(1, Activity.RESULT_OK, shadowOf(picker).getNextStartedActivityForResult().intent);
         await(() -> reports.contains("connect:true") && reports.contains("play:true") && picker.mirrorState == 1
                 && checked(picker.mirrorPanel.getView()));
@@ -107,9 +107,9 @@ public class HpplayLinkActivityTest {
 
         // castConnectDevice and castStartMediaPlay (message 7), behind the check
         LinkConnectControl link = LinkConnectControl.getInstance();
-        link.connect(picker, picker.selectedDevice, picker.connectMode);
+        link.connect(picker, picker.selectedDevice, picker.connectCallback);
         link.playVideo(new PlayWithDurationResultCallback((LinkActivityHandler) picker.handler), 0,
-                picker.videoUrl, picker.duration);
+                picker.videoUrl, picker.startPosition);
         await(() -> reports.contains("connect:true") && reports.contains("play:true")
                 && checked(picker.videoPanel.getView()));
         assertTrue(receiver.await("POST /play", 0).text()
