@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class HpplayVideoFragment extends Fragment {
 	static HpplayListDeviceCallBack deviceSelectListener;
-	DeviceListAdapter deviceListener;
+	DeviceListAdapter adapter;
 	List<CastDeviceInfo> devices = new ArrayList<CastDeviceInfo>();
 	int selectedIndex = -1;
 	View stopView;
@@ -34,8 +34,8 @@ public class HpplayVideoFragment extends Fragment {
 	}
 
 	public void setStatus(int state) {
-		if (deviceListener != null) {
-			deviceListener.setConnectState(state);
+		if (adapter != null) {
+			adapter.setConnectState(state);
 		}
 	}
 
@@ -45,8 +45,8 @@ public class HpplayVideoFragment extends Fragment {
 		if (!keepSelection) {
 			selectedIndex = -1;
 		}
-		if (deviceListener != null) {
-			deviceListener.setDeviceList(devices, selectedIndex);
+		if (adapter != null) {
+			adapter.setDeviceList(devices, selectedIndex);
 		}
 	}
 
@@ -60,11 +60,11 @@ public class HpplayVideoFragment extends Fragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		ListView listView = (ListView) view.findViewById(R.id.hpplay_fragment_listview);
-		deviceListener = new DeviceListAdapter(getActivity());
+		adapter = new DeviceListAdapter(getActivity());
 		if (devices.size() == 0) {
 			devices.addAll(CastDeviceCache.getInstance().getDeviceList());
 		}
-		deviceListener.setDeviceList(devices, selectedIndex);
+		adapter.setDeviceList(devices, selectedIndex);
 		View headerView = View.inflate(getActivity(), R.layout.hpplay_list_item_layout, null);
 		((TextView) headerView.findViewById(R.id.item_textview)).setText(R.string.hpplay_stop_push);
 		((ImageView) headerView.findViewById(R.id.item_type_progresbar)).setImageResource(R.drawable.hpplay_phone_icon);
@@ -72,14 +72,14 @@ public class HpplayVideoFragment extends Fragment {
 		stopView = headerView.findViewById(R.id.item_imageview);
 		headerView.setOnClickListener(new VideoFragmentStopListener(this));
 		listView.addHeaderView(headerView);
-		listView.setAdapter(deviceListener);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new VideoFragmentItemClickListener(this));
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		deviceListener = null;
+		adapter = null;
 		deviceSelectListener = null;
 	}
 }

@@ -23,7 +23,7 @@ class VideoFragmentItemClickListener implements AdapterView.OnItemClickListener 
                         + (HpplayVideoFragment.deviceSelectListener == null));
                 // Unlike the mirror list, no already-connected check is made, so reselecting a
                 // device restarts the push.
-                fragment.deviceListener.selectDevice(fragment.selectedIndex) ;
+                fragment.adapter.selectDevice(fragment.selectedIndex) ;
                 // Index 1 marks a video push, which the receiver maps to push type 1.
                 HpplayVideoFragment.deviceSelectListener.onHpplayDevice(
                         (CastDeviceInfo) fragment.devices.get(position - 1),1);

@@ -18,8 +18,8 @@ class VideoFragmentStopListener implements View.OnClickListener {
         fragment.stopView.setVisibility(View.VISIBLE);
         CastDeviceCache.pushType = 2;
         fragment.selectedIndex = -1;
-        if(fragment.deviceListener != null){
-            fragment.deviceListener.setState(2);
+        if(fragment.adapter != null){
+            fragment.adapter.setState(2);
         }
         HpplayLinkControl.getInstance().stopPlay(null, 0);
         HpplayLinkControl.getInstance().castDisconnectDevice();
