@@ -37,9 +37,9 @@ import java.util.List;
  */
 public class HpplayLinkControl {
 	private static HpplayLinkControl mHpplayLink;
-	private LinkConnectControl mHpplayLinkControl;
+	private LinkConnectControl mLinkConnectControl;
 	AirplayController mPhotoCast;
-	private MirrorCast mHpplayCast;
+	private MirrorCast mMirrorCast;
 	CastDeviceInfo mCastDeviceInfo;
 	private ScreenCodeCallBack mScreenCodeCallBack;
 	private Intent mIntent;
@@ -51,7 +51,7 @@ public class HpplayLinkControl {
 	public final static int PUSH_VIDEO = 4;
 	public final static int PUSH_MUSIC = 5;
 	private int mTypePush = ALL_PUSH;
-	private CastDeviceDiscovery mHpplayCastDevice;
+	private CastDeviceDiscovery mDeviceDiscovery;
 	private HpplayWindowPlayCallBack mHpplayWindowPlayCallBack;
 	private boolean isKeyNotOpen = true;
 	boolean isStartImage = false;
@@ -79,7 +79,7 @@ public class HpplayLinkControl {
 	}
 
 	/**
-	 * Leaves mHpplayLinkControl null, so the methods that check it do nothing until
+	 * Leaves mLinkConnectControl null, so the methods that check it do nothing until
 	 * castConnectDevice fetches it.
 	 */
 	public HpplayLinkControl(ScreenCodeCallBack screenCodeCallBack) {
@@ -88,7 +88,7 @@ public class HpplayLinkControl {
 	}
 
 	public HpplayLinkControl() {
-		mHpplayLinkControl = LinkConnectControl.getInstance();
+		mLinkConnectControl = LinkConnectControl.getInstance();
 
 	}
 
@@ -285,10 +285,10 @@ public class HpplayLinkControl {
 		}
 		// The existing browser is reused, so a callback passed on a later call is ignored until
 		// castServiceStopDiscovery clears it.
-		if (mHpplayCastDevice == null) {
-			mHpplayCastDevice = new CastDeviceDiscovery(context, callbcak);
+		if (mDeviceDiscovery == null) {
+			mDeviceDiscovery = new CastDeviceDiscovery(context, callbcak);
 		}
-		mHpplayCastDevice.startBrowse();
+		mDeviceDiscovery.startBrowse();
 	}
 
 	/**
@@ -300,9 +300,9 @@ public class HpplayLinkControl {
 		}
 		// The browser is cleared only when a browse was running, so the next discovery builds a
 		// fresh one with the new callback.
-		if (mHpplayCastDevice != null && CastDeviceCache.isBrowsing) {
-			mHpplayCastDevice.stopBrowse();
-			mHpplayCastDevice = null;
+		if (mDeviceDiscovery != null && CastDeviceCache.isBrowsing) {
+			mDeviceDiscovery.stopBrowse();
+			mDeviceDiscovery = null;
 		}
 	}
 
@@ -345,14 +345,14 @@ public class HpplayLinkControl {
 		CastLogger.info("HpplayLinkControl", "castConnectDevice");
 		if (mCastDeviceInfo == null || !mCastDeviceInfo.getDeviceIp().equals(info.getDeviceIp())
 				|| !mCastDeviceInfo.getHpplayLinkName().equals(info.getHpplayLinkName())) {
-			// The disconnect releases and nulls mHpplayLinkControl and clears mCastDeviceInfo. The
+			// The disconnect releases and nulls mLinkConnectControl and clears mCastDeviceInfo. The
 			// control must therefore be fetched again, and info stored only after this call.
 			castDisconnectDevice();
-			if (mHpplayLinkControl == null) {
-				mHpplayLinkControl = LinkConnectControl.getInstance();
+			if (mLinkConnectControl == null) {
+				mLinkConnectControl = LinkConnectControl.getInstance();
 			}
 			mCastDeviceInfo = info;
-			mHpplayLinkControl.connect(mContext, info, mConnectStateCallback);
+			mLinkConnectControl.connect(mContext, info, mConnectStateCallback);
 		}
 
 	}
@@ -369,7 +369,7 @@ public class HpplayLinkControl {
 	}
 
 	public LinkConnectControl getHpplayLinkConnectControl() {
-		return mHpplayLinkControl;
+		return mLinkConnectControl;
 	}
 
 	/**
@@ -395,10 +395,10 @@ public class HpplayLinkControl {
 		}
 		// An existing MirrorCast is reused. castStopMirror nulls it, so each session after a stop
 		// gets a new one.
-		if (mHpplayCast == null) {
-			mHpplayCast = new MirrorCast();
+		if (mMirrorCast == null) {
+			mMirrorCast = new MirrorCast();
 		}
-		mHpplayCast.startMirror(activity, mCastDeviceInfo, StateCallback);
+		mMirrorCast.startMirror(activity, mCastDeviceInfo, StateCallback);
 
 	}
 	/**
@@ -423,10 +423,10 @@ public class HpplayLinkControl {
 		if (isStartImage) {
 			stopPhotoPlay(null, 0);
 		}
-		if (mHpplayCast == null) {
-			mHpplayCast = new MirrorCast(width,height,bitrate);
+		if (mMirrorCast == null) {
+			mMirrorCast = new MirrorCast(width,height,bitrate);
 		}
-		mHpplayCast.startMirror(activity, mCastDeviceInfo, StateCallback);
+		mMirrorCast.startMirror(activity, mCastDeviceInfo, StateCallback);
 
 	}
 	/**
@@ -455,23 +455,23 @@ public class HpplayLinkControl {
 		if (isStartImage) {
 			stopPhotoPlay(null, 0);
 		}
-		if (mHpplayCast == null) {
-			mHpplayCast = new MirrorCast();
+		if (mMirrorCast == null) {
+			mMirrorCast = new MirrorCast();
 		}
 		if (mCastDeviceInfo == null) {
 			mCastDeviceInfo = info;
 			// The connect is skipped when the control is null, for example after
 			// castDisconnectDevice, but the mirror still starts.
-			if (mHpplayLinkControl != null && mContext != null) {
-				mHpplayLinkControl.connect(mContext, info, mConnectCallback);
+			if (mLinkConnectControl != null && mContext != null) {
+				mLinkConnectControl.connect(mContext, info, mConnectCallback);
 			}
-			mHpplayCast.startMirror(activity, info, StateCallback);
+			mMirrorCast.startMirror(activity, info, StateCallback);
 		} else {
 			mCastDeviceInfo = info;
-			if (mHpplayLinkControl != null && mContext != null) {
-				mHpplayLinkControl.connect(mContext, info, mConnectCallback);
+			if (mLinkConnectControl != null && mContext != null) {
+				mLinkConnectControl.connect(mContext, info, mConnectCallback);
 			}
-			mHpplayCast.startMirror(activity, info, StateCallback);
+			mMirrorCast.startMirror(activity, info, StateCallback);
 		}
 
 	}
@@ -500,13 +500,13 @@ public class HpplayLinkControl {
 		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
-		if (mHpplayCast == null) {
+		if (mMirrorCast == null) {
 			return;
 		}
 		if (intent == null) {
 			return;
 		}
-		mHpplayCast.onMirrorResult(requestCode, resultCode, intent);
+		mMirrorCast.onMirrorResult(requestCode, resultCode, intent);
 
 	}
 
@@ -529,11 +529,11 @@ public class HpplayLinkControl {
 		if (!CastUtil.isMirroring) {
 			return;
 		}
-		if (mHpplayCast == null) {
-			mHpplayCast = new MirrorCast();
+		if (mMirrorCast == null) {
+			mMirrorCast = new MirrorCast();
 		}
-		mHpplayCast.stopMirror();
-		mHpplayCast = null;
+		mMirrorCast.stopMirror();
+		mMirrorCast = null;
 	}
 
 	/**
@@ -590,8 +590,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setCastDeviceCallback(mCastDeviceCallback);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setCastDeviceCallback(mCastDeviceCallback);
 		}
 	}
 
@@ -602,8 +602,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setTransportCallBack(mTransportCallBack);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setTransportCallBack(mTransportCallBack);
 		}
 	}
 
@@ -617,8 +617,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setBackgroundPlay(mExecuteResultCallBack, viewId, isChecked);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setBackgroundPlay(mExecuteResultCallBack, viewId, isChecked);
 		}
 	}
 
@@ -646,22 +646,22 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
+		if (mLinkConnectControl != null) {
 			if (CastUtil.isMirroring) {
 				castStopMirror();
 			}
 			if (isStartImage) {
 				stopPhotoPlay(null, 0);
 			}
-			if (typePush == PUSH_MUSIC && mHpplayLinkControl.hasMusicPush()) {
-				mHpplayLinkControl.playMusic(mExecuteResultCallBack, viewId, playUrl, position);
+			if (typePush == PUSH_MUSIC && mLinkConnectControl.hasMusicPush()) {
+				mLinkConnectControl.playMusic(mExecuteResultCallBack, viewId, playUrl, position);
 
 			} else {
-				mHpplayLinkControl.playVideo(mExecuteResultCallBack, viewId, playUrl, position);
+				mLinkConnectControl.playVideo(mExecuteResultCallBack, viewId, playUrl, position);
 			}
 			// Every push is followed by setBackgroundPlay with view id 9 and true, which is the same
 			// call setIsBackgroundPlay makes.
-			mHpplayLinkControl.setBackgroundPlay(mExecuteResultCallBack, 9, true);
+			mLinkConnectControl.setBackgroundPlay(mExecuteResultCallBack, 9, true);
 		}
 	}
 
@@ -672,8 +672,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.stopVideo(mExecuteResultCallBack, viewId);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.stopVideo(mExecuteResultCallBack, viewId);
 		}
 	}
 
@@ -685,8 +685,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.adjustVolume(mExecuteResultCallBack, viewId, isStart);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.adjustVolume(mExecuteResultCallBack, viewId, isStart);
 		}
 	}
 
@@ -699,8 +699,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.sendVideoInfo(mExecuteResultCallBack, viewId, method, value);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.sendVideoInfo(mExecuteResultCallBack, viewId, method, value);
 		}
 	}
 
@@ -711,8 +711,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setVolume(mExecuteResultCallBack, viewId, volume);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setVolume(mExecuteResultCallBack, viewId, volume);
 		}
 	}
 
@@ -724,8 +724,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setPlaying(mExecuteResultCallBack, viewId, play);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setPlaying(mExecuteResultCallBack, viewId, play);
 		}
 	}
 
@@ -737,8 +737,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.seek(mExecuteResultCallBack, viewId, position);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.seek(mExecuteResultCallBack, viewId, position);
 		}
 	}
 
@@ -750,8 +750,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.sendRemoteControl(mExecuteResultCallBack, viewId, key);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.sendRemoteControl(mExecuteResultCallBack, viewId, key);
 		}
 	}
 
@@ -764,7 +764,7 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return false;
 		}
-		return mHpplayLinkControl != null ? mHpplayLinkControl.isConnected() : false;
+		return mLinkConnectControl != null ? mLinkConnectControl.isConnected() : false;
 	}
 
 	/**
@@ -774,7 +774,7 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return false;
 		}
-		return mHpplayLinkControl != null ? mHpplayLinkControl.hasWebPush() : false;
+		return mLinkConnectControl != null ? mLinkConnectControl.hasWebPush() : false;
 	}
 
 	/**
@@ -790,8 +790,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.sendDanmakuList(mExecuteResultCallBack, viewId, list, style);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.sendDanmakuList(mExecuteResultCallBack, viewId, list, style);
 		}
 	}
 
@@ -804,8 +804,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.sendDanmaku(mExecuteResultCallBack, viewId, danmu, style);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.sendDanmaku(mExecuteResultCallBack, viewId, danmu, style);
 		}
 	}
 
@@ -818,8 +818,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.sendDanmakuTextList(mExecuteResultCallBack, viewId, list, style);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.sendDanmakuTextList(mExecuteResultCallBack, viewId, list, style);
 		}
 
 	}
@@ -832,8 +832,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.sendDanmakuText(mExecuteResultCallBack, viewId, danmu, style);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.sendDanmakuText(mExecuteResultCallBack, viewId, danmu, style);
 		}
 	}
 
@@ -845,8 +845,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setDanmakuVisible(mExecuteResultCallBack, viewId, visible);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setDanmakuVisible(mExecuteResultCallBack, viewId, visible);
 		}
 	}
 
@@ -857,8 +857,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setDanmakuPlaying(mExecuteResultCallBack, viewId, visible);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setDanmakuPlaying(mExecuteResultCallBack, viewId, visible);
 		}
 	}
 
@@ -870,8 +870,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setDanmakuBottom(mExecuteResultCallBack, viewId, bottom);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setDanmakuBottom(mExecuteResultCallBack, viewId, bottom);
 		}
 	}
 
@@ -882,8 +882,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setDanmakuMaxLines(mExecuteResultCallBack, viewId, maxLine);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setDanmakuMaxLines(mExecuteResultCallBack, viewId, maxLine);
 		}
 	}
 
@@ -894,8 +894,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setDanmakuAlpha(mExecuteResultCallBack, viewId, value);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setDanmakuAlpha(mExecuteResultCallBack, viewId, value);
 		}
 	}
 
@@ -906,8 +906,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setDanmakuSpeed(mExecuteResultCallBack, viewId, value);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setDanmakuSpeed(mExecuteResultCallBack, viewId, value);
 		}
 	}
 
@@ -919,8 +919,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setDanmakuOverlap(mExecuteResultCallBack, viewId, overlap);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setDanmakuOverlap(mExecuteResultCallBack, viewId, overlap);
 		}
 	}
 
@@ -931,8 +931,8 @@ public class HpplayLinkControl {
 		if (isKeyNotOpen) {
 			return;
 		}
-		if (mHpplayLinkControl != null) {
-			mHpplayLinkControl.setDanmakuFontSize(mExecuteResultCallBack, viewId, size);
+		if (mLinkConnectControl != null) {
+			mLinkConnectControl.setDanmakuFontSize(mExecuteResultCallBack, viewId, size);
 		}
 	}
 
@@ -960,11 +960,11 @@ public class HpplayLinkControl {
 		}
 		mCastDeviceInfo = null;
 		mHpplayWindowPlayCallBack = null;
-		if (mHpplayLinkControl != null) {
+		if (mLinkConnectControl != null) {
 			// The connection control is released and nulled, and castConnectDevice obtains it
 			// again.
-			mHpplayLinkControl.release();
-			mHpplayLinkControl = null;
+			mLinkConnectControl.release();
+			mLinkConnectControl = null;
 		}
 	}
 }
