@@ -238,16 +238,16 @@ public class HpplayLinkControl {
 		}
 	}
 
-	public synchronized void connectRefuse(int reson) {
+	public synchronized void connectRefuse(int reason) {
 		if (mScreenCodeCallBack != null) {
-			mScreenCodeCallBack.onConnectRefuse(reson);
+			mScreenCodeCallBack.onConnectRefuse(reason);
 		}
 	}
 
 	/**
 	 * 发现设备列表
 	 */
-	public synchronized void castServiceDiscovery(Context context, CastDeviceServiceCallback callbcak) {
+	public synchronized void castServiceDiscovery(Context context, CastDeviceServiceCallback callback) {
 		if (context == null) {
 			return;
 		}
@@ -267,11 +267,11 @@ public class HpplayLinkControl {
 		// While a browse is running it is not restarted. The caller gets the cached list, or a
 		// broadcast when no callback is given.
 		if (CastDeviceCache.isBrowsing) {
-			if (callbcak != null) {
+			if (callback != null) {
 				if (CastDeviceCache.getInstance().getDeviceList().size() > 0) {
-					callbcak.onCastDeviceServiceAvailable(CastDeviceCache.getInstance().getDeviceList());
+					callback.onCastDeviceServiceAvailable(CastDeviceCache.getInstance().getDeviceList());
 				} else {
-					callbcak.onNoneCastDeviceService();
+					callback.onNoneCastDeviceService();
 				}
 			} else {
 				String which = "com.hpplaysdk.happycast.notedevice";
@@ -286,7 +286,7 @@ public class HpplayLinkControl {
 		// The existing browser is reused, so a callback passed on a later call is ignored until
 		// castServiceStopDiscovery clears it.
 		if (mDeviceDiscovery == null) {
-			mDeviceDiscovery = new CastDeviceDiscovery(context, callbcak);
+			mDeviceDiscovery = new CastDeviceDiscovery(context, callback);
 		}
 		mDeviceDiscovery.startBrowse();
 	}
