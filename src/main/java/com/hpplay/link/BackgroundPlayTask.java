@@ -14,11 +14,11 @@ class BackgroundPlayTask extends ResultTask
 	final LinkConnectControl control;
 	final boolean backgroundPlay;
 	
-	BackgroundPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final boolean b)
+	BackgroundPlayTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final boolean backgroundPlay)
 	{
 		super(callback, viewId);
 		this.control = linkConnectControl;
-		this.backgroundPlay = b;
+		this.backgroundPlay = backgroundPlay;
 	}
 	
 	@Override
@@ -33,16 +33,16 @@ class BackgroundPlayTask extends ResultTask
 		sb.append("X-LeLink-Session-ID: " + this.control.sessionId + "\r\n");
 		sb.append("\r\n");
 		CastLogger.debug("HpplayLinkConnectControl", sb.toString());
-		final String sendCommand = this.control.sendCommand(sb.toString().getBytes());
-		CastLogger.debug("HpplayLinkConnectControl", sendCommand);
-		Boolean true1;
+		final String response = this.control.sendCommand(sb.toString().getBytes());
+		CastLogger.debug("HpplayLinkConnectControl", response);
+		Boolean result;
 		// Success means the reply echoes "BackgroundPlay", not that it carries a 200 status.
-		if (sendCommand.contains("BackgroundPlay")) {
-			true1 = true;
+		if (response.contains("BackgroundPlay")) {
+			result = true;
 		}
 		else {
-			true1 = false;
+			result = false;
 		}
-		return true1;
+		return result;
 	}
 }

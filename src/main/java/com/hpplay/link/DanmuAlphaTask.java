@@ -13,11 +13,11 @@ class DanmuAlphaTask extends ResultTask
 	final LinkConnectControl control;
 	final int alpha;
 	
-	DanmuAlphaTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final int n)
+	DanmuAlphaTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final int alpha)
 	{
 		super(callback, viewId);
 		this.control = linkConnectControl;
-		this.alpha = n;
+		this.alpha = alpha;
 	}
 	
 	@Override

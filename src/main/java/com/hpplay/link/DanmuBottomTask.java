@@ -14,11 +14,11 @@ class DanmuBottomTask extends ResultTask
 	final LinkConnectControl control;
 	final boolean bottom;
 	
-	DanmuBottomTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final boolean b)
+	DanmuBottomTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final boolean bottom)
 	{
 		super(callback, viewId);
 		this.control = linkConnectControl;
-		this.bottom = b;
+		this.bottom = bottom;
 	}
 	
 	@Override
@@ -39,9 +39,9 @@ class DanmuBottomTask extends ResultTask
 		sb.append("\r\n");
 		sb.append(jsonPair);
 		CastLogger.debug("HpplayLinkConnectControl", sb.toString());
-		final String sendCommand = this.control.sendCommand(sb.toString().getBytes());
-		CastLogger.debug("－－－－－－res－－－－", sendCommand);
-		if (sendCommand.contains("200 OK")) {
+		final String response = this.control.sendCommand(sb.toString().getBytes());
+		CastLogger.debug("－－－－－－res－－－－", response);
+		if (response.contains("200 OK")) {
 			EventReporter.report("弹幕弹幕是否底部设置", null);
 			value = true;
 		}

@@ -14,11 +14,11 @@ class DanmuMaxLinesTask extends ResultTask
 	final LinkConnectControl control;
 	final int maxLines;
 	
-	DanmuMaxLinesTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final int n)
+	DanmuMaxLinesTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final int maxLines)
 	{
 		super(callback, viewId);
 		this.control = linkConnectControl;
-		this.maxLines = n;
+		this.maxLines = maxLines;
 	}
 	
 	@Override
@@ -39,9 +39,9 @@ class DanmuMaxLinesTask extends ResultTask
 		sb.append("\r\n");
 		sb.append(jsonPair);
 		CastLogger.debug("HpplayLinkConnectControl", sb.toString());
-		final String sendCommand = this.control.sendCommand(sb.toString().getBytes());
-		CastLogger.debug("－－－－－－res－－－－", sendCommand);
-		if (sendCommand.contains("200 OK")) {
+		final String response = this.control.sendCommand(sb.toString().getBytes());
+		CastLogger.debug("－－－－－－res－－－－", response);
+		if (response.contains("200 OK")) {
 			EventReporter.report("弹幕显示最大行数设置", null);
 			value = true;
 		}

@@ -14,11 +14,11 @@ class DanmuOverlapTask extends ResultTask
 	final LinkConnectControl control;
 	final boolean overlap;
 	
-	DanmuOverlapTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final boolean b)
+	DanmuOverlapTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final boolean overlap)
 	{
 		super(callback, viewId);
 		this.control = linkConnectControl;
-		this.overlap = b;
+		this.overlap = overlap;
 	}
 	
 	@Override
@@ -39,9 +39,9 @@ class DanmuOverlapTask extends ResultTask
 		sb.append("\r\n");
 		sb.append(jsonPair);
 		CastLogger.debug("HpplayLinkConnectControl", sb.toString());
-		final String sendCommand = this.control.sendCommand(sb.toString().getBytes());
-		CastLogger.debug("－－－－－－res－－－－", sendCommand);
-		if (sendCommand.contains("200 OK")) {
+		final String response = this.control.sendCommand(sb.toString().getBytes());
+		CastLogger.debug("－－－－－－res－－－－", response);
+		if (response.contains("200 OK")) {
 			EventReporter.report("弹幕是否重叠设置", null);
 			value = true;
 		}

@@ -14,11 +14,11 @@ class DanmuPlayStateTask extends ResultTask
 	final LinkConnectControl control;
 	final boolean resume;
 	
-	DanmuPlayStateTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final boolean b)
+	DanmuPlayStateTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final boolean resume)
 	{
 		super(callback, viewId);
 		this.control = linkConnectControl;
-		this.resume = b;
+		this.resume = resume;
 	}
 	
 	@Override
@@ -43,9 +43,9 @@ class DanmuPlayStateTask extends ResultTask
 		sb.append("DeviceType: Android\r\n");
 		sb.append("\r\n");
 		CastLogger.debug("HpplayLinkConnectControl", sb.toString());
-		final String sendCommand = this.control.sendCommand(sb.toString().getBytes());
-		CastLogger.debug("－－－－－－res－－－－", sendCommand);
-		if (sendCommand.contains("200 OK")) {
+		final String response = this.control.sendCommand(sb.toString().getBytes());
+		CastLogger.debug("－－－－－－res－－－－", response);
+		if (response.contains("200 OK")) {
 			EventReporter.report("弹幕播放暂停设置", null);
 			value = true;
 		}

@@ -14,11 +14,11 @@ class DanmuSpeedTask extends ResultTask
 	final LinkConnectControl control;
 	final float speed;
 	
-	DanmuSpeedTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final float n)
+	DanmuSpeedTask(final LinkConnectControl linkConnectControl, final ExecuteResultCallBack callback, final int viewId, final float speed)
 	{
 		super(callback, viewId);
 		this.control = linkConnectControl;
-		this.speed = n;
+		this.speed = speed;
 	}
 	
 	@Override
@@ -39,9 +39,9 @@ class DanmuSpeedTask extends ResultTask
 		sb.append("\r\n");
 		sb.append(jsonPair);
 		CastLogger.debug("HpplayLinkConnectControl", sb.toString());
-		final String sendCommand = this.control.sendCommand(sb.toString().getBytes());
-		CastLogger.debug("－－－－－－res－－－－", sendCommand);
-		if (sendCommand.contains("200 OK")) {
+		final String response = this.control.sendCommand(sb.toString().getBytes());
+		CastLogger.debug("－－－－－－res－－－－", response);
+		if (response.contains("200 OK")) {
 			EventReporter.report("弹幕速度设置", null);
 			value = true;
 		}
