@@ -33,7 +33,7 @@ class ConnectDeviceTask extends ResultTask {
                 // If several entries have error code -1, only the last one with detail and message
                 // decides index.
                 for (int i = 0; i < linkInfos.size(); i++) {
-                    ControlInfo info = (ControlInfo) linkInfos.get(i);
+                    ControlInfo info = linkInfos.get(i);
                     if (info.getErrorCode() == -1) {
                         activity.installDetail = info.getErrorDetail();
                         activity.installMessage = info.getErrorMsg();

@@ -3,7 +3,6 @@ package com.hpplay.link;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.util.CastLogger;
 
 class MirrorFragmentItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,7 +19,7 @@ class MirrorFragmentItemClickListener implements AdapterView.OnItemClickListener
                 fragment.selectedIndex = position -1;
                 // Already mirroring to the chosen device: nothing to do
                 if((HpplayLinkControl.getInstance().getMirrorState()) &&
-                        ((CastDeviceInfo) fragment.deviceList.get(fragment.selectedIndex)).getDeviceIp().equals(
+                        fragment.deviceList.get(fragment.selectedIndex).getDeviceIp().equals(
                                 HpplayLinkControl.getInstance().getCastDeviceInfo().getDeviceIp())){
                     return;
                 }
@@ -32,7 +31,7 @@ class MirrorFragmentItemClickListener implements AdapterView.OnItemClickListener
                 fragment.adapter.selectDevice(fragment.selectedIndex) ;
                 // Index 0 marks a mirror request, which the receiver maps to push type 2.
                 HpplayMirrorFragment.deviceCallBack.onHpplayDevice(
-                        (CastDeviceInfo) fragment.deviceList.get(position - 1),0);
+                        fragment.deviceList.get(position - 1),0);
             }
         } catch (Exception e) {
             e.printStackTrace();

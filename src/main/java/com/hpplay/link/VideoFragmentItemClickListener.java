@@ -3,7 +3,6 @@ package com.hpplay.link;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.util.CastLogger;
 
 class VideoFragmentItemClickListener implements AdapterView.OnItemClickListener {
@@ -26,7 +25,7 @@ class VideoFragmentItemClickListener implements AdapterView.OnItemClickListener 
                 fragment.adapter.selectDevice(fragment.selectedIndex) ;
                 // Index 1 marks a video push, which the receiver maps to push type 1.
                 HpplayVideoFragment.deviceSelectListener.onHpplayDevice(
-                        (CastDeviceInfo) fragment.devices.get(position - 1),1);
+                        fragment.devices.get(position - 1),1);
 
             }
         } catch (Exception e) {
