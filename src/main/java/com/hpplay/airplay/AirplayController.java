@@ -263,8 +263,7 @@ public class AirplayController {
             }
             this.url = url;
             action = 4;
-            String typeStr = "lelink_photo";
-            EventReporter.report(typeStr, null, deviceInfo.getTvMac(), deviceInfo.getHpplayLinkName(), null);
+            EventReporter.report("lelink_photo", null, deviceInfo.getTvMac(), deviceInfo.getHpplayLinkName(), null);
             if (url.contains("://")) {
                 byte[] bb = UrlDownloader.download(url);
                 if (bb != null) {

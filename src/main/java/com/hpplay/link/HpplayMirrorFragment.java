@@ -94,8 +94,7 @@ public class HpplayMirrorFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-		View view = View.inflate(getActivity(), R.layout.hpplay_deivce_list_layout, null);
-		return view;
+		return View.inflate(getActivity(), R.layout.hpplay_deivce_list_layout, null);
 	}
 
 	@Override
