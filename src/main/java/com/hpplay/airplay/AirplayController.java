@@ -108,12 +108,12 @@ public class AirplayController {
 
     private void startHttpServer() {
 
-        String _public = null;
-        List<File> _wwwroots = new ArrayList<File>();
-        if (_wwwroots.isEmpty()) {
-            _wwwroots.add(new File(".").getAbsoluteFile());
+        String host = null;
+        List<File> wwwroots = new ArrayList<File>();
+        if (wwwroots.isEmpty()) {
+            wwwroots.add(new File(".").getAbsoluteFile());
         }
-        SimpleWebServer server = new SimpleWebServer(_public, 8080, _wwwroots, false, null);
+        SimpleWebServer server = new SimpleWebServer(host, 8080, wwwroots, false, null);
         try {
             server.start();
         } catch (Exception e) {
@@ -265,12 +265,12 @@ public class AirplayController {
             action = 4;
             EventReporter.report("lelink_photo", null, deviceInfo.getTvMac(), deviceInfo.getHpplayLinkName(), null);
             if (url.contains("://")) {
-                byte[] bb = UrlDownloader.download(url);
-                if (bb != null) {
+                byte[] imageBytes = UrlDownloader.download(url);
+                if (imageBytes != null) {
                     stopPlayback();
                     String line1 = "PUT /photo HTTP/1.1\r\n";
                     String line2 = "X-LeLink-AssetKey: " + assetKey + "\r\n";
-                    String line3 = "Content-Length: " + bb.length + "\r\n";
+                    String line3 = "Content-Length: " + imageBytes.length + "\r\n";
                     String line4 = "User-Agent: MediaControl/1.0\r\n";
                     String line5 = "DeviceType: Android\r\n";
                     String line6 = "X-LeLink-Session-ID: " + assetKey + "\r\n\r\n";
@@ -278,10 +278,10 @@ public class AirplayController {
                     if (authorization != null) {
                         String line7 = "Authorization: " + authorization + "\r\n";
                         header = "PUT /photo HTTP/1.1\r\n" + "X-LeLink-AssetKey: " + assetKey + "\r\n" + "Content-Length: "
-                                + bb.length + "\r\n" + "User-Agent: MediaControl/1.0\r\n" + "DeviceType: Android\r\n" + line7
+                                + imageBytes.length + "\r\n" + "User-Agent: MediaControl/1.0\r\n" + "DeviceType: Android\r\n" + line7
                                 + "X-LeLink-Session-ID: " + assetKey + "\r\n\r\n";
                     }
-                    res = sendDataStream(5, url, header.getBytes(), bb);
+                    res = sendDataStream(5, url, header.getBytes(), imageBytes);
                 }
             }
 
