@@ -5,8 +5,6 @@ import com.hpplay.stats.EventReporter;
 import com.hpplay.thread.ResultTask;
 import com.hpplay.util.CastLogger;
 
-import java.util.Map;
-
 class AdjustVolumeTask extends ResultTask {
     final boolean increase;
     final LinkConnectControl owner;
@@ -41,7 +39,7 @@ class AdjustVolumeTask extends ResultTask {
         String response = owner.sendCommand(sb.toString().getBytes());
         CastLogger.debug("HpplayLinkConnectControl", response);
         if (response.contains("200 OK")) {
-            EventReporter.report("乐联控制TV端音量", (Map) null);
+            EventReporter.report("乐联控制TV端音量", null);
             return true;
         }
         return false;

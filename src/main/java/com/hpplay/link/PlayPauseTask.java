@@ -5,8 +5,6 @@ import com.hpplay.stats.EventReporter;
 import com.hpplay.thread.ResultTask;
 import com.hpplay.util.CastLogger;
 
-import java.util.Map;
-
 class PlayPauseTask extends ResultTask {
     final LinkConnectControl owner;
     final boolean play;
@@ -38,7 +36,7 @@ class PlayPauseTask extends ResultTask {
         String response = owner.sendCommand(sb.toString().getBytes());
         CastLogger.debug("HpplayLinkConnectControl", response);
         if (response.contains("200 OK")) {
-            EventReporter.report("乐联控制TV端播放暂停", (Map) null);
+            EventReporter.report("乐联控制TV端播放暂停", null);
             return true;
         }
         return false;

@@ -9,8 +9,6 @@ import com.hpplay.util.CastCipher;
 import com.hpplay.util.CastLogger;
 import com.hpplay.util.CastUtil;
 
-import java.util.Map;
-
 import org.json.JSONObject;
 
 class RemoteControlTask extends ResultTask {
@@ -77,7 +75,7 @@ class RemoteControlTask extends ResultTask {
         String response = owner.sendCommand(sb.toString().getBytes());
         CastLogger.debug("HpplayLinkConnectControl", response);
         if (response.contains("200 OK")) {
-            EventReporter.report("摇控接口", (Map) null);
+            EventReporter.report("摇控接口", null);
             return true;
         }
         return false;

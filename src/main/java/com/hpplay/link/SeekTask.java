@@ -5,8 +5,6 @@ import com.hpplay.stats.EventReporter;
 import com.hpplay.thread.ResultTask;
 import com.hpplay.util.CastLogger;
 
-import java.util.Map;
-
 class SeekTask extends ResultTask {
     final int position;
     final LinkConnectControl owner;
@@ -39,7 +37,7 @@ class SeekTask extends ResultTask {
         String response = owner.sendCommand(sb.toString().getBytes());
         CastLogger.debug("HpplayLinkConnectControl", response);
         if (response.contains("200 OK")) {
-            EventReporter.report("乐联控制TV端播放进度", (Map) null);
+            EventReporter.report("乐联控制TV端播放进度", null);
             return true;
         }
         return false;

@@ -7,7 +7,6 @@ import com.hpplay.thread.ResultTask;
 import com.hpplay.util.CastLogger;
 
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -129,7 +128,7 @@ class SendDanmakuListTask extends ResultTask {
         String response = owner.sendCommand(sb.toString().getBytes());
         CastLogger.debug("－－－－－－sendBeantoJSon－－－－", response);
         if (response.contains("200 OK")) {
-            EventReporter.report("弹幕发送数组数据", (Map) null);
+            EventReporter.report("弹幕发送数组数据", null);
             return true;
         }
         return false;

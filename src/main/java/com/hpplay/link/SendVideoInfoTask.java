@@ -6,7 +6,6 @@ import com.hpplay.thread.ResultTask;
 import com.hpplay.util.CastLogger;
 import com.hpplay.util.CastUtil;
 
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -72,7 +71,7 @@ class SendVideoInfoTask extends ResultTask {
         CastLogger.debug("HpplayLinkConnectControl", responseString);
         CastLogger.debug("HpplayLinkConnectControl", responseString);
         if (responseString.contains("200 OK")) {
-            EventReporter.onEvent("\u89c6\u9891\u64ad\u653e\u4e0b\u4e00\u96c6", (Map) null);
+            EventReporter.onEvent("\u89c6\u9891\u64ad\u653e\u4e0b\u4e00\u96c6", null);
             return true;
         }
         return false;

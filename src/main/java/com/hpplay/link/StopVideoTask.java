@@ -6,8 +6,6 @@ import com.hpplay.thread.ResultTask;
 import com.hpplay.util.CastLogger;
 import com.hpplay.util.CastUtil;
 
-import java.util.Map;
-
 /**
  * Sends /stop with an empty body; true only on a "200 OK" reply.
  */
@@ -39,7 +37,7 @@ class StopVideoTask extends ResultTask {
         String responseString = new String(connectControl.sendData(requestBuffer.toString().getBytes()));
         CastLogger.debug("HpplayLinkConnectControl", responseString);
         if (responseString.contains("200 OK")) {
-            EventReporter.onEvent("\u4e50\u8054\u89c6\u9891\u64ad\u653e\u9000\u51fa", (Map) null);
+            EventReporter.onEvent("\u4e50\u8054\u89c6\u9891\u64ad\u653e\u9000\u51fa", null);
             return true;
         }
         return false;
