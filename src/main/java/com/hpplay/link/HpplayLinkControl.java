@@ -375,7 +375,7 @@ public class HpplayLinkControl {
 	/**
 	 * 开始mirror发送
 	 */
-	public synchronized void castStartMirror(Activity activity, MirrorStateCallback StateCallback) {
+	public synchronized void castStartMirror(Activity activity, MirrorStateCallback stateCallback) {
 		if (isKeyNotOpen) {
 			return;
 		}
@@ -398,14 +398,14 @@ public class HpplayLinkControl {
 		if (mMirrorCast == null) {
 			mMirrorCast = new MirrorCast();
 		}
-		mMirrorCast.startMirror(activity, mCastDeviceInfo, StateCallback);
+		mMirrorCast.startMirror(activity, mCastDeviceInfo, stateCallback);
 
 	}
 	/**
 	 * width, height and bitrate only apply when no MirrorCast exists yet. An existing one keeps
 	 * its earlier settings.
 	 */
-	public synchronized void castStartMirror(Activity activity, MirrorStateCallback StateCallback,int width,int height,int bitrate) {
+	public synchronized void castStartMirror(Activity activity, MirrorStateCallback stateCallback,int width,int height,int bitrate) {
 		if (isKeyNotOpen) {
 			return;
 		}
@@ -426,20 +426,20 @@ public class HpplayLinkControl {
 		if (mMirrorCast == null) {
 			mMirrorCast = new MirrorCast(width,height,bitrate);
 		}
-		mMirrorCast.startMirror(activity, mCastDeviceInfo, StateCallback);
+		mMirrorCast.startMirror(activity, mCastDeviceInfo, stateCallback);
 
 	}
 	/**
 	 * 开始mirror发送
 	 * 
-	 * @param StateCallback
+	 * @param stateCallback
 	 *            ：投屏结果回调
 	 * @param info
 	 *            ：接收投屏的目标设备
 	 * @param mConnectCallback
 	 *            ：连接结果回调
 	 */
-	public synchronized void castStartMirror(Activity activity, MirrorStateCallback StateCallback, CastDeviceInfo info,
+	public synchronized void castStartMirror(Activity activity, MirrorStateCallback stateCallback, CastDeviceInfo info,
 			ConnectStateCallback mConnectCallback) {
 		if (isKeyNotOpen) {
 			return;
@@ -465,13 +465,13 @@ public class HpplayLinkControl {
 			if (mLinkConnectControl != null && mContext != null) {
 				mLinkConnectControl.connect(mContext, info, mConnectCallback);
 			}
-			mMirrorCast.startMirror(activity, info, StateCallback);
+			mMirrorCast.startMirror(activity, info, stateCallback);
 		} else {
 			mCastDeviceInfo = info;
 			if (mLinkConnectControl != null && mContext != null) {
 				mLinkConnectControl.connect(mContext, info, mConnectCallback);
 			}
-			mMirrorCast.startMirror(activity, info, StateCallback);
+			mMirrorCast.startMirror(activity, info, stateCallback);
 		}
 
 	}
