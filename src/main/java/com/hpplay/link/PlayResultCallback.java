@@ -15,7 +15,7 @@ class PlayResultCallback implements ExecuteResultCallBack {
         boolean ret = ((Boolean) obj).booleanValue();
         if(parent.activity.videoPanel != null){
             // Status 1 on success, 0 on failure, same as the duration variant.
-            parent.activity.videoPanel.setStatus(((Boolean) obj).booleanValue()?1:0);
+            parent.activity.videoPanel.setStatus(ret?1:0);
         }
         try {
             if (parent.activity.playCallback != null) {

@@ -15,7 +15,7 @@ class PlayWithDurationResultCallback implements ExecuteResultCallBack {
         boolean playSuccess = ((Boolean) obj).booleanValue();
         if(parent.activity.videoPanel != null){
             // Panel status 1 means success, 0 failure.
-            parent.activity.videoPanel.setStatus(((Boolean) obj).booleanValue()?1:0);
+            parent.activity.videoPanel.setStatus(playSuccess?1:0);
         }
         try {
             if (parent.activity.playCallback != null) {
