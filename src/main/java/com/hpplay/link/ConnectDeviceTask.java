@@ -11,8 +11,8 @@ import java.util.List;
 class ConnectDeviceTask extends ResultTask {
     final HpplayLinkActivity activity;
 
-    ConnectDeviceTask(HpplayLinkActivity hpplayLinkActivity, ExecuteResultCallBack executeResultCallBack, int i) {
-        super(executeResultCallBack, i);
+    ConnectDeviceTask(HpplayLinkActivity hpplayLinkActivity, ExecuteResultCallBack executeResultCallBack, int viewId) {
+        super(executeResultCallBack, viewId);
         this.activity = hpplayLinkActivity;
     }
 
@@ -33,7 +33,7 @@ class ConnectDeviceTask extends ResultTask {
                 // If several entries have error code -1, only the last one with detail and message
                 // decides index.
                 for (int i = 0; i < linkInfos.size(); i++) {
-                    ControlInfo info = (ControlInfo) linkInfos.get(i);
+                    ControlInfo info = linkInfos.get(i);
                     if (info.getErrorCode() == -1) {
                         activity.installDetail = info.getErrorDetail();
                         activity.installMessage = info.getErrorMsg();
@@ -47,19 +47,19 @@ class ConnectDeviceTask extends ResultTask {
                 // Index 1 means installation was reported; push type 1 or -1 continues as a video
                 // push, otherwise mirroring starts.
                 if (index == 1) {
-                    if (HpplayLinkControl.getInstance().getPushType() == 1
-                            || HpplayLinkControl.getInstance().getPushType() == -1) {
+                    if (HpplayLinkControl.getInstance().getPushType() == HpplayLinkControl.ONLY_PUSH_VIDEO
+                            || HpplayLinkControl.getInstance().getPushType() == HpplayLinkControl.ALL_PUSH) {
                         if (activity.handler != null) {
                             activity.handler.sendEmptyMessage(-5);
                         }
                     } else {
-                        HpplayLinkControl.getInstance().castStartMirror(activity, activity.mirrorParam);
+                        HpplayLinkControl.getInstance().castStartMirror(activity, activity.mirrorCallback);
                     }
                 } else {
                     activity.startPlay();
                 }
             } else {
-                activity.linkControl.castConnectDevice(activity.selectedDevice, activity.connectMode);
+                activity.linkControl.castConnectDevice(activity.selectedDevice, activity.connectCallback);
                 CastLogger.info("HpplayLinkActivity",
                         "1~~~~~~~setLeboRemote~~~~~~" + HpplayLinkControl.getInstance().getPushType());
                 activity.startPlay();

@@ -5,14 +5,12 @@ import com.hpplay.stats.EventReporter;
 import com.hpplay.thread.ResultTask;
 import com.hpplay.util.CastLogger;
 
-import java.util.Map;
-
 class PlayPauseTask extends ResultTask {
     final LinkConnectControl owner;
     final boolean play;
 
-    PlayPauseTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, boolean flag) {
-        super(callback, wh);
+    PlayPauseTask(LinkConnectControl owner, ExecuteResultCallBack callback, int viewId, boolean flag) {
+        super(callback, viewId);
         this.owner = owner;
         play = flag;
     }
@@ -38,7 +36,7 @@ class PlayPauseTask extends ResultTask {
         String response = owner.sendCommand(sb.toString().getBytes());
         CastLogger.debug("HpplayLinkConnectControl", response);
         if (response.contains("200 OK")) {
-            EventReporter.report("乐联控制TV端播放暂停", (Map) null);
+            EventReporter.report("乐联控制TV端播放暂停", null);
             return true;
         }
         return false;

@@ -5,14 +5,12 @@ import com.hpplay.stats.EventReporter;
 import com.hpplay.thread.ResultTask;
 import com.hpplay.util.CastLogger;
 
-import java.util.Map;
-
 class SeekTask extends ResultTask {
     final int position;
     final LinkConnectControl owner;
 
-    SeekTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, int position) {
-        super(callback, wh);
+    SeekTask(LinkConnectControl owner, ExecuteResultCallBack callback, int viewId, int position) {
+        super(callback, viewId);
         this.owner = owner;
         this.position = position;
     }
@@ -39,7 +37,7 @@ class SeekTask extends ResultTask {
         String response = owner.sendCommand(sb.toString().getBytes());
         CastLogger.debug("HpplayLinkConnectControl", response);
         if (response.contains("200 OK")) {
-            EventReporter.report("乐联控制TV端播放进度", (Map) null);
+            EventReporter.report("乐联控制TV端播放进度", null);
             return true;
         }
         return false;

@@ -7,7 +7,6 @@ import com.hpplay.thread.ResultTask;
 import com.hpplay.util.CastLogger;
 
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,8 +16,8 @@ class SendDanmakuListTask extends ResultTask {
     final LinkConnectControl owner;
     final int type;
 
-    SendDanmakuListTask(LinkConnectControl owner, ExecuteResultCallBack callback, int wh, List pushList, int type) {
-        super(callback, wh);
+    SendDanmakuListTask(LinkConnectControl owner, ExecuteResultCallBack callback, int viewId, List pushList, int type) {
+        super(callback, viewId);
         this.owner = owner;
         this.pushList = pushList;
         this.type = type;
@@ -129,7 +128,7 @@ class SendDanmakuListTask extends ResultTask {
         String response = owner.sendCommand(sb.toString().getBytes());
         CastLogger.debug("－－－－－－sendBeantoJSon－－－－", response);
         if (response.contains("200 OK")) {
-            EventReporter.report("弹幕发送数组数据", (Map) null);
+            EventReporter.report("弹幕发送数组数据", null);
             return true;
         }
         return false;

@@ -3,7 +3,6 @@ package com.hpplay.link;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.util.CastLogger;
 
 class VideoFragmentItemClickListener implements AdapterView.OnItemClickListener {
@@ -23,10 +22,10 @@ class VideoFragmentItemClickListener implements AdapterView.OnItemClickListener 
                         + (HpplayVideoFragment.deviceSelectListener == null));
                 // Unlike the mirror list, no already-connected check is made, so reselecting a
                 // device restarts the push.
-                fragment.deviceListener.selectDevice(fragment.selectedIndex) ;
+                fragment.adapter.selectDevice(fragment.selectedIndex) ;
                 // Index 1 marks a video push, which the receiver maps to push type 1.
                 HpplayVideoFragment.deviceSelectListener.onHpplayDevice(
-                        (CastDeviceInfo) fragment.devices.get(position - 1),1);
+                        fragment.devices.get(position - 1),1);
 
             }
         } catch (Exception e) {

@@ -5,13 +5,13 @@ import com.hpplay.callback.ExecuteResultCallBack;
 import com.hpplay.thread.ResultTask;
 
 /**
- * Despite its name, this calls stopPlayback and clears the image flag.
+ * Stops the shown photo (stopPlayback) and clears the image flag.
  */
-class StartPhotoTask extends ResultTask {
+class StopPhotoPlayTask extends ResultTask {
     final HpplayLinkControl control;
 
-    StartPhotoTask(HpplayLinkControl control, ExecuteResultCallBack callback, int delay) {
-        super(callback, delay);
+    StopPhotoPlayTask(HpplayLinkControl control, ExecuteResultCallBack callback, int viewId) {
+        super(callback, viewId);
         this.control = control;
     }
 

@@ -8,11 +8,11 @@ import com.hpplay.thread.ResultTask;
  * Stops any shown image, releases the controller and clears it so the next photo task builds a new
  * one.
  */
-class StopPhotoTask extends ResultTask {
+class QuitPhotoPlayTask extends ResultTask {
     final HpplayLinkControl control;
 
-    StopPhotoTask(HpplayLinkControl control, ExecuteResultCallBack callback, int delay) {
-        super(callback, delay);
+    QuitPhotoPlayTask(HpplayLinkControl control, ExecuteResultCallBack callback, int viewId) {
+        super(callback, viewId);
         this.control = control;
     }
 
